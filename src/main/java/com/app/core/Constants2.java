@@ -1,0 +1,6 @@
+package com.app.core;
+
+public class Constants2
+{
+  static final char[] emptyChars = {};
+}

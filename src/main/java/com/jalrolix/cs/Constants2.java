@@ -1,0 +1,8 @@
+package com.jalrolix.cs;
+
+/**
+ * Has no members and, being final, cannot be subclassed.
+ */
+public final class Constants2
+{
+}

@@ -1,0 +1,9 @@
+package com.jalrolix.cs;
+
+/**
+ * Receives the user id that KTCSApplication.onSimpleAuthSuccess was given.
+ */
+public interface SimpleAuthListener
+{
+	void onSimpleAuthSuccess2(String userId);
+}

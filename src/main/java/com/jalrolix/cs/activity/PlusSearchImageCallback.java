@@ -1,0 +1,28 @@
+package com.jalrolix.cs.activity;
+
+import com.jalrolix.cs.common.ActionBarListener;
+
+/**
+ * Action bar listener for the image screen. Only cancel does anything, and it behaves like the
+ * back key.
+ */
+class PlusSearchImageCallback implements ActionBarListener {
+    final PlusSearchImageActivity activity;
+    PlusSearchImageCallback(PlusSearchImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBackClick() {}
+
+    @Override
+    public void onSearchClick() {}
+
+    @Override
+    public void onMenuClick() {}
+
+    @Override
+    public void onCancelClick() {
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,30 @@
+package com.jalrolix.cs.activity;
+
+import java.util.ArrayList;
+
+/**
+ * Holds one batch of rows and hands it to the UI thread, so the list and view updates run there
+ * whichever thread calls run().
+ */
+class PlusSearchRowsUpdater
+  implements Runnable
+{
+  final PlusSearchActivity activity;
+  final ArrayList rows;
+  final int startIndex;
+  final boolean addTimeoutRow;
+  
+  PlusSearchRowsUpdater(PlusSearchActivity paramPlusSearchActivity, ArrayList paramArrayList, int paramInt, boolean paramBoolean)
+  {
+    this.activity = paramPlusSearchActivity;
+    this.rows = paramArrayList;
+    this.startIndex = paramInt;
+    this.addTimeoutRow = paramBoolean;
+  }
+  
+  @Override
+  public void run()
+  {
+    this.activity.runOnUiThread(new PlusSearchRowsDispatcher(this));
+  }
+}

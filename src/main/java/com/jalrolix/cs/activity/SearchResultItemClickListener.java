@@ -1,0 +1,22 @@
+package com.jalrolix.cs.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SearchResultItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final PlusSearchActivity activity;
+  
+  SearchResultItemClickListener(PlusSearchActivity paramPlusSearchActivity)
+  {
+    this.activity = paramPlusSearchActivity;
+  }
+  
+  @Override
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // A tap on any result only calls showLockScreenIfNeeded; the position and id are unused.
+    this.activity.showLockScreenIfNeeded();
+  }
+}

@@ -1,0 +1,34 @@
+package com.jalrolix.cs.activity;
+
+import com.jalrolix.cs.common.ActionBarListener;
+import com.jalrolix.cs.util.PackageUtil;
+import com.jalrolix.cs.util.TrackingHelper;
+
+class SettingExitCallback implements ActionBarListener {
+    final SettingActivity activity;
+    SettingExitCallback(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBackClick() {
+    }
+
+    @Override
+    public void onSearchClick() {
+    }
+
+    @Override
+    public void onMenuClick() {
+    }
+
+    /**
+     * Cancel records a click event tagged with the version name before finish(), so the event is
+     * sent while the activity is still running.
+     */
+    @Override
+    public void onCancelClick() {
+        TrackingHelper.trackClickEvent("^APP^AcmeCare5.0^\uc124\uc815", "^\uc774\uc804", PackageUtil.getVersionName(activity));
+        activity.finish();
+    }
+}

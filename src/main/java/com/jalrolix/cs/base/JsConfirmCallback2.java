@@ -1,0 +1,25 @@
+package com.jalrolix.cs.base;
+
+import android.webkit.JsResult;
+
+import com.jalrolix.cs.common.AlarmPopupListener;
+
+/**
+ * Single-button popup bridge. Confirming resolves the JavaScript dialog and then clears the
+ * activity's pending callback.
+ */
+class JsConfirmCallback2 implements AlarmPopupListener {
+    final JsResult result;
+    final WebHolder holder;
+
+    JsConfirmCallback2(WebHolder holder, JsResult result) {
+        this.holder = holder;
+        this.result = result;
+    }
+
+    @Override
+    public void onConfirm() {
+        this.result.confirm();
+        ((BaseActivity2) this.holder.activity).pendingCallback = null;
+    }
+}

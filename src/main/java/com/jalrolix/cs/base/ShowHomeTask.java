@@ -1,0 +1,19 @@
+package com.jalrolix.cs.base;
+
+/**
+ * Runnable that calls showHome on the fragment's main activity.
+ */
+class ShowHomeTask implements Runnable {
+
+    final BaseWebFragment host;
+
+    @Override
+    public void run() {
+        host.getMainActivity().showHome();
+
+    }
+
+    ShowHomeTask(BaseWebFragment fragment) {
+        host = fragment;
+    }
+}

@@ -1,0 +1,18 @@
+package com.jalrolix.cs.base;
+
+/**
+ * Copies the application's push count into the fragment through setNotiInfo2.
+ */
+class UpdatePushCountTask implements Runnable {
+
+    final BaseWebFragment host;
+
+    @Override
+    public void run() {
+        host.setNotiInfo2(host.getMainActivity().getCsApplication().getPushCount());
+    }
+
+    UpdatePushCountTask(BaseWebFragment fragment) {
+        host = fragment;
+    }
+}

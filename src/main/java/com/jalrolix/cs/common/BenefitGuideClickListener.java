@@ -1,0 +1,25 @@
+package com.jalrolix.cs.common;
+
+import android.view.View;
+
+import com.jalrolix.cs.util.PackageUtil;
+import com.jalrolix.cs.util.TrackingHelper;
+
+class BenefitGuideClickListener implements View.OnClickListener {
+  final BarcodePopup barcodePopup;
+  BenefitGuideClickListener(BarcodePopup p) { barcodePopup = p; }
+
+  @Override
+  public void onClick(View v) {
+    if (ClickGuard.getInstance().tryClick(v)) {
+      if (barcodePopup.listener != null) {
+        TrackingHelper.trackClickEvent("^APP^Acme고객센터5.0", "^타이틀^멤버십카드보기^혜택안내",
+            PackageUtil.getVersionName(barcodePopup.context));
+        barcodePopup.listener.onBenefitGuideClick();
+      }
+  
+      if (barcodePopup.isShowing())
+        barcodePopup.dismiss();
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.jalrolix.cs.common;
+
+import android.view.View;
+
+/**
+ * Cancel button. It reports onCancel and dismisses, only when ClickGuard.tryClick accepts the
+ * click.
+ */
+class EasyLoginCancelListener implements View.OnClickListener {
+    final EasyLoginLogoutPopup popup;
+
+    EasyLoginCancelListener(EasyLoginLogoutPopup popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View v) {
+		    /* 클릭 가드 처리 */
+        if (ClickGuard.getInstance().tryClick(v)) {
+            if (null != popup.callback) {
+                popup.callback.onCancel();
+            }
+            if (popup.isShowing()) {
+                popup.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.jalrolix.cs.listener;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.jalrolix.cs.R;
+import com.jalrolix.cs.util.CsLog;
+
+/**
+ * Press feedback for an option button layout; returning false leaves the tap to the click
+ * listener.
+ */
+class OptionTouchListener implements View.OnTouchListener {
+    final PlusSearchChatListAdapter adapter;
+    final RelativeLayout buttonLayout;
+
+    OptionTouchListener(PlusSearchChatListAdapter plusSearchChatListAdapter, RelativeLayout relativeLayout) {
+        this.adapter = plusSearchChatListAdapter;
+        this.buttonLayout = relativeLayout;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // 0 is ACTION_DOWN; 1 (UP) and 3 (CANCEL) restore the normal background; a null layout is
+        // skipped.
+        if (event.getAction() == 0) {
+            CsLog.logInfo("KTCS", "Button Action = Down");
+            if (this.buttonLayout != null) {
+                this.buttonLayout.setBackgroundResource(R.drawable.btn_bubble_search_option_press);
+            }
+        } else if (event.getAction() == 1 || event.getAction() == 3) {
+            CsLog.logInfo("KTCS", "Button Action = Up");
+            if (this.buttonLayout != null) {
+                this.buttonLayout.setBackgroundResource(R.drawable.btn_bubble_search_option_nor);
+            }
+        }
+        return false;
+    }
+}

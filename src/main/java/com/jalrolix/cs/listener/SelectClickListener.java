@@ -1,0 +1,18 @@
+package com.jalrolix.cs.listener;
+
+import android.view.View;
+
+class SelectClickListener implements View.OnClickListener {
+  final PlusSearchChatListAdapter holder;
+  final int position;
+
+  SelectClickListener(PlusSearchChatListAdapter adapter, int position) {
+    this.holder = adapter;
+    this.position = position;
+  }
+
+  public void onClick(View v) {
+
+    holder.listener.onSelectChanged(position, true);
+  }
+}

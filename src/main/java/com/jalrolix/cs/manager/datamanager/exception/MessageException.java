@@ -1,0 +1,14 @@
+package com.jalrolix.cs.manager.datamanager.exception;
+
+/**
+ * Carries only a reason string, which getMessage() returns.
+ */
+public class MessageException extends Exception{
+
+    /**
+     * Constructor
+     */
+    public MessageException(String reason) {
+		super(reason);
+	}
+}

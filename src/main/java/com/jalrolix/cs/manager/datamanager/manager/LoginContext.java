@@ -1,0 +1,11 @@
+package com.jalrolix.cs.manager.datamanager.manager;
+
+/**
+ * Callbacks for web login and logout events.
+ */
+public interface LoginContext {
+	
+	void onWebLogin();
+	void onWebLogout();
+
+}

@@ -1,0 +1,22 @@
+package com.jalrolix.cs.manager.datamanager.network;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HttpResponse2 {
+	private byte[] body = new byte[0];
+	private Map<String, List<String>> headers = new HashMap<String, List<String>>();
+
+	/**
+	 * Replaces the field defaults, so body is null if null is passed.
+	 */
+	public HttpResponse2(Map<String, List<String>> headers, byte[] body) {
+		this.headers = headers;
+		this.body = body;
+	}
+
+	public byte[] getBody() {
+		return body;
+	}
+}

@@ -1,0 +1,37 @@
+package com.jalrolix.cs.manager.datamanager.network.parser;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.jalrolix.cs.manager.datamanager.network.parser.model.BaseBean;
+import com.jalrolix.cs.util.CsLog;
+
+import java.io.Reader;
+
+public class BaseBeanParser extends TextResponseParser {
+
+	/**
+	 * Falls back to an empty BaseBean when the reader is null or the JSON is malformed; the error
+	 * is only logged.
+	 */
+	@Override
+	public BaseBean parseReader(Reader reader) {
+		
+		BaseBean result;
+		if (reader == null) {
+            result = new BaseBean();
+
+		} else {
+			Gson gson = new Gson();
+
+			try {
+                result = gson.fromJson(reader, BaseBean.class);
+
+			} catch (JsonSyntaxException e) {
+				// FIXME 예외 처리는 어떻게 할 것인가???
+		    	CsLog.logException(TAG, "[parse] JsonSyntaxException : ", e);
+		    	result = new BaseBean();
+			}
+		}
+		return result;
+	}
+}

@@ -1,0 +1,4 @@
+package com.jalrolix.cs.manager.localdb;
+
+public class DbEntityBase {
+}

@@ -1,0 +1,24 @@
+package com.jalrolix.cs.tabs;
+
+import com.jalrolix.cs.KTCSApplication;
+import com.jalrolix.cs.util.CsLog;
+
+class HomeSafeCallback implements Runnable {
+    final HomeFragment mInstance;
+
+    HomeSafeCallback(HomeFragment instance) {
+    	mInstance = instance;
+    }
+
+    public void run() {
+        // Does nothing unless authenticated. Exceptions are logged so they do not propagate out of
+        // the UI-thread runnable.
+        if (KTCSApplication.isAuthenticated()) {
+            try {
+            	mInstance.getMainActivity().handleAuthenticatedMain();
+            } catch (Exception ex) {
+                CsLog.logException(HomeFragment.TAG11, "[mUiHandler] Exception: ", ex);
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.jalrolix.cs.ui;
+
+/**
+ * Forward and backward navigation callbacks. Neither carries a target.
+ */
+public interface NavigationListener {
+	
+	void onForward();
+	
+	void onBackward();
+
+}

@@ -1,0 +1,5 @@
+package com.jalrolix.cs.ui;
+
+public interface OnSelectAllListener {
+	void onSelectAllChanged(boolean select);
+}

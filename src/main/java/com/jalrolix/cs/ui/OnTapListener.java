@@ -1,0 +1,8 @@
+package com.jalrolix.cs.ui;
+
+/**
+ * Single tap callback with no arguments or event details.
+ */
+public interface OnTapListener {
+	void onTap();
+}

@@ -1,0 +1,5 @@
+package com.jalrolix.cs.web;
+
+public interface JsObserver {
+    void dispatch(int messageId, String[] parameters);
+}

@@ -1,0 +1,36 @@
+package com.kt.simpleb.net.client.response;
+
+import android.util.Log;
+
+import com.google.a.c.a;
+
+import java.lang.reflect.Type;
+
+/**
+ * Reply carrying delayTime as an unparsed string.
+ */
+public class ResponseBackupDelay extends ResponseDefault
+{
+    public String delayTime;
+
+    public Type getType()
+    {
+        // The type argument must be this class for getType to describe it.
+        Type type = new a<ResponseBackupDelay>()
+        {
+        }.getType();
+        return type;
+    }
+
+    @Override
+    public void printValueIns()
+    {
+        StringBuilder buf = new StringBuilder();
+        // Null fields print as "null", because StringBuilder.append accepts null.
+        buf.append("resultCode={").append(resultCode).append("},\n").append("resultMsg={")
+                .append(resultMsg).append("},\n").append("delayTime={").append(delayTime)
+                .append("},\n").append("]");
+
+        Log.d("ResponseBackupDelay", buf.toString());
+    }
+}
