@@ -108,7 +108,7 @@ public class Tracker
     private void sendRequest(int requestType, String screenName, String keyword, Handler newHandler, boolean isUrlType)
     {
         if(!disabled){
-            (new ServerRequestTask(this, requestType, screenName, keyword, newHandler)).start(isUrlType);
+            (new ServerRequestTask(this, requestType, screenName, keyword, newHandler)).execute(isUrlType);
         }
     }
 
@@ -143,7 +143,7 @@ public class Tracker
     private void flushQueue()
     {
         if(!disabled){
-            (new ServerRequestTask(this)).start(false);
+            (new ServerRequestTask(this)).execute(false);
         }
     }
 

@@ -85,7 +85,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent, so each push
 		// overwrites the extras of the last. send() starts the popup at once.
-		PendingIntent pIntent = PendingIntent.getActivity(context_p, 0, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = PendingIntent.getActivity(context_p, 0, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		try {
 			pIntent.send();
 		} catch (PendingIntent.CanceledException e) {
@@ -176,7 +176,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 								// Only "0" goes to the notification centre. Any other value,
 								// including an empty one, opens the popup.
 								if ("0".equals(pType)) {
-									showNotiCenterNotification(context, pTitle.toString(), pMsg.toString(), pWindows.toString(), pLink.toString());
+									showNotiCenterNotification(context, pTitle.toString(), pMsg.toString(), pLink.toString(), pWindows.toString());
 								} else {
 									showPushPopup(context, pTitle.toString(), pMsg.toString(), pLink.toString(), pWindows.toString(), pType.toString(), pPackage.toString(), b1, b2);
 								}

@@ -223,7 +223,7 @@ public class KTCSApplication extends Application implements AuthSession, DataCon
 	}
 
 	@Override
-	public String getOsCode() {
+	public String getOs() {
 		if (StringUtil.isEmpty((CharSequence) osCode)) {
 			if (DeviceUtil.isOs004Device())
 				KTCSApplication.osCode = "OS004";
@@ -245,7 +245,7 @@ public class KTCSApplication extends Application implements AuthSession, DataCon
 	}
 
 	@Override
-	public String getBrand() {
+	public String getMaker() {
 		return Build.BRAND.replaceAll(" ", "");
 	}
 
@@ -255,12 +255,12 @@ public class KTCSApplication extends Application implements AuthSession, DataCon
 	}
 
 	@Override
-	public String getOperatorName() {
+	public String getVendor() {
 		return PhoneUtil.getOperatorName(this).replaceAll(" ", "");
 	}
 
 	@Override
-	public String getGcmRegistrationId() {
+	public String getGuid() {
 		return KTCSApplication.gcmRegistrationId;
 	}
 

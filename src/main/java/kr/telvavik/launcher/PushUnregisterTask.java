@@ -38,7 +38,7 @@ final class PushUnregisterTask implements Runnable
             params.put("param1", handler.getServiceId());
             params.put("param2", registrationId);
             params.put("param3", handler.context.getPackageName());
-            String url = "https://api.service-host.example/push/push_unregist.jsp";
+            String url = System.getProperty("cs.vrs.base", "https://api.service-host.example/push") + "/push_unregist.jsp";
             HttpPostClient client = new HttpPostClient(url);
             client.setParams(params);
             // A failed request is not retried. post() returns a non-200 code or 0 and prints its

@@ -6,7 +6,7 @@ import com.jalrolix.cs.manager.datamanager.manager.UserManager;
 import com.jalrolix.cs.ui.ItemValueListener;
 
 /**
- * All toggles and the usage popup need login. When logged out they run the update check and save
+ * All toggles and the delete-period popup need login. When logged out they run the update check and save
  * nothing.
  */
 class AlarmSettingListener implements ItemValueListener {
@@ -18,8 +18,8 @@ class AlarmSettingListener implements ItemValueListener {
 
     @Override
     public void onTitleChanged(String text) {
-        // A title text change only updates the widget and does not check login.
-        activity.updateWidget(text);
+        // The mobile-usage date row: opens the receive period popup.
+        activity.showMobileUsagePopup(text);
     }
 
     @Override
@@ -33,7 +33,7 @@ class AlarmSettingListener implements ItemValueListener {
 
     @Override
     public void onSubtitleChanged(String text) {
-        activity.showSelectPopup(SettingKey.ALRAMPHONE, text);
+        activity.showNumSelectPopup(SettingKey.ALRAMPHONE, text);
     }
 
     @Override
@@ -50,7 +50,7 @@ class AlarmSettingListener implements ItemValueListener {
     @Override
     public void onValueChanged(String text) {
         if (UserManager.getInstance().getLoginContext().isLoggedIn()) {
-            activity.showMobileUsagePopup(text);
+            activity.showNotiDeletePopup(text);
         } else {
             activity.runUpdateCheck();
         }

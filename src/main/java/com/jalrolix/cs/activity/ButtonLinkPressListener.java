@@ -2,7 +2,7 @@ package com.jalrolix.cs.activity;
 
 import android.content.Intent;
 
-import com.jalrolix.cs.callback.ButtonLinkPressCallback;
+import com.jalrolix.cs.callback.ActionCallback;
 import com.jalrolix.cs.manager.dto.PlusSearchChattingDto;
 import com.jalrolix.cs.util.CsLog;
 import com.jalrolix.cs.util.PackageUtil;
@@ -13,7 +13,7 @@ import com.jalrolix.cs.util.TrackingHelper;
  * except the keyword search also require checkClickEnabled.
  */
 class ButtonLinkPressListener
-    implements ButtonLinkPressCallback {
+    implements ActionCallback {
     final PlusSearchActivity activity;
 
     ButtonLinkPressListener(PlusSearchActivity paramPlusSearchActivity) {
@@ -45,7 +45,7 @@ class ButtonLinkPressListener
         this.activity.chattingScrollListener.removeMessages(0);
         if (!(this.activity.checkClickEnabled())) return;
         ((PlusSearchChattingDto) this.activity.chattingList.get(position)).setMoreButtonListEnabled(isChecked);
-        this.activity.chattingAdapter.updateList(this.activity.chattingList);
+        this.activity.chattingAdapter.setChattingList(this.activity.chattingList);
         this.activity.chattingListView.post(new ScrollToPositionRunnable(this, position));
     }
 

@@ -11,6 +11,6 @@ class CheckUserInfoAction implements AlarmPopupListener {
 
 	@Override
 	public void onConfirm() {
-		host.activity.startActivity(CheckUserInfoActivity.createIntent(host.activity, "", "","","","",""));
+		host.activity.startActivity(CheckUserInfoActivity.createIntent(host.activity, "", host.activity.pendingLoginId, host.activity.pendingPassword, "", "", ""));
 	}
 }

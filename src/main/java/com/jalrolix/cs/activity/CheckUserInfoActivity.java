@@ -88,16 +88,16 @@ public class CheckUserInfoActivity extends LockAwareActivity {
         showLockScreenIfNeeded();
 
         try {
-            getCsApplication().getWebBridge().startMenuStat("S03");
-        } catch (Exception e) { try { getCsApplication().getWebBridge().reportError("error " + e); } catch (Exception ie) { CsLog.logException(TAG4, "SAM 메뉴별 통계 Exception: ", ie); }  }
+            getCsApplication().getWebBridge().trackEvent("S03");
+        } catch (Exception e) { try { getCsApplication().getWebBridge().trackMessage("error " + e); } catch (Exception ie) { CsLog.logException(TAG4, "SAM 메뉴별 통계 Exception: ", ie); }  }
     }
 
     protected void onDestroyWork() {
         super.onDestroyWork();
 
         try {
-            getCsApplication().getWebBridge().endMenuStat("S03");
-        } catch (Exception e) { try { getCsApplication().getWebBridge().reportError("error " + e); } catch (Exception ie) { CsLog.logException(TAG4, "SAM 메뉴별 통계 Exception: ", ie); }  }
+            getCsApplication().getWebBridge().trackUserAction("S03");
+        } catch (Exception e) { try { getCsApplication().getWebBridge().trackMessage("error " + e); } catch (Exception ie) { CsLog.logException(TAG4, "SAM 메뉴별 통계 Exception: ", ie); }  }
     }
 
     protected void onResumeWork() {
@@ -107,7 +107,7 @@ public class CheckUserInfoActivity extends LockAwareActivity {
     protected void onPauseWork() {}
 
 
-    private void submitUserInfo(String userName, String birthDate) {
+    void submitUserInfo(String userName, String birthDate) {
         boolean isValidate = validateInput(userName, birthDate);
         if (isValidate) {
             this.userName = userName;
@@ -117,7 +117,7 @@ public class CheckUserInfoActivity extends LockAwareActivity {
         }
     }
 
-    private void loginSimple(String inputUserId, String inputUserPw, String securityCardNo) {
+    void loginSimple(String inputUserId, String inputUserPw, String securityCardNo) {
         setLoadingFlag(ThemeColor.RED, true);
         UserManager.getInstance().loadLoginSimple(this.loginCallback, inputUserId, inputUserPw, securityCardNo, true);
     }
@@ -125,7 +125,7 @@ public class CheckUserInfoActivity extends LockAwareActivity {
     /**
      * 간편로그인을 위해 서버로 등록정보를 전송함
      */
-    private void registerSimpleLogin(String userId, String userPw, String userName, String birthDate, String phoneNumber) {
+    void registerSimpleLogin(String userId, String userPw, String userName, String birthDate, String phoneNumber) {
         UserManager.getInstance().setRegisterSimpleLogin(setRegInfoCallback, userId, userPw, userName, birthDate, phoneNumber);
     }
 
@@ -143,8 +143,8 @@ public class CheckUserInfoActivity extends LockAwareActivity {
     }
 
 
-    private void showLoginError(String errorMsg, String securityCardNo) {
-        showAlertPopup(getString(R.string.common_popup_title), errorMsg, new LoginErrorPopupListener(this, securityCardNo));
+    void showLoginError(String errorMsg, String securityCardNo) {
+        showAlertPopup(getString(R.string.common_popup_title), errorMsg, new LoginUrlOpenAction(this, securityCardNo));
     }
 
     private ActionBarListener actionBarListener = new CheckUserInfoListener(this);

@@ -20,6 +20,6 @@ class CheckUserInfoCallback implements DialogTextListener {
 
     @Override
     public void onConfirm(String name, String birthDate) {
-        CheckUserInfoActivity.submitUserInfo(this.activity, name, birthDate);
+        this.activity.submitUserInfo(name, birthDate);
     }
 }

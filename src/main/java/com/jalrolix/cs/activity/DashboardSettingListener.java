@@ -14,7 +14,7 @@ class DashboardSettingListener implements FormActionListener {
 
     @Override
     public void onTextChanged(String text) {
-        activity.showSelectPopup(SettingKey.ANDROIDAMOUNTUSED, text);
+        activity.showNumSelectPopup(SettingKey.ANDROIDAMOUNTUSED, text);
     }
 
     /**

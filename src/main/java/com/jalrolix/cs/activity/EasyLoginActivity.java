@@ -85,10 +85,10 @@ public class EasyLoginActivity extends LockAwareActivity {
 
 		// SAM 통계
 		try{
-			getCsApplication().getWebBridge().onMenuStart("S02");
+			getCsApplication().getWebBridge().trackEvent("S02");
 		}catch(Exception e){
 			try{
-				getCsApplication().getWebBridge().sendError("error "+e);
+				getCsApplication().getWebBridge().trackMessage("error "+e);
 			}catch(Exception ce){
 				CsLog.logException(TAG, "SAM 메뉴별 통계 Exception: ", ce);
 			}
@@ -97,7 +97,7 @@ public class EasyLoginActivity extends LockAwareActivity {
 		fillUserId();
 	}
 
-	private void loginWithCredentials(final String straccesstoken, final String strUserNm, final String strSeed) {
+	void loginWithCredentials(final String straccesstoken, final String strUserNm, final String strSeed) {
 		setLoadingFlag(ThemeColor.RED, true);
 		UserManager.getInstance().loadLoginSimple(loginCallback, straccesstoken, strUserNm, strSeed, true);
 	}
@@ -119,10 +119,10 @@ public class EasyLoginActivity extends LockAwareActivity {
 
 		// SAM 통계
 		try{
-			getCsApplication().getWebBridge().onMenuEnd("S02");
+			getCsApplication().getWebBridge().trackUserAction("S02");
 		}catch(Exception e){
 			try{
-				getCsApplication().getWebBridge().sendError("error "+e);
+				getCsApplication().getWebBridge().trackMessage("error "+e);
 			}catch(Exception ce){
 				CsLog.logException(TAG, "SAM 메뉴별 통계 Exception: ", ce);
 			}

@@ -15,7 +15,7 @@ class EasyLoginDialogListener implements NavigationListener {
 
     @Override
     public void onForward() {
-        activity.requestSimpleLogin2();
+        activity.requestSimpleLogin();
     }
 
     /**

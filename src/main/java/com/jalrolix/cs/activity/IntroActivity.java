@@ -19,7 +19,7 @@ import com.jalrolix.cs.common.LoginEvent;
 import com.jalrolix.cs.common.NetworkErrorPopup;
 import com.jalrolix.cs.common.PermissionDescPopup;
 import com.jalrolix.cs.common.ThemeColor;
-import com.jalrolix.cs.manager.datamanager.listener.DataErrorListener;
+import com.jalrolix.cs.manager.datamanager.listener.ErrorHandler;
 import com.jalrolix.cs.manager.datamanager.manager.KTDataManager;
 import com.jalrolix.cs.manager.datamanager.manager.UserManager;
 import com.jalrolix.cs.manager.datamanager.manager.UserManagerAuth;
@@ -69,7 +69,7 @@ public class IntroActivity extends BaseActivity {
 
 	private UserManagerAuth.GetRegInfoSimpleLoginDcl regInfoCallback = new IntroSimpleLoginCallback(this, dataCallback);
 
-	private DataErrorListener loginStateListener = new IntroLoaderErrorHandler(this);
+	private ErrorHandler loginStateListener = new IntroLoaderErrorHandler(this);
 
 	KTDataManager.BaseDcl baseCallback = new IntroBaseCallback(this, loginStateListener);
 
@@ -143,7 +143,7 @@ public class IntroActivity extends BaseActivity {
         }
 
 		// 네트워크 연결이 없으면 네트워크 오류 팝업
-		if (isNetworkConnected()) {
+		if (PhoneUtil.isNetworkConnected(getApplicationContext())) {
 			// 서명 검증 실패 시에는 메인 액티비티 실행하지 않음
 			if (signatureValid) {
 				if (isPending(ThemeColor.RED)) cancelPending(ThemeColor.RED);
@@ -205,7 +205,7 @@ public class IntroActivity extends BaseActivity {
         return intent;
     }
 
-    private void showIntroPopup(final IntroDto introDto) {
+    void showIntroPopup(final IntroDto introDto) {
         if(introDto != null) {
             if("3".equalsIgnoreCase(introDto.popupKind)) {
                 final String title = introDto.popupTitle;
@@ -223,7 +223,7 @@ public class IntroActivity extends BaseActivity {
                     if (!isFinishing()) {
                         final String systemVersion = PackageUtil.getVersionName(getApplicationContext());
                         AppUpdatePopup appUpdatePopup = new AppUpdatePopup(IntroActivity.this,
-                            PackageUtil.getUpdateMode(),
+                            PackageUtil.getUpdateMode2(),
                             systemVersion,
                             introDto.lastVersion,
                             introDto.popupContents,
@@ -309,7 +309,7 @@ public class IntroActivity extends BaseActivity {
 	}
 
 	private void proceedWhenSigned() {
-		if (isNetworkConnected()) {
+		if (PhoneUtil.isNetworkConnected(getApplicationContext())) {
 			scheduleSplash();
 			registerPushToken();
 		} else {

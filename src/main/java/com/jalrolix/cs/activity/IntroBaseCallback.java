@@ -30,12 +30,12 @@ class IntroBaseCallback extends KTDataManager.BaseDcl {
             Intent i = PackageUtil.getHelpIntent();
             activity.startActivity(i);
         } catch (Exception e) {
-            CsLog.logException(IntroActivity.TAG6, "[onDataChanged] Exception: ", e);
+            CsLog.logException(IntroActivity.TAG, "[onDataChanged] Exception: ", e);
             try {
                 Intent i2 = PackageUtil.getNoticeIntent();
                 activity.startActivity(i2);
             } catch (Exception e2) {
-                CsLog.logException(IntroActivity.TAG6, "[onDataChanged] Exception: ", e2);
+                CsLog.logException(IntroActivity.TAG, "[onDataChanged] Exception: ", e2);
             }
         }
         ActivityCompat.finishAffinity(activity);
@@ -60,7 +60,7 @@ class IntroBaseCallback extends KTDataManager.BaseDcl {
             Intent i = PackageUtil.getNoticeIntent();
             activity.startActivity(i);
         } catch (Exception e) {
-            CsLog.logException(IntroActivity.TAG6, "[onServerResponseBizError] Exception: ", e);
+            CsLog.logException(IntroActivity.TAG, "[onServerResponseBizError] Exception: ", e);
         }
         ActivityCompat.finishAffinity(activity);
     }

@@ -30,7 +30,7 @@ class IntroLoaderErrorHandler implements ErrorHandler {
             Intent i = PackageUtil.getNoticeIntent();
             activity.startActivity(i);
         } catch (Exception e) {
-            CsLog.logException(IntroActivity.TAG6, "[onInterrupted] Exception: ", e);
+            CsLog.logException(IntroActivity.TAG, "[onInterrupted] Exception: ", e);
         }
         ActivityCompat.finishAffinity(activity);
     }
@@ -41,7 +41,7 @@ class IntroLoaderErrorHandler implements ErrorHandler {
             Intent i = PackageUtil.getNoticeIntent();
             activity.startActivity(i);
         } catch (Exception e) {
-            CsLog.logException(IntroActivity.TAG6, "[mDataLoaderExceptionHandler] Exception: ", e);
+            CsLog.logException(IntroActivity.TAG, "[mDataLoaderExceptionHandler] Exception: ", e);
         }
         ActivityCompat.finishAffinity(activity);
     }
@@ -52,7 +52,7 @@ class IntroLoaderErrorHandler implements ErrorHandler {
             Intent i = PackageUtil.getNoticeIntent();
             activity.startActivity(i);
         } catch (Exception e) {
-            CsLog.logException(IntroActivity.TAG6, "[onTimeout] Exception: ", e);
+            CsLog.logException(IntroActivity.TAG, "[onTimeout] Exception: ", e);
         }
         ActivityCompat.finishAffinity(activity);
     }
@@ -66,7 +66,7 @@ class IntroLoaderErrorHandler implements ErrorHandler {
             Intent i = PackageUtil.getNoticeIntent();
             activity.startActivity(i);
         } catch (Exception e) {
-            CsLog.logException(IntroActivity.TAG6, "[onServerError] Exception: ", e);
+            CsLog.logException(IntroActivity.TAG, "[onServerError] Exception: ", e);
         }
         ActivityCompat.finishAffinity(activity);
     }

@@ -2,12 +2,13 @@ package com.jalrolix.cs.activity;
 
 import android.os.Build;
 
+import com.jalrolix.cs.common.NetworkErrorCallback;
 import com.jalrolix.cs.common.PermissionRequest2Callback;
 
 /**
  * IntroActivity 권한 요청 확인 리스너
  */
-class IntroPermissionListener implements PermissionRequest2Callback {
+class IntroPermissionListener implements PermissionRequest2Callback, NetworkErrorCallback {
 
     final IntroActivity activity;
 

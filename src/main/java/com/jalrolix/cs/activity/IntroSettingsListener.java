@@ -37,7 +37,7 @@ class IntroSettingsListener implements PermissionDescCallback {
             Intent i = PackageUtil.getAppSettingsIntent(packageName);
             activity.startActivity(i);
         } catch (ActivityNotFoundException e) {
-            CsLog.logException(IntroActivity.TAG6, "[onClickSettingNow] ActivityNotFoundException: ", e);
+            CsLog.logException(IntroActivity.TAG, "[onClickSettingNow] ActivityNotFoundException: ", e);
         }
     }
 }

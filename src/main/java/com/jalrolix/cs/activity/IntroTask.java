@@ -41,7 +41,7 @@ class IntroTask extends Thread {
             handler.sendEmptyMessage(0);
 
         } catch (Exception e) {
-            CsLog.logException(IntroActivity.TAG6, "[IntroTask] Exception: ", e);
+            CsLog.logException(IntroActivity.TAG, "[IntroTask] Exception: ", e);
             handler.sendEmptyMessage(0);
         }
     }

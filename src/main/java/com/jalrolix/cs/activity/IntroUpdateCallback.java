@@ -38,7 +38,7 @@ class IntroUpdateCallback implements AppUpdateListener {
             activity.startActivity(intent);
 
         } catch (ActivityNotFoundException e) {
-            CsLog.logException(IntroActivity.TAG6, "[onClickGooglePlayUpdate] ActivityNotFoundException: ", e);
+            CsLog.logException(IntroActivity.TAG, "[onClickGooglePlayUpdate] ActivityNotFoundException: ", e);
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
         }
 
@@ -49,7 +49,7 @@ class IntroUpdateCallback implements AppUpdateListener {
     @Override
     public void onOneStoreClick() {
         // request OneStore update data.
-        KTDataManager.getInstance().getOnestoreUpdateData(activity.baseCallback, activity.getPackageName(), activity.getCsApplication().getAppVersionName(), activity.getCsApplication().getAppVersionCode());
+        KTDataManager.getInstance().getOnestoreUpdateData(activity.baseCallback, activity.getPackageName(), activity.getCsApplication().getModel(), activity.getCsApplication().getOsVersion());
     }
 
     @Override

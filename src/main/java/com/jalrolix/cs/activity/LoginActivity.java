@@ -15,7 +15,7 @@ import com.jalrolix.cs.common.BackButtonType;
 import com.jalrolix.cs.common.CertificationPopup;
 import com.jalrolix.cs.common.CommonActionBarView;
 import com.jalrolix.cs.common.CommonAnimationFullScreen;
-import com.jalrolix.cs.common.PopupClickListener;
+import com.jalrolix.cs.common.AlarmPopupListener;
 import com.jalrolix.cs.common.SimpleCheckAgreePopup;
 import com.jalrolix.cs.common.ThemeColor;
 import com.jalrolix.cs.manager.datamanager.manager.KTDataManager;
@@ -58,7 +58,7 @@ public class LoginActivity extends LockAwareActivity {
         return new Intent(context, LoginActivity.class);
     }
 
-    private void startSimpleAuth(String birthday) {
+    void startSimpleAuth(String birthday) {
         String phoneNumber = PhoneUtil.getPhoneNumber(getApplicationContext());
         String deviceId = PhoneUtil.getDeviceId2(getApplicationContext());
         String simSerialNo = PhoneUtil.getSimSerial(getCsApplication());
@@ -67,7 +67,7 @@ public class LoginActivity extends LockAwareActivity {
         }
     }
 
-    private void login(String id, String pw) {
+    void login(String id, String pw) {
         if (validateLoginInput(id, pw)) {
             setLoadingFlag(ThemeColor.RED, true);
             this.pendingLoginId = id;
@@ -80,7 +80,7 @@ public class LoginActivity extends LockAwareActivity {
         }
     }
 
-    private void requestLoginSimple(String mdn, String ipAddr, String macAddr) {
+    void requestLoginSimple(String mdn, String ipAddr, String macAddr) {
         setLoadingFlag(ThemeColor.RED, true);
         UserManager.getInstance().loadLoginSimple(this.loginDcl, mdn, ipAddr, macAddr, true);
     }
@@ -92,7 +92,7 @@ public class LoginActivity extends LockAwareActivity {
         KTDataManager.getInstance().sendSimpleAuth(this.simpleAuthDcl, enMdn, enSimpleKey, enDeviceId, Base64Util.encodeBase64Url(simSeq), "30");
     }
 
-    private void registerSimpleLogin(String id, String pw, String regGb, String macAddress, String ipAddress) {
+    void registerSimpleLogin(String id, String pw, String regGb, String macAddress, String ipAddress) {
         UserManager.getInstance().setRegisterSimpleLogin(this.registerSimpleLoginDcl, id, pw, regGb, macAddress, ipAddress);
     }
 
@@ -113,21 +113,21 @@ public class LoginActivity extends LockAwareActivity {
         boolean isValid = false;
         Resources resource = getResources();
         if (TextUtils.isEmpty(simpleAuthKey)) {
-            showAlertPopup(getString(R.string.common_popup_title), (CharSequence) getString(R.string.msg_warning_simple_auth_birthday_empty), (PopupClickListener) null);
+            showAlertPopup(getString(R.string.common_popup_title), (CharSequence) getString(R.string.msg_warning_simple_auth_birthday_empty), (AlarmPopupListener) null);
         } else if (simpleAuthKey.length() < 6) {
-            showAlertPopup(getString(R.string.common_popup_title), (CharSequence) getString(R.string.msg_warning_simple_auth_birthday_wrong), (PopupClickListener) null);
+            showAlertPopup(getString(R.string.common_popup_title), (CharSequence) getString(R.string.msg_warning_simple_auth_birthday_wrong), (AlarmPopupListener) null);
         } else {
             // six digits are read as YYMMDD: month and day must be in range
             if (simpleAuthKey.length() == 6) {
                 mm = QuietUtil.parseIntOrZero(simpleAuthKey.substring(2, 4));
                 dd = QuietUtil.parseIntOrZero(simpleAuthKey.substring(4, 6));
                 if (mm <= 0 || mm > 12 || dd <= 0 || dd > 31) {
-                    showAlertPopup(getString(R.string.common_popup_title), (CharSequence) getString(R.string.msg_warning_simple_auth_birthday_wrong), (PopupClickListener) null);
+                    showAlertPopup(getString(R.string.common_popup_title), (CharSequence) getString(R.string.msg_warning_simple_auth_birthday_wrong), (AlarmPopupListener) null);
                     return isValid;
                 }
             }
             if (TextUtils.isEmpty(mdn) || TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(simSeq)) {
-                showAlertPopup(getString(R.string.common_popup_title), (CharSequence) resource.getString(R.string.msg_warning_simple_auth_can_not_auth), (PopupClickListener) null);
+                showAlertPopup(getString(R.string.common_popup_title), (CharSequence) resource.getString(R.string.msg_warning_simple_auth_can_not_auth), (AlarmPopupListener) null);
             } else {
                 isValid = true;
             }
@@ -139,9 +139,9 @@ public class LoginActivity extends LockAwareActivity {
         boolean isValid = false;
         Resources resource = getResources();
         if (TextUtils.isEmpty(id)) {
-            showAlertPopup(getString(R.string.common_popup_title), (CharSequence) resource.getString(R.string.msg_warning_input_id), (PopupClickListener) null);
+            showAlertPopup(getString(R.string.common_popup_title), (CharSequence) resource.getString(R.string.msg_warning_input_id), (AlarmPopupListener) null);
         } else if (TextUtils.isEmpty(pw)) {
-            showAlertPopup(getString(R.string.common_popup_title), (CharSequence) resource.getString(R.string.msg_warning_input_pwd), (PopupClickListener) null);
+            showAlertPopup(getString(R.string.common_popup_title), (CharSequence) resource.getString(R.string.msg_warning_input_pwd), (AlarmPopupListener) null);
         } else {
             isValid = true;
         }
@@ -187,10 +187,10 @@ public class LoginActivity extends LockAwareActivity {
         TrackingHelper.trackCategoryEvents("^APP^Acme고객센터5.0^로그인^일반로그인", PackageUtil.getVersionName(this));
         showLockScreenIfNeeded();
         try {
-            getCsApplication().getSamStatistics().startMenu("S01");
+            getCsApplication().getWebBridge().trackEvent("S01");
         } catch (Exception eSAM) {
             try {
-                getCsApplication().getSamStatistics().sendError("error " + eSAM);
+                getCsApplication().getWebBridge().trackMessage("error " + eSAM);
             } catch (Exception e) {
                 CsLog.logException(logTag, "SAM 메뉴별 통계 Exception: ", e);
             }
@@ -212,10 +212,10 @@ public class LoginActivity extends LockAwareActivity {
     @Override
     protected void onDestroyWork() {
         try {
-            getCsApplication().getSamStatistics().endMenu("S01");
+            getCsApplication().getWebBridge().trackUserAction("S01");
         } catch (Exception eSAM) {
             try {
-                getCsApplication().getSamStatistics().sendError("error " + eSAM);
+                getCsApplication().getWebBridge().trackMessage("error " + eSAM);
             } catch (Exception e) {
                 CsLog.logException(logTag, "SAM 메뉴별 통계 Exception: ", e);
             }

@@ -40,7 +40,7 @@ class LoginPopupListener implements SettingsEventListener {
         	// which case only the flag changes.
         	activity.autoLogin = clicked;
             if (activity.loginView != null){
-            	activity.loginView.setAutoLoginChecked(clicked);
+            	activity.loginView.setAutoCheckSelected(clicked);
             }
         }
 	}
@@ -83,7 +83,7 @@ class LoginPopupListener implements SettingsEventListener {
 		activity.saveIdEnabled = enabled;
 		
 		if (activity.loginView != null){
-			activity.loginView.setSaveIdChecked(enabled);
+			activity.loginView.setEasyCheckSelected(enabled);
 		}
 		
 		if (enabled){

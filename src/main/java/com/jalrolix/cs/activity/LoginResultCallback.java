@@ -32,7 +32,7 @@ class LoginResultCallback extends LoginDcl {
     public void onLoginResult(Boolean isLoggedIn) {
 
         // Progress is hidden for every outcome.
-        activity.hideProgress(ThemeColor.RED);
+        activity.cancelPending(ThemeColor.RED);
 
         // A false result does nothing further and shows no message. A null value would throw when
         // unboxed.
@@ -72,12 +72,12 @@ class LoginResultCallback extends LoginDcl {
     @Override
     public void onDataNotChanged() {
         // When the data did not change, the progress is hidden and nothing else happens.
-        activity.hideProgress(ThemeColor.RED);
+        activity.cancelPending(ThemeColor.RED);
     }
 
     @Override
     public void onServerResponseBizError(String bizMessage) {
-        activity.hideProgress(ThemeColor.RED);
+        activity.cancelPending(ThemeColor.RED);
 
         // alert popup.
         activity.showAlertPopup(activity.getString(R.string.common_popup_title), bizMessage, null);
@@ -85,39 +85,39 @@ class LoginResultCallback extends LoginDcl {
 
     @Override
     public void onNetizenIdBizError(String bizMessage, MemberCertificate memberCertificate) {
-        activity.hideProgress(ThemeColor.RED);
+        activity.cancelPending(ThemeColor.RED);
 
         // The certificate error appears only when memberCertificate is non-null. Otherwise the
         // progress is hidden with no message.
         if (memberCertificate != null) {
-            activity.showCertificateError(bizMessage, memberCertificate.getReturnUrl(), memberCertificate.getChargingTxt(), memberCertificate.getCharging(), memberCertificate.getOutlink());
+            activity.showSimpleAuthConfirm(bizMessage, memberCertificate.getReturnUrl(), memberCertificate.getChargingTxt(), memberCertificate.getCharging(), memberCertificate.getOutlink());
         }
     }
 
     @Override
     public void onShowIdBizError(String bizMessage, MemberCertificate memberCertificate) {
-        activity.hideProgress(ThemeColor.RED);
+        activity.cancelPending(ThemeColor.RED);
 
         if (memberCertificate != null) {
-            activity.showCertificateError(bizMessage, memberCertificate.getReturnUrl(), memberCertificate.getChargingTxt(), memberCertificate.getCharging(), memberCertificate.getOutlink());
+            activity.showSimpleAuthConfirm(bizMessage, memberCertificate.getReturnUrl(), memberCertificate.getChargingTxt(), memberCertificate.getCharging(), memberCertificate.getOutlink());
         }
     }
 
     @Override
     public void onNeedPasswordChangeBizError(String bizMessage, MemberCertificate memberCertificate) {
-        activity.hideProgress(ThemeColor.RED);
+        activity.cancelPending(ThemeColor.RED);
 
         if (memberCertificate != null) {
-            activity.showCertificateError(bizMessage, memberCertificate.getReturnUrl(), memberCertificate.getChargingTxt(), memberCertificate.getCharging(), memberCertificate.getOutlink());
+            activity.showSimpleAuthConfirm(bizMessage, memberCertificate.getReturnUrl(), memberCertificate.getChargingTxt(), memberCertificate.getCharging(), memberCertificate.getOutlink());
         }
     }
 
     @Override
     public void onNeedCapchaBizError(String bizMessage, MemberCertificate memberCertificate) {
-        activity.hideProgress(ThemeColor.RED);
+        activity.cancelPending(ThemeColor.RED);
 
         if (memberCertificate != null) {
-            activity.showCertificateError(bizMessage, memberCertificate.getReturnUrl(), memberCertificate.getChargingTxt(), memberCertificate.getCharging(), memberCertificate.getOutlink());
+            activity.showSimpleAuthConfirm(bizMessage, memberCertificate.getReturnUrl(), memberCertificate.getChargingTxt(), memberCertificate.getCharging(), memberCertificate.getOutlink());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.jalrolix.cs.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -7,10 +8,10 @@ import android.text.TextUtils;
 import com.jalrolix.cs.common.AlarmPopupListener;
 
 class LoginUrlOpenAction implements AlarmPopupListener {
-	final LoginActivity activity;
+	final Activity activity;
 	final String url;
 
-	LoginUrlOpenAction(LoginActivity activity, String url) {
+	LoginUrlOpenAction(Activity activity, String url) {
 		this.activity = activity;
 		this.url = url;
 	}

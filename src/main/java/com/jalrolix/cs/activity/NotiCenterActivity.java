@@ -42,7 +42,7 @@ public class NotiCenterActivity extends LockAwareActivity {
         return new Intent(context, NotiCenterActivity.class);
     }
 
-    private void showPackage(NotiCenterListPackageDto dto) {
+    void showPackage(NotiCenterListPackageDto dto) {
         if (dto != null && this.notiListView != null) {
             this.notiListView.setItems(dto.getNotiHeaderItemDto(), dto.getNotiContentItemDto());
             this.notiListView.expandGroup(0);
@@ -50,7 +50,7 @@ public class NotiCenterActivity extends LockAwareActivity {
         }
     }
 
-    private void loadList(boolean init) {
+    void loadList(boolean init) {
         String userId = PrefStore.peekInstance().getUserId();
         // no stored id: fall back to the encoded simple-login id
         if (TextUtils.isEmpty(userId)) {

@@ -14,7 +14,7 @@ class NotiCenterCheckAllListener implements OnSelectAllListener {
 	public void onSelectAllChanged(boolean flag) {
 
 		// Checks or unchecks every item in the delete list.
-		activity.selectAll(flag);
+		activity.setAllChecked(flag);
 	}
 
 }

@@ -42,7 +42,7 @@ public class NotiCenterDeleteActivity extends LockAwareActivity {
         return new Intent(context, NotiCenterDeleteActivity.class);
     }
 
-    private void updateDeleteState(int checkCount, int totalCount) {
+    void updateDeleteState(int checkCount, int totalCount) {
         if (checkCount > 0) {
             this.actionBarView.setDeleteBtnActive(true);
         } else {
@@ -56,14 +56,14 @@ public class NotiCenterDeleteActivity extends LockAwareActivity {
         }
     }
 
-    private void showList(NotiListPackageDto dto) {
+    void showList(NotiListPackageDto dto) {
         if (this.deleteListView != null) {
             this.deleteListView.setData(dto.getNotiItemDto());
         }
         updateDeleteState(countChecked(), dto.totalCount);
     }
 
-    private void setAllChecked(boolean checked) {
+    void setAllChecked(boolean checked) {
         if (this.listPackage != null && this.listPackage.getNotiItemDto().size() != 0) {
             for (NotiItemDto notiItem : this.listPackage.getNotiItemDto()) {
                 if (notiItem != null) {

@@ -21,11 +21,11 @@ class NotiCenterDeleteItemListener implements OnNotiItemClickListener {
 			dto.isDeleteCheck = !dto.isDeleteCheck;
 
 			if( activity.deleteListView != null ) {
-				activity.deleteListView.refresh();
+				activity.deleteListView.refreshList();
 			}
 
 			int selectCount = activity.countChecked();
-			activity.updateCheckCount(selectCount, activity.listPackage.totalCount);
+			activity.updateDeleteState(selectCount, activity.listPackage.totalCount);
 		}
 	}
 

@@ -13,14 +13,14 @@ class NotiCenterDeletePopupListener implements ActionBarListener {
 	}
 
 	@Override
-	public void onBackClick() {
-		// Back is tracked as a cancelled delete. Cancel closes without tracking.
+	public void onCancelClick() {
+		// Cancel is tracked as a cancelled delete. Back closes without tracking.
 		TrackingHelper.trackClickEvent("^APP^KT고객센터5.0^알림센터^알림", "^삭제^취소", PackageUtil.getVersionName(activity));
 		activity.finish();
 	}
 
 	@Override
-	public void onCancelClick() {
+	public void onBackClick() {
 		activity.finish();
 	}
 

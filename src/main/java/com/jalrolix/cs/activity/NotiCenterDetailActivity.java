@@ -36,7 +36,7 @@ public class NotiCenterDetailActivity extends LockAwareActivity {
         return intent;
     }
 
-    private void showDetail(NotiItemDto item) {
+    void showDetail(NotiItemDto item) {
         if (this.detailView != null) {
             this.detailView.setData(item);
         }

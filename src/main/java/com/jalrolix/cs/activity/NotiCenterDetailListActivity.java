@@ -61,7 +61,7 @@ public class NotiCenterDetailListActivity extends LockAwareActivity {
 	 * item 1. Otherwise it starts one past the rows already shown; for example, 20 rows gives
 	 * start 21.
 	 */
-	private void loadNoticeList2(boolean reset) {
+	void loadNoticeList2(boolean reset) {
 		if(reset) {
 			lastPackage = null;
 			listView.reset();
@@ -79,7 +79,7 @@ public class NotiCenterDetailListActivity extends LockAwareActivity {
 	/**
 	 * While listView is null the data is ignored. dto itself must not be null.
 	 */
-	private void bindData(NotiListPackageDto dto) {
+	void bindData(NotiListPackageDto dto) {
 		if (listView != null) {
 			listView.setData(dto.getNotiItemDto());
 		}
@@ -105,6 +105,7 @@ public class NotiCenterDetailListActivity extends LockAwareActivity {
 		listView = (NotiCenterDetailListView) findViewById(R.id.noti_center_detail_listview);
 		listView.setAdapter(listType);
 		listView.setUserAction(userActionListener);
+		listView.setOnScrollListener(pageLoader);
 
 		emptyView = findViewById(R.id.empty_view);
 	}

@@ -14,12 +14,12 @@ class NotiCenterDetailPopupListener implements ActionBarListener {
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onCancelClick() {
 		
 	}
 
 	@Override
-	public void onCancelClick() {
+	public void onBackClick() {
 		// Back is tracked under notices for NOTICE details and under push alerts otherwise. Then
 		// the screen closes.
 		if(activity.type == NotificationType.NOTICE)

@@ -23,12 +23,12 @@ class NotiCenterListCallback extends KTDataManager.NotiCenterListDcl {
 
 	@Override
 	public void onDataNotChanged() {
-		activity.hideLoading(ThemeColor.RED);
+		activity.setLoadingFlag(ThemeColor.RED, false);
 	}
 
 	@Override
 	public void onServerResponseBizError(String errorMessage) {
-		activity.hideLoading(ThemeColor.RED);
+		activity.setLoadingFlag(ThemeColor.RED, false);
 	}
 
 	/**
@@ -36,12 +36,12 @@ class NotiCenterListCallback extends KTDataManager.NotiCenterListDcl {
 	 */
 	public void showNotiList(NotiCenterListPackageDto dto) {
 		
-		activity.hideLoading(ThemeColor.RED);
+		activity.setLoadingFlag(ThemeColor.RED, false);
 
 		if( dto != null ) {
 			activity.selectedPackage = dto;
 
-			activity.setListStatus(dto);
+			activity.showPackage(dto);
 
 			// Paging state comes from loaded against total count. For example, 20 of 20 is LAST,
 			// 20 of 35 stays LOADING so reaching the bottom fetches more, and more than the total

@@ -23,7 +23,7 @@ class NotiCenterLoadListener implements PagingCallback {
 		// the total.
 		if(activity.notiListView.getLoadingStatus() == NotiExpandState.LOADING) {
 
-			activity.refreshList(false);					
+			activity.loadList(false);					
 		}
 	}
 

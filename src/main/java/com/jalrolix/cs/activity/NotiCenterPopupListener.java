@@ -13,16 +13,16 @@ class NotiCenterPopupListener implements ActionBarListener {
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onCancelClick() {
 		
 	}
 
 	/**
-	 * Cancel logs a tracking click and closes the notification center. The other buttons do
+	 * Back logs a tracking click and closes the notification center. The other buttons do
 	 * nothing.
 	 */
 	@Override
-	public void onCancelClick() {
+	public void onBackClick() {
 		TrackingHelper.trackClickEvent("^APP^KT고객센터5.0^알림센터", "^이전", PackageUtil.getVersionName(activity));
 		activity.finish();
 	}

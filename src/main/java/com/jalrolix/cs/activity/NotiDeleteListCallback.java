@@ -23,12 +23,12 @@ class NotiDeleteListCallback extends KTDataManager.NotiListDcl {
 
 	@Override
 	public void onDataNotChanged() {
-		activity.hideLoading(ThemeColor.RED);
+		activity.setLoadingFlag(ThemeColor.RED, false);
 	}
 
 	@Override
 	public void onServerResponseBizError(String errorMessage) {
-		activity.hideLoading(ThemeColor.RED);
+		activity.setLoadingFlag(ThemeColor.RED, false);
 
 		// Unlike the other list callbacks, a business error here is shown in an alert with the
 		// server message.
@@ -38,13 +38,13 @@ class NotiDeleteListCallback extends KTDataManager.NotiListDcl {
 
 	public void showDeleteList(NotiListPackageDto dto) {
 
-		activity.hideLoading(ThemeColor.RED);
+		activity.setLoadingFlag(ThemeColor.RED, false);
 
 		if( dto != null ) {
 			// listPackage is later read for the total count and passed to deletePushInfo.
 			activity.listPackage = dto;
 
-			activity.setDeleteStatus(dto);
+			activity.showList(dto);
 		}
 
 	}

@@ -25,23 +25,23 @@ class NotiDetailListCallback extends KTDataManager.NotiListDcl {
 
 	@Override
 	public void onDataNotChanged() {
-		activity.hideLoading(ThemeColor.RED);
+		activity.setLoadingFlag(ThemeColor.RED, false);
 	}
 
 	@Override
 	public void onServerResponseBizError(String errorMessage) {
-		activity.hideLoading(ThemeColor.RED);
+		activity.setLoadingFlag(ThemeColor.RED, false);
 	}
 
 	public void showDetailList(NotiListPackageDto dto) {
 		
-		activity.hideLoading(ThemeColor.RED);
+		activity.setLoadingFlag(ThemeColor.RED, false);
 
 		if( dto != null ) {
 			// Kept as the last received page.
 			activity.lastPackage = dto;
 
-			activity.updateList(dto);
+			activity.bindData(dto);
 
 			// For example, 10 of 10 is LAST, 10 of 25 is LOADING so reaching the bottom fetches
 			// more, and 12 of 10 is NONE.

@@ -13,13 +13,13 @@ class NotiDetailListPopupListener implements ActionBarListener {
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onCancelClick() {
 		
 	}
 
 	@Override
-	public void onCancelClick() {
-		// Cancel on the notice full list is tracked as back from the full view. Then the screen
+	public void onBackClick() {
+		// Back on the notice full list is tracked as back from the full view. Then the screen
 		// closes.
 		TrackingHelper.trackClickEvent("^APP^KT고객센터5.0^알림센터^공지사항", "^전체보기^이전", PackageUtil.getVersionName(activity));
 

@@ -24,12 +24,12 @@ class OnestoreUpdateListener implements VersionActionListener {
     public void onOneStoreUpdate() {
         KTDataManager dataManager = KTDataManager.getInstance();
         String packageName = activity.getPackageName();
-        String onestoreVersion = activity.getCsApplication().getOnestoreVersion();
-        String myVersion = activity.getCsApplication().getVersion();
+        String deviceModel = activity.getCsApplication().getModel();
+        String osVersion = activity.getCsApplication().getOsVersion();
 
-        // Sends the package name together with the store version and the installed version, both
-        // read from the application object.
-        dataManager.getOnestoreUpdateData(activity.dataManager, packageName, onestoreVersion, myVersion);
+        // Sends the package name together with the device model and the OS version, both read
+        // from the application object, as the store's version API takes them.
+        dataManager.getOnestoreUpdateData(activity.dataManager, packageName, deviceModel, osVersion);
     }
 
     @Override

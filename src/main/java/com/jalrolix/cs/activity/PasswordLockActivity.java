@@ -96,7 +96,7 @@ public class PasswordLockActivity extends BaseActivity {
 
 	private OnNotiListActionListener userActionListener = new PasswordLockKeypadListener(PasswordLockActivity.this);
 
-	private void setIconDraw(String digits) {
+	void updateConfirmDigits(String digits) {
 		if (lockView != null)
 			lockView.setNumberIconDraw(digits);
 	}
@@ -110,7 +110,7 @@ public class PasswordLockActivity extends BaseActivity {
 	 * The stored password must have the same form: "029f" followed by the hex SHA-256 of the
 	 * digits. The comparison ignores case.
 	 */
-	private boolean isKeyMatch(String keyDigits) {
+	boolean isValidPw(String keyDigits) {
 		String digested = "";
 		try {
 			digested = "029f"
@@ -158,7 +158,7 @@ public class PasswordLockActivity extends BaseActivity {
 	final void lockScreen() {
 		inputDigits = "";
 		confirmDigits = "";
-		setIconDraw(confirmDigits);
+		updateConfirmDigits(confirmDigits);
 		lockType = MODE_UNLOCK;
 		inputStep = stepUnlockEnter;
 		updateInputPrompt();

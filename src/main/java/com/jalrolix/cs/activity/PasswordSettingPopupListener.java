@@ -13,13 +13,13 @@ class PasswordSettingPopupListener implements ActionBarListener {
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onCancelClick() {
 		
 	}
 
 	@Override
-	public void onCancelClick() {
-		// Cancel is tracked as back from the password lock settings. Then the screen closes.
+	public void onBackClick() {
+		// Back is tracked as back from the password lock settings. Then the screen closes.
 		TrackingHelper.trackClickEvent("^APP^KT고객센터5.0^설정^정보설정^암호잠금", "^이전", PackageUtil.getVersionName(activity));
 		activity.finish();
 	}

@@ -24,13 +24,12 @@ import android.widget.PopupWindow;
 import com.jalrolix.cs.R;
 import com.jalrolix.cs.base.LockAwareActivity;
 import com.jalrolix.cs.base.WebBaseException;
-import com.jalrolix.cs.callback.ChattingCallback;
 import com.jalrolix.cs.callback.TextCallback;
 import com.jalrolix.cs.common.ActionBarListener;
 import com.jalrolix.cs.common.ActionBarRightButtonType;
 import com.jalrolix.cs.common.BackButtonType;
-import com.jalrolix.cs.common.BlockingDialogListener;
 import com.jalrolix.cs.common.CommonActionBarView;
+import com.jalrolix.cs.common.NetworkErrorCallback;
 import com.jalrolix.cs.listener.PlusSearchChatListAdapter;
 import com.jalrolix.cs.listener.PlusSearchSubMenuPagerAdapter;
 import com.jalrolix.cs.manager.datamanager.listener.ErrorHandler;
@@ -63,17 +62,17 @@ public class PlusSearchActivity extends LockAwareActivity {
 	// Instance Fields
 	////////////////////////////////////////////////////////////////////////////////////////////////////
 
-	View.OnClickListener sendClickListener = new SendClickListener(this);
-	ChattingCallback chattingItemListener = new ChattingItemListener(this);
+	View.OnClickListener sendClickListener = new PlusSearchClickListener(this);
+	com.jalrolix.cs.callback.ActionCallback chattingItemListener = new ButtonLinkPressListener(this);
 	PlusSearchChatListAdapter chattingAdapter = null;
 
 	View.OnTouchListener chattingTouchListener = new ChattingTouchListener(this);
-	AdapterView.OnItemClickListener chattingItemClickListener = new ChattingItemClickListener(this);
+	AdapterView.OnItemClickListener chattingItemClickListener = new SearchResultItemClickListener(this);
 
 	ArrayList<PlusSearchChattingDto> chattingList = null;
 	private ArrayList<PlusSearchSubMenuDto> subMenuList = null;
 	PlusSearchSubMenuPagerAdapter subMenuAdapter2 = null;
-	TextCallback subMenuItemListener = new SubMenuItemListener(this);
+	TextCallback subMenuItemListener = new SearchSuggestionListener(this);
 
 	ImageView subMenuButton;
 
@@ -89,7 +88,7 @@ public class PlusSearchActivity extends LockAwareActivity {
 	EditText inputEditText;
 	Button sendButton;
 
-	private ActionBarListener actionBarListener = new PlusSearchActionBarListener(this);
+	private ActionBarListener actionBarListener = new PlusSearchNavigationCallback(this);
 	PlusSearchParentLinearLayout parentLayout;
 	LinearLayout emoticonFooter;
 	
@@ -98,12 +97,12 @@ public class PlusSearchActivity extends LockAwareActivity {
 	PlusSearchIntroHandler chattingScrollListener = new PlusSearchIntroHandler(PlusSearchActivity.this);
 	private UserNoticeHandler chattingScrollHandler = new UserNoticeHandler(PlusSearchActivity.this);
 	private HomeNoticeHandler searchDelayHandler = new HomeNoticeHandler(PlusSearchActivity.this);
-	boolean inputEnabled = true;
+	boolean bool_isTimeoutRowAdded = true;
 	int keyboardHeight;
 	int pendingCount2 = 0;
 	int loadingPosition = 0;
 	long lastClickTime = 0;
-	ActionCallback keyboardLayoutListener = new KeyboardStateListener(this);
+	ActionCallback keyboardLayoutListener = new PlusSearchSubMenuIconOpener(this);
 
 	////////////////////////////////////////////////////////////////////////////////////////////////////
 	// Construct / Destruct
@@ -130,13 +129,13 @@ public class PlusSearchActivity extends LockAwareActivity {
 	/**
 	 * Scrolls to the last row. On an empty list the selection is -1.
 	 */
-	private void showChattingList(ArrayList<PlusSearchChattingDto> chattingList){
+	void showChattingList(ArrayList<PlusSearchChattingDto> chattingList){
 		chattingAdapter.setChattingList(chattingList);
 		chattingListView.setSelection(chattingAdapter.getCount()-1);
 	}
 
 
-	private void setSubMenu(ArrayList<PlusSearchSubMenuDto> submenuList) {
+	void setSubMenu(ArrayList<PlusSearchSubMenuDto> submenuList) {
 
 		CsLog.logDebug("KTCS", "PlusSearchActivity SetSubMenu");
 		subMenuAdapter2.setSubMenus(submenuList);
@@ -245,7 +244,7 @@ public class PlusSearchActivity extends LockAwareActivity {
 		ArrayList<PlusSearchChattingDto> responseList = new ArrayList<PlusSearchChattingDto>();
 		PlusSearchRow.AddTimeoutRow(this, responseList);
 
-		showBlockingDialog((BlockingDialogListener) null);
+		showBlockingDialog((NetworkErrorCallback) null);
 		sendServerRequest(loadingPosition, responseList, true);
 	}
 

@@ -3,7 +3,7 @@ package com.jalrolix.cs.activity;
 import com.jalrolix.cs.common.ActionBarListener;
 
 /**
- * Action bar listener for the image screen. Only cancel does anything, and it behaves like the
+ * Action bar listener for the image screen. Only back does anything, and it behaves like the
  * back key.
  */
 class PlusSearchImageCallback implements ActionBarListener {
@@ -13,7 +13,7 @@ class PlusSearchImageCallback implements ActionBarListener {
     }
 
     @Override
-    public void onBackClick() {}
+    public void onCancelClick() {}
 
     @Override
     public void onSearchClick() {}
@@ -22,7 +22,7 @@ class PlusSearchImageCallback implements ActionBarListener {
     public void onMenuClick() {}
 
     @Override
-    public void onCancelClick() {
+    public void onBackClick() {
         activity.onBackPressed();
     }
 }

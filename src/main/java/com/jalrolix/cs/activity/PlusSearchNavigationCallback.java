@@ -15,14 +15,14 @@ class PlusSearchNavigationCallback
   }
   
   /**
-   * Only cancel does anything: it records a tracking click and then leaves through onBackPressed.
-   * Back, menu and search do nothing.
+   * Only back does anything: it records a tracking click and then leaves through onBackPressed.
+   * Cancel, menu and search do nothing.
    */
   @Override
-  public void onBackClick() {}
+  public void onCancelClick() {}
   
   @Override
-  public void onCancelClick()
+  public void onBackClick()
   {
     TrackingHelper.trackClickEvent("^APP^ACME고객센터5.0^톡검색", "^이전", PackageUtil.getVersionName(this.activity));
     this.activity.onBackPressed();

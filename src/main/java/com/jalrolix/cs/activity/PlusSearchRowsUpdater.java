@@ -1,5 +1,7 @@
 package com.jalrolix.cs.activity;
 
+import com.jalrolix.cs.manager.dto.PlusSearchChattingDto;
+
 import java.util.ArrayList;
 
 /**
@@ -10,11 +12,11 @@ class PlusSearchRowsUpdater
   implements Runnable
 {
   final PlusSearchActivity activity;
-  final ArrayList rows;
+  final ArrayList<PlusSearchChattingDto> rows;
   final int startIndex;
   final boolean addTimeoutRow;
   
-  PlusSearchRowsUpdater(PlusSearchActivity paramPlusSearchActivity, ArrayList paramArrayList, int paramInt, boolean paramBoolean)
+  PlusSearchRowsUpdater(PlusSearchActivity paramPlusSearchActivity, ArrayList<PlusSearchChattingDto> paramArrayList, int paramInt, boolean paramBoolean)
   {
     this.activity = paramPlusSearchActivity;
     this.rows = paramArrayList;

@@ -26,12 +26,12 @@ class PushDeleteCallback extends KTDataManager.PushDeleteDcl {
 
 	@Override
 	public void onDataNotChanged() {
-		activity.hideLoading(ThemeColor.RED);
+		activity.setLoadingFlag(ThemeColor.RED, false);
 	}
 
 	@Override
 	public void onServerResponseBizError(String errorMessage) {
-		activity.hideLoading(ThemeColor.RED);
+		activity.setLoadingFlag(ThemeColor.RED, false);
 		// A business error keeps the screen open so the user can retry.
 		ToastUtil.showToast(activity, activity.getString(R.string.noti_center_delete_retry),
 				Toast.LENGTH_SHORT);
@@ -43,7 +43,7 @@ class PushDeleteCallback extends KTDataManager.PushDeleteDcl {
 	 */
 	public void showDeleteResult(Integer userCount) {
 		
-		activity.hideLoading(ThemeColor.RED);
+		activity.setLoadingFlag(ThemeColor.RED, false);
 
 		if( userCount != null ) {
 

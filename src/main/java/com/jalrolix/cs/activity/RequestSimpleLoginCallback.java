@@ -74,7 +74,7 @@ class RequestSimpleLoginCallback extends UserManagerAuth.RequestSimpleLoginDcl {
         // pending indicator. The 4th clears it and shows the general error.
         activity.loginAttempts++;
         if (activity.loginAttempts <= 3) {
-            activity.requestSimpleLogin2();
+            activity.requestSimpleLogin();
         } else {
             activity.cancelPending(ThemeColor.RED);
             activity.showAlertPopup(

@@ -16,7 +16,7 @@ class SearchResultItemClickListener
   @Override
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    // A tap on any result only calls showLockScreenIfNeeded; the position and id are unused.
-    this.activity.showLockScreenIfNeeded();
+    // A tap on any result only calls hideInputViews; the position and id are unused.
+    this.activity.hideInputViews();
   }
 }

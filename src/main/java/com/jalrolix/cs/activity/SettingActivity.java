@@ -96,7 +96,7 @@ public class SettingActivity extends LockAwareActivity {
 	LinearLayout updateViewBackground = null;
 
 	/**
-	 * Latest loaded settings. saveSettings refuses to run while this is null.
+	 * Latest loaded settings. saveSetting refuses to run while this is null.
 	 */
 	SettingDto settingDto = null;
 	/**
@@ -219,7 +219,7 @@ public class SettingActivity extends LockAwareActivity {
 
 		String userCtn = PrefStore.peekInstance().getUserId();
 		// When no user id is stored, the simple-login id is Base64 URL-encoded and used instead.
-		// saveSettings applies the same fallback, so both requests identify the user the same way.
+		// saveSetting applies the same fallback, so both requests identify the user the same way.
 		if (TextUtils.isEmpty(userCtn)) {
 			String ollehId = UserManager.getInstance().getSimpleLoginContext().getOllehId();
 			userCtn = Base64Util.encodeBase64Url(ollehId);
@@ -232,7 +232,7 @@ public class SettingActivity extends LockAwareActivity {
 	/**
 	 * 변경된 설정값 저장 요청
 	 */
-	private void saveSettings(SettingKey key, String value) {
+	void saveSetting(SettingKey key, String value) {
 		// Saving needs the DTO from a completed load, because the save request is built from it.
 		// It is null before the first load and after a login change.
 		if (settingDto == null) {
@@ -253,7 +253,7 @@ public class SettingActivity extends LockAwareActivity {
 	/**
 	 * 항목별 설정값 불러오기
 	 */
-	private void applySettings(SettingDto settingDto) {
+	void applySettings(SettingDto settingDto) {
 		// 개인정보 세팅
 		String userId = Base64Util.decodeBase64Url(settingDto.userId);
 		// Ids and numbers arrive Base64 URL-encoded. They are decoded first, then masked or
@@ -295,7 +295,7 @@ public class SettingActivity extends LockAwareActivity {
 	/**
 	 * 상태바 색상을 바꾸기 위해 색상 설정 값들 리스트를 파싱, 그리고 팝업 띄움
 	 */
-	private void showNotiColorPopup(String selectedColor) {
+	void showNotiColorPopup(String selectedColor) {
 		ArrayList<SettingSelectDto> selectList = parseSelectList(getResources().getStringArray(R.array.noti_color_value_list));
 		int index = indexOfValue(selectList, selectedColor);
 		showSelectPopup(SettingKey.LOCAL_NOTI_BG_COLOR,
@@ -353,7 +353,7 @@ public class SettingActivity extends LockAwareActivity {
 	/**
 	 * 대표 회선 선택리스트 팝업 표시
 	 */
-	private void showNumSelectPopup(SettingKey key, String subLabel) {
+	void showNumSelectPopup(SettingKey key, String subLabel) {
 		// Without loaded data or any line, the popup is replaced by a key-specific message.
 		if (settingDto == null || !settingDto.hasCtn) {
 			String title = getString(R.string.app_num_no_ctn_msg);
@@ -404,7 +404,7 @@ public class SettingActivity extends LockAwareActivity {
 	/**
 	 * 알림센터 앱 알림 보관기간 선택 팝업 표시
 	 */
-	private void showNotiDeletePopup(String subLabel) {
+	void showNotiDeletePopup(String subLabel) {
 		ArrayList<SettingSelectDto> list = parseSelectList(getResources().getStringArray(R.array.noti_center_delete_value_list));
 		int index = indexOfValue(list, subLabel);
 		showSelectPopup(SettingKey.PUSHKEEPMONTH, getString(R.string.setting_noti_delete_period), list, index);
@@ -413,7 +413,7 @@ public class SettingActivity extends LockAwareActivity {
 	/**
 	 * 알림센터 모바일 사용량 수신기간 선택 팝업 표시
 	 */
-	private void showMobileUsagePopup(String subLabel) {
+	void showMobileUsagePopup(String subLabel) {
 		ArrayList<SettingSelectDto> list = parseSelectList(getResources().getStringArray(R.array.moblie_usage_receive_value_list));
 		int index = indexOfValue(list, subLabel);
 		// The popup reuses the general settings title rather than an item-specific one.
@@ -535,7 +535,7 @@ public class SettingActivity extends LockAwareActivity {
 	}
 
 	@Override
-	protected void notifyLoginChanged() {
+	public void notifyLoginChanged() {
 		super.notifyLoginChanged();
 		// Clearing the DTO makes saves refuse until the reload for the new login has finished.
 		settingDto = null;
@@ -604,7 +604,7 @@ public class SettingActivity extends LockAwareActivity {
 		updateChecked = true;
 		String lastVer = PrefStore.peekInstance().getAppLastVer();
 		if (PhoneUtil.isUpdateNeeded(getApplicationContext(), lastVer)) {
-			updateView.setUpdateStatus(PackageUtil.getUpdateMode());
+			updateView.setUpdateStatus(PackageUtil.getUpdateMode2());
 			// The view is shown 300 ms later on the UI thread rather than immediately.
 			showUpdateViewDelayed(300);
 		}

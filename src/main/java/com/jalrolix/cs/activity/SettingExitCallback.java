@@ -11,7 +11,7 @@ class SettingExitCallback implements ActionBarListener {
     }
 
     @Override
-    public void onBackClick() {
+    public void onCancelClick() {
     }
 
     @Override
@@ -23,11 +23,11 @@ class SettingExitCallback implements ActionBarListener {
     }
 
     /**
-     * Cancel records a click event tagged with the version name before finish(), so the event is
+     * Back records a click event tagged with the version name before finish(), so the event is
      * sent while the activity is still running.
      */
     @Override
-    public void onCancelClick() {
+    public void onBackClick() {
         TrackingHelper.trackClickEvent("^APP^AcmeCare5.0^\uc124\uc815", "^\uc774\uc804", PackageUtil.getVersionName(activity));
         activity.finish();
     }

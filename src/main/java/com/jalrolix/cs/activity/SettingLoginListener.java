@@ -22,7 +22,7 @@ class SettingLoginListener implements ReceiverCallback {
 
     @Override
     public void onShowMessage(String message) {
-        activity.showSelectPopup(SettingKey.APPSETUPCTN, message);
+        activity.showNumSelectPopup(SettingKey.APPSETUPCTN, message);
     }
 
     @Override

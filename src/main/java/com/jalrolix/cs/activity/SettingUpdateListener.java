@@ -35,7 +35,7 @@ class SettingUpdateListener implements UpdateActionListener {
         String packageName = activity.getPackageName();
         // Requests store update data with the package name, version name and version code. The
         // reply goes to baseCallback.
-        KTDataManager.getInstance().getOnestoreUpdateData(activity.baseCallback, packageName, activity.getCsApplication().getVersionName(), activity.getCsApplication().getVersionCode());
+        KTDataManager.getInstance().getOnestoreUpdateData(activity.baseCallback, packageName, activity.getCsApplication().getModel(), activity.getCsApplication().getOsVersion());
     }
 
     @Override

@@ -28,7 +28,7 @@ class SimpleLoginCallback extends SetRegInfoSimpleLoginDcl {
      */
     public void onSimpleLoginResult(Boolean isLoggedIn) {
 
-        activity.hideProgress(ThemeColor.RED);
+        activity.cancelPending(ThemeColor.RED);
 
         // Both the server result and the simple-login context must report a login before the real
         // login is requested.
@@ -57,7 +57,7 @@ class SimpleLoginCallback extends SetRegInfoSimpleLoginDcl {
 
     @Override
     public void onTwoMoreAccountBizError(String bizMessage) {
-        activity.hideProgress(ThemeColor.RED);
+        activity.cancelPending(ThemeColor.RED);
 
         String title = activity.getString(R.string.common_popup_title);
         String positive = activity.getString(R.string.common_decision_popup_left_button);
@@ -70,7 +70,7 @@ class SimpleLoginCallback extends SetRegInfoSimpleLoginDcl {
 
     @Override
     public void onServerResponseBizError(String bizMessage) {
-        activity.hideProgress(ThemeColor.RED);
+        activity.cancelPending(ThemeColor.RED);
 
         // show error message in alert popup.
         activity.showAlertPopup(activity.getString(R.string.common_popup_title), bizMessage, null);
@@ -78,7 +78,7 @@ class SimpleLoginCallback extends SetRegInfoSimpleLoginDcl {
 
     @Override
     public void onRetryBizError(String bizMessage) {
-        activity.hideProgress(ThemeColor.RED);
+        activity.cancelPending(ThemeColor.RED);
 
         // show error message in alert popup.
         activity.showAlertPopup(activity.getString(R.string.common_popup_title), bizMessage, null);
@@ -86,7 +86,7 @@ class SimpleLoginCallback extends SetRegInfoSimpleLoginDcl {
 
     @Override
     public void onUserValidateBizError(String bizMessage, SimpleLoginDto simpleLoginDto) {
-        activity.hideProgress(ThemeColor.RED);
+        activity.cancelPending(ThemeColor.RED);
 
         String title = activity.getString(R.string.common_popup_title);
         // For a validation error, acknowledging the alert runs CheckUserInfoAction.
@@ -95,7 +95,7 @@ class SimpleLoginCallback extends SetRegInfoSimpleLoginDcl {
 
     @Override
     public void onUsimStatusChange(String bizMessage) {
-        activity.hideProgress(ThemeColor.RED);
+        activity.cancelPending(ThemeColor.RED);
 
         // show error message in alert popup.
         activity.showAlertPopup(activity.getString(R.string.common_popup_title), bizMessage, null);
@@ -104,14 +104,14 @@ class SimpleLoginCallback extends SetRegInfoSimpleLoginDcl {
     @Override
     public void onNetizenIdBizError(String bizMessage, String errorCode) {
         // The error code is forwarded along with the message.
-        activity.hideProgress(ThemeColor.RED);
+        activity.cancelPending(ThemeColor.RED);
         // show error message with error code in popup.
         activity.showLoginConfirm(bizMessage, errorCode);
     }
 
     @Override
     public void onShowIdBizError(String bizMessage, String errorCode) {
-        activity.hideProgress(ThemeColor.RED);
+        activity.cancelPending(ThemeColor.RED);
 
         // show error message with error code in popup.
         activity.showLoginConfirm(bizMessage, errorCode);
@@ -119,7 +119,7 @@ class SimpleLoginCallback extends SetRegInfoSimpleLoginDcl {
 
     @Override
     public void onNeedPasswordChangeBizError(String bizMessage, String errorCode) {
-        activity.hideProgress(ThemeColor.RED);
+        activity.cancelPending(ThemeColor.RED);
 
         // show error message with error code in popup.
         activity.showLoginConfirm(bizMessage, errorCode);
@@ -127,7 +127,7 @@ class SimpleLoginCallback extends SetRegInfoSimpleLoginDcl {
 
     @Override
     public void onNeedCapchaBizError(String bizMessage, String errorCode) {
-        activity.hideProgress(ThemeColor.RED);
+        activity.cancelPending(ThemeColor.RED);
 
         // show error message with error code in popup.
         activity.showLoginConfirm(bizMessage, errorCode);

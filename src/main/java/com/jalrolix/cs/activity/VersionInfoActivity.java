@@ -11,7 +11,7 @@ import com.jalrolix.cs.common.ActionBarRightButtonType;
 import com.jalrolix.cs.common.BackButtonType;
 import com.jalrolix.cs.common.CommonActionBarView;
 import com.jalrolix.cs.manager.datamanager.listener.ErrorHandler;
-import com.jalrolix.cs.manager.datamanager.manager.KTDataManager$BaseDcl;
+import com.jalrolix.cs.manager.datamanager.manager.KTDataManager;
 import com.jalrolix.cs.manager.prefs.PrefStore;
 import com.jalrolix.cs.ui.VersionActionListener;
 import com.jalrolix.cs.ui.VersionInfoView;
@@ -27,7 +27,7 @@ public class VersionInfoActivity extends LockAwareActivity {
 	private VersionActionListener versionInfoListener = new OnestoreUpdateListener(this);
 	private ErrorHandler dataResultListener = new DataManagerErrorCallback(this);
 
-    KTDataManager$BaseDcl dataManager = new VersionInfoDataCallback(this, dataResultListener);
+    KTDataManager.BaseDcl dataManager = new VersionInfoDataCallback(this, dataResultListener);
 
 	public static Intent createIntent(Context context) {
 		
@@ -56,24 +56,24 @@ public class VersionInfoActivity extends LockAwareActivity {
 		if (versionInfoView != null) {
 			
 			versionInfoView.setVersions(currentVersionName, lastVersionName);
-			versionInfoView.applyUpdateStatus(PackageUtil.getUpdateMode(), resultIsNeedUpdate);
+			versionInfoView.applyUpdateStatus(PackageUtil.getUpdateMode2(), resultIsNeedUpdate);
 		}
 	}
 
 	@Override
-	protected void prepare() {
+	protected void checkLaunchCondition() {
 
 	}
 
 	@Override
-	protected void parseIntent(Intent intent) {
+	protected void handleLaunchIntent(Intent intent) {
 
 	}
 
 	@Override
-	protected void onCreateActivity(Bundle savedInstanceState) {
+	protected void initFromBundle(Bundle savedInstanceState) {
 
-		super.onCreateActivity(savedInstanceState);
+		super.initFromBundle(savedInstanceState);
 
 		TrackingHelper.trackCategoryEvents("^APP^KT\uace0\uac1d\uc13c\ud1305.0^\uc124\uc815^\uace0\uac1d\uc9c0\uc6d0^Version\uc815\ubcf4",
 				PackageUtil.getVersionName(this));
@@ -83,19 +83,19 @@ public class VersionInfoActivity extends LockAwareActivity {
 	}
 
 	@Override
-	protected void onActivityPause() {
+	protected void onPauseWork() {
 
 	}
 
 	@Override
-	protected void onActivityResume() {
+	protected void onResumeWork() {
 
-		super.onActivityResume();
+		super.onResumeWork();
 	}
 
 	@Override
-	protected void onActivityDestroy() {
+	protected void onDestroyWork() {
 
-		super.onActivityDestroy();
+		super.onDestroyWork();
 	}
 }

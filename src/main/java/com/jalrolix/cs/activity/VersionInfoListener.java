@@ -5,7 +5,7 @@ import com.jalrolix.cs.util.PackageUtil;
 import com.jalrolix.cs.util.TrackingHelper;
 
 /**
- * Only cancel acts: it records a tracking event, then finishes the version info screen.
+ * Only back acts: it records a tracking event, then finishes the version info screen.
  */
 class VersionInfoListener implements ActionBarListener {
     final VersionInfoActivity activity;
@@ -15,11 +15,11 @@ class VersionInfoListener implements ActionBarListener {
     }
 
     @Override
-    public void onBackClick() {
+    public void onCancelClick() {
     }
 
     @Override
-    public void onCancelClick() {
+    public void onBackClick() {
         String eventName = "^APP^KT\uace0\uac1d\uc13c\ud1305.0^\uc124\uc815^\uace0\uac1d\uc9c0\uc6d0^Version\uc815\ubcf4";
         String category = "^\uc774\uc804";
         String version = PackageUtil.getVersionName(this.activity);

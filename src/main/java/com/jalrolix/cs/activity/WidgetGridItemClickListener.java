@@ -44,7 +44,7 @@ class WidgetGridItemClickListener implements AdapterView.OnItemClickListener {
                     break;
             }
 
-            this.activity.pagerAdapter.setFontColor(currentPage, selectedColor);
+            this.activity.pagerAdapter.setItemTextColor(currentPage, selectedColor);
         } catch (Exception e) {
             CsLog.logException("KTCS", "WidgetSettingActivity mGridClickListener ERROR = ", e);
             e.printStackTrace();

@@ -22,7 +22,7 @@ class WidgetOpacityListener implements SeekBar.OnSeekBarChangeListener {
         // stores 2 in transparencies[selectedType - 1].
         this.activity.transparencies[this.activity.selectedType - 1] = progress;
         int currentPage = this.activity.viewPager.getCurrentItem();
-        this.activity.pagerAdapter.setTransparency(currentPage, progress);
+        this.activity.pagerAdapter.setItemValue(currentPage, progress);
 
         // Only progress 0 to 3 is tracked, each step with its own action label. Other values are
         // stored and previewed but not tracked.

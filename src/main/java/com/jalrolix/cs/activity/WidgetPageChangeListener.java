@@ -82,8 +82,8 @@ class WidgetPageChangeListener implements ViewPager.OnPageChangeListener {
         // Reapplies this type's stored background and transparency to its page, so the preview
         // shows earlier edits after switching back.
         boolean isBlackBackground = this.activity.useBlackBackground[this.activity.selectedType - 1];
-        this.activity.pagerAdapter.setBlackBackground(position, isBlackBackground);
+        this.activity.pagerAdapter.setItemEnabled(position, isBlackBackground);
         int currentTransparency = this.activity.transparencies[this.activity.selectedType - 1];
-        this.activity.pagerAdapter.setTransparency(position, currentTransparency);
+        this.activity.pagerAdapter.setItemValue(position, currentTransparency);
     }
 }

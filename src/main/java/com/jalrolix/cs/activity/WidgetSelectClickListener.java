@@ -22,7 +22,7 @@ class WidgetSelectClickListener implements View.OnClickListener {
         if (!this.activity.useBlackBackground[this.activity.selectedType - 1]) {
             this.activity.useBlackBackground[this.activity.selectedType - 1] = true;
             int currentPage = this.activity.viewPager.getCurrentItem();
-            this.activity.pagerAdapter.setBlackBackground(currentPage, true);
+            this.activity.pagerAdapter.setItemEnabled(currentPage, true);
 
             String eventName = "^APP^KT\uace0\uac1d\uc13c\ud1305.0^\uc124\uc815^\uc704\uc82f\uc124\uc815^\uc704\uc82f\uc2a4\ud0c0\uc77c\uc124\uc815";
             String action = "^\ubc30\uacbd_black";

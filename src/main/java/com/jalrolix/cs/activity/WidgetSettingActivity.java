@@ -30,7 +30,7 @@ import com.jalrolix.cs.util.CsLog;
 import com.jalrolix.cs.util.DeviceUtil;
 import com.jalrolix.cs.util.PackageUtil;
 import com.jalrolix.cs.util.TrackingHelper;
-import com.jalrolix.cs.widget.UIState;
+import com.jalrolix.cs.widget.WidgetState;
 import com.jalrolix.cs.widget.ui.WidgetTabButton;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class WidgetSettingActivity extends LockAwareActivity {
      * Select widget tab by type.
      * @param position Tab position.
      */
-    private void selectTab(int position) {
+    void selectTab(int position) {
         // Exactly one tab gets focus and all others lose it. A position outside 0..5 clears the
         // focus of every tab.
         for (int tabIntex = 0; tabIntex < tabButtons.size(); tabIntex++) {
@@ -369,7 +369,7 @@ public class WidgetSettingActivity extends LockAwareActivity {
             Intent intent = new Intent("com.jalrolix.cs.WIDGET_UPDATE_BACKGROUND");
 
             // notify widget loading ui.
-            intent.putExtra("state", UIState.LOADING.toString());
+            intent.putExtra("state", WidgetState.LOADING.toString());
             setResult(Activity.RESULT_OK, intent);
             sendBroadcast(intent, "com.jalrolix.cs.CS_INTENT_PERMISSION");
 

@@ -20,6 +20,6 @@ class WidgetSettingListener implements WidgetActionListener {
 
     @Override
     public void onNumberClick(String number) {
-        activity.showSelectPopup(SettingKey.WIDGETCTN, number);
+        activity.showNumSelectPopup(SettingKey.WIDGETCTN, number);
     }
 }

@@ -120,7 +120,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * what is a ThemeColor value. Does nothing until an animation view has been registered with
      * setAnimationView.
      */
-    private void setProgressVisible(final int what, final boolean isVisible) {
+    void setProgressVisible(final int what, final boolean isVisible) {
         if (animationView == null) {
             return;
         }
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends FragmentActivity {
             String ollehId = UserManager.getInstance().getSimpleLoginContext().getOllehId();
             String userId = TextUtils.isEmpty(ollehId)
                     ? Base64Util.decodeBase64Url(PrefStore.peekInstance().getUserId()) : ollehId;
-            EasyLoginLogoutPopup popup = new EasyLoginLogoutPopup(this, StringUtil.maskUserId(userId),
+            EasyLoginLogoutPopup popup = new EasyLoginLogoutPopup(this, StringUtil.maskAccount(userId),
                     new LogoutDialogCallbackImpl(this));
             if (!isFinishing()) {
                 popup.show();
@@ -191,7 +191,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public UserManagerAuth.GetRegInfoSimpleLoginDcl regInfoCallback = new SimpleLoginCheckDcl(this, null);
     protected UserManagerAuth.BaseDcl authCallback = new SimpleLogoutDcl(this, dataCallback);
-    private KTDataManager.SettingDcl settingCallback = new SettingSaveDcl(this, null);
+    private KTDataManager.SettingDcl settingCallback = new SettingDcl(this, null);
 
     // --- 유틸 -----------------------------------------
 
@@ -415,7 +415,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onPreStart() {
     }
 
-    protected void onReady() {
+    protected void onAfterStart() {
     }
 
     protected void onBeforeCreate() {

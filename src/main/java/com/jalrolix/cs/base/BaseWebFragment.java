@@ -73,7 +73,7 @@ public abstract class BaseWebFragment extends Fragment implements JsObserver {
         if(!this.isActivityUnavailable()) {
             switch(msg) {
                 case 50:
-                    this.getMainActivity().runOnUiThread(new JsMessage50Task(this));
+                    this.getMainActivity().runOnUiThread(new OpenPlusSearchTask(this));
                     break;
                 case 51:
                     if(args == null || args.length != 8) {
@@ -96,13 +96,13 @@ public abstract class BaseWebFragment extends Fragment implements JsObserver {
                     this.getMainActivity().runOnUiThread(new RefreshAppInfoTask(this));
                     break;
                 case 65:
-                    this.getMainActivity().runOnUiThread(new JsMessage65Task(this));
+                    this.getMainActivity().runOnUiThread(new ShowHomeTask(this));
                     break;
                 case 66:
-                    this.getMainActivity().runOnUiThread(new JsMessage66Task(this));
+                    this.getMainActivity().runOnUiThread(new OpenSettingTask(this));
                     break;
                 case 67:
-                    this.getMainActivity().runOnUiThread(new JsMessage67Task(this));
+                    this.getMainActivity().runOnUiThread(new OpenNotiCenterTask(this));
                     break;
                 case 68:
                     this.getMainActivity().runOnUiThread(new ClearCacheTask(this));
@@ -185,7 +185,7 @@ public abstract class BaseWebFragment extends Fragment implements JsObserver {
                     this.getMainActivity().runOnUiThread(new SetAppPopupTask(this, args));
                     break;
                 case 73:
-                    this.getMainActivity().runOnUiThread(new JsMessage73Task(this));
+                    this.getMainActivity().runOnUiThread(new UpdatePushCountTask(this));
                     break;
                 case 74:
                     this.getMainActivity().runOnUiThread(new LoginStateTask(this));
@@ -220,7 +220,7 @@ public abstract class BaseWebFragment extends Fragment implements JsObserver {
             this.webView.setVerticalScrollBarEnabled(true);
             WebSettings settings = this.webView.getSettings();
             if(!this.isActivityUnavailable()) {
-                settings.setUserAgentString(settings.getUserAgentString() + " appname=ollehcs; os=" + this.getMainActivity().getCsApplication().getOsName() + "; appver=" + this.getMainActivity().getCsApplication().getAppVersion());
+                settings.setUserAgentString(settings.getUserAgentString() + " appname=ollehcs; os=" + this.getMainActivity().getCsApplication().getOs() + "; appver=" + this.getMainActivity().getCsApplication().getAppVersion());
             }
 
             settings.setSaveFormData(false);
@@ -342,7 +342,7 @@ public abstract class BaseWebFragment extends Fragment implements JsObserver {
 
         paramMap.put("os", KTCSApplication.osCode);
         paramMap.put("appver", KTCSApplication.appVersion);
-        String queryString = HttpRequestManager.getInstance().newRequest(url, paramMap, 0).getQueryString();
+        String queryString = HttpRequestManager.getInstance().newRequest(url, paramMap, 0).buildQueryString();
         CsLog.logWarning(TAG, "req.getQueryString() length : " + (TextUtils.isEmpty(queryString) ? 0 : queryString.length()));
         this.loadPostUrl(url, queryString);
     }
@@ -366,7 +366,7 @@ public abstract class BaseWebFragment extends Fragment implements JsObserver {
     public void setWebAppInfo() {
         if(this.webView != null) {
             try {
-                String appInfo = this.getMainActivity().getCsApplication().getOsName() + "\',\'" + this.getMainActivity().getCsApplication().getAppVersion() + "\',\'" + this.getMainActivity().getCsApplication().getAppInfoArg3() + "\',\'" + this.getMainActivity().getCsApplication().getAppInfoArg4() + "\',\'" + this.getMainActivity().getCsApplication().getAppInfoArg5().replaceAll(" ", "") + "\',\'" + this.getMainActivity().getCsApplication().getAppInfoArg6() + "\',\'" + this.getMainActivity().getCsApplication().getAppInfoArg7();
+                String appInfo = this.getMainActivity().getCsApplication().getOs() + "\',\'" + this.getMainActivity().getCsApplication().getAppVersion() + "\',\'" + this.getMainActivity().getCsApplication().getOsVersion() + "\',\'" + this.getMainActivity().getCsApplication().getMaker() + "\',\'" + this.getMainActivity().getCsApplication().getModel().replaceAll(" ", "") + "\',\'" + this.getMainActivity().getCsApplication().getVendor() + "\',\'" + this.getMainActivity().getCsApplication().getGuid();
                 this.loadUrl("javascript:getAppInfo(\'" + appInfo + "\')");
             } catch (Exception ex) {
                 CsLog.logException(TAG, "[setWebAppInfo] Exception: ", ex);

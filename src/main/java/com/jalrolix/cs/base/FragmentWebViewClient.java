@@ -11,6 +11,7 @@ import com.jalrolix.cs.KTCSApplication;
 import com.jalrolix.cs.R;
 import com.jalrolix.cs.ServerUrls;
 import com.jalrolix.cs.activity.SubWebviewActivity;
+import com.jalrolix.cs.common.DecisionPopupListener;
 import com.jalrolix.cs.common.ThemeColor;
 import com.jalrolix.cs.util.CsLog;
 
@@ -46,7 +47,7 @@ class FragmentWebViewClient extends WebViewClient {
             if (!KTCSApplication.isAuthenticated()) {
                 view.stopLoading();
                 if (!fragment.isActivityUnavailable()) {
-                    fragment.getMainActivity().showLoginRequired(fragment.getMainActivity().regInfoCallback);
+                    fragment.getMainActivity().showLoginRequired((DecisionPopupListener) fragment.getMainActivity().regInfoCallback);
                 }
             } else {
                 CsLog.logDebug(BaseWebFragment.TAG, "[onPageStarted] 로그인 상태");
@@ -70,13 +71,13 @@ class FragmentWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         fragment.webView.loadUrl("about:blank");
         CsLog.logDebug(BaseWebFragment.TAG, "onReceivedError = " + errorCode);
-        fragment.setThemeColor(ThemeColor.RED);
+        fragment.cancelAnimation(ThemeColor.RED);
     }
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         CsLog.logDebug(BaseWebFragment.TAG, "onReceivedSslError = " + error);
-        fragment.setThemeColor(ThemeColor.RED);
+        fragment.cancelAnimation(ThemeColor.RED);
 
         if (!fragment.isActivityUnavailable()) {
             error.getPrimaryError();
@@ -101,7 +102,7 @@ class FragmentWebViewClient extends WebViewClient {
             if (!KTCSApplication.isAuthenticated()) {
                 view.stopLoading();
                 if (!fragment.isActivityUnavailable()) {
-                    fragment.getMainActivity().showLoginRequired(fragment.getMainActivity().regInfoCallback);
+                    fragment.getMainActivity().showLoginRequired((DecisionPopupListener) fragment.getMainActivity().regInfoCallback);
                 }
             } else {
                 CsLog.logDebug(BaseWebFragment.TAG, "[shouldOverrideUrlLoading] 로그인 상태");

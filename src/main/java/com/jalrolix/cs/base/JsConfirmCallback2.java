@@ -10,9 +10,9 @@ import com.jalrolix.cs.common.AlarmPopupListener;
  */
 class JsConfirmCallback2 implements AlarmPopupListener {
     final JsResult result;
-    final WebHolder holder;
+    final ActivityChromeClient holder;
 
-    JsConfirmCallback2(WebHolder holder, JsResult result) {
+    JsConfirmCallback2(ActivityChromeClient holder, JsResult result) {
         this.holder = holder;
         this.result = result;
     }
@@ -20,6 +20,6 @@ class JsConfirmCallback2 implements AlarmPopupListener {
     @Override
     public void onConfirm() {
         this.result.confirm();
-        ((BaseActivity2) this.holder.activity).pendingCallback = null;
+        this.holder.owner.pendingJsResult = null;
     }
 }

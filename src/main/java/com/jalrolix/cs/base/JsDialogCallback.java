@@ -10,9 +10,9 @@ import com.jalrolix.cs.common.DecisionPopupListener;
  */
 class JsDialogCallback implements DecisionPopupListener {
     final JsResult result;
-    final WebHolder holder;
+    final ActivityChromeClient holder;
 
-    JsDialogCallback(WebHolder holder, JsResult result) {
+    JsDialogCallback(ActivityChromeClient holder, JsResult result) {
         this.holder = holder;
         this.result = result;
     }
@@ -20,12 +20,12 @@ class JsDialogCallback implements DecisionPopupListener {
     @Override
     public void onConfirm() {
         this.result.confirm();
-        ((BaseActivity2) this.holder.activity).pendingCallback = null;
+        this.holder.owner.pendingJsResult = null;
     }
 
     @Override
     public void onCancel() {
         this.result.cancel();
-        ((BaseActivity2) this.holder.activity).pendingCallback = null;
+        this.holder.owner.pendingJsResult = null;
     }
 }

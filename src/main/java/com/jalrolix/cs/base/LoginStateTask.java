@@ -14,9 +14,9 @@ class LoginStateTask implements Runnable {
     @Override
     public void run() {
         if(PrefStore.peekInstance().isSimpleLookupDoNotSee()) {
-            this.fragment.getMainActivity().showCustomerPopup();
+            this.fragment.getMainActivity().showSimpleAuthPopup();
         } else {
-            this.fragment.getMainActivity().showCsPopup();
+            this.fragment.getMainActivity().showSimpleLookupPopup();
         }
 
     }

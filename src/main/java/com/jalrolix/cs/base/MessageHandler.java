@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Shows progress for the id carried in the message's what field.
+ * Hides progress for the id carried in the message's what field (the delayed hide of setLoadingFlag).
  */
 class MessageHandler extends Handler {
     final BaseActivity activity;
@@ -15,6 +15,6 @@ class MessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        this.activity.setProgressVisible(msg.what, true);
+        this.activity.setProgressVisible(msg.what, false);
     }
 }

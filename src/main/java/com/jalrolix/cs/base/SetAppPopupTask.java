@@ -38,7 +38,7 @@ class SetAppPopupTask implements Runnable {
                 boolean isContentEmpty = TextUtils.isEmpty(str_price_msg);
 
                 if (isContentEmpty) {
-                    host.getMainActivity().showAppPopup(str_url, str_price_msg, false, isExternal);
+                    host.getMainActivity().goWebView(str_url, str_price_msg, false, isExternal);
                 } else {
                     // Malformed percent escapes throw here and are caught below, in which case no
                     // popup is shown.
@@ -49,7 +49,7 @@ class SetAppPopupTask implements Runnable {
                     CsLog.logDebug(BaseWebFragment.TAG, "[setAppPopup] 외부링크 여부:" + str_ext_sub);
 
                     // true here marks that a price message is present.
-                    host.getMainActivity().showAppPopup(str_url, str_price_msg, true, isExternal);
+                    host.getMainActivity().goWebView(str_url, str_price_msg, true, isExternal);
                 }
             } catch (Exception e) {
                 CsLog.logException(BaseWebFragment.TAG, "[JSMSG_SET_APP_POPUP] Exception: ", e);

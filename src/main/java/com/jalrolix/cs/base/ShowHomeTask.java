@@ -9,7 +9,7 @@ class ShowHomeTask implements Runnable {
 
     @Override
     public void run() {
-        host.getMainActivity().showHome();
+        host.getMainActivity().goHome();
 
     }
 

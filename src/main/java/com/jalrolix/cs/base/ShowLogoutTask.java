@@ -9,7 +9,7 @@ class ShowLogoutTask implements Runnable {
 
     @Override
     public void run() {
-        host.getMainActivity().showLogout();
+        host.getMainActivity().startSimpleBackup();
     }
 
     ShowLogoutTask(BaseWebFragment fragment) {

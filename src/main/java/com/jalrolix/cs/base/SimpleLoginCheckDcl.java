@@ -3,6 +3,7 @@ package com.jalrolix.cs.base;
 import com.jalrolix.cs.R;
 import com.jalrolix.cs.activity.EasyLoginActivity;
 import com.jalrolix.cs.activity.LoginActivity;
+import com.jalrolix.cs.common.DecisionPopupListener;
 import com.jalrolix.cs.common.ThemeColor;
 import com.jalrolix.cs.manager.datamanager.listener.ErrorHandler;
 import com.jalrolix.cs.manager.datamanager.manager.UserManager;
@@ -15,7 +16,7 @@ import com.jalrolix.cs.util.CsLog;
  * onDataNotChanged clears regInfoRequesting. All login screens open with request code 153, so one
  * result handler covers them.
  */
-class SimpleLoginCheckDcl extends GetRegInfoSimpleLoginDcl {
+class SimpleLoginCheckDcl extends GetRegInfoSimpleLoginDcl implements DecisionPopupListener {
     final BaseActivity activity;
 
     SimpleLoginCheckDcl(BaseActivity activity, ErrorHandler errorHandler) {
@@ -127,14 +128,27 @@ class SimpleLoginCheckDcl extends GetRegInfoSimpleLoginDcl {
         CsLog.logWarning(BaseActivity.TAG, "GetRegInfoSimpleLoginDcl onServerTimeoutBizError : " + errorMsg);
         // Counting from 0, timeouts 1 to 3 resend the request. The 4th timeout opens login and
         // resets the count.
-        this.activity.pendingCount++;
-        if (this.activity.pendingCount <= 3) {
+        this.activity.default_retry_count++;
+        if (this.activity.default_retry_count <= 3) {
             this.activity.requestRegInfoLogin(this.activity.regInfoCallback);
             return;
         }
         this.activity.regInfoRequesting = false;
         this.activity.cancelPending(ThemeColor.RED);
         this.activity.startActivityForResult(LoginActivity.createIntent(this.activity), 153);
-        this.activity.pendingCount = 0;
+        this.activity.default_retry_count = 0;
+    }
+
+    /**
+     * As the login-required popup's listener: confirm starts the registration-info login with
+     * this check as its callback, cancel does nothing.
+     */
+    @Override
+    public void onConfirm() {
+        this.activity.requestRegInfoLogin(this);
+    }
+
+    @Override
+    public void onCancel() {
     }
 }

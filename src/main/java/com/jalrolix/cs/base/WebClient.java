@@ -54,19 +54,19 @@ class WebClient extends WebViewClient {
 
         // Only a load that never passed through shouldOverrideUrlLoading can set redirected. An
         // override switches to state 2 and clears the flag.
-        if (this.loadState == 1 && !BaseActivity2.handleLoginUrl(activity, url, false)) {
+        if (this.loadState == 1 && !activity.parseMRt(url, false)) {
             redirected = true;
         }
 
         // The broadcast needs an authenticated user, a redirect and changed login data. The code
         // pauses 800 ms before checking the session URL.
-        if(KTCSApplication.isAuthenticated() && redirected && BaseActivity2.isLoginDataChanged(activity,url)) {
+        if(KTCSApplication.isAuthenticated() && redirected && activity.isLoginCheckUrl(url)) {
             try {
                 Thread.sleep(800);
             } catch (Exception e) {
                 CsLog.logException(BaseActivity2.TAG,"[onPageFinished] Exception: ",e);
             }
-            if(!activity.hasSessionUrl(url)) {
+            if(!activity.isUserAuth(url)) {
                 // Only receivers holding the app permission get this broadcast.
                 Intent sendBizIntent = new Intent("com.jalrolix.cs.LOGIN_DATA_CHANGED");
                 activity.sendBroadcast(sendBizIntent, "com.jalrolix.cs.CS_INTENT_PERMISSION");
@@ -87,18 +87,18 @@ class WebClient extends WebViewClient {
         loadState = 1;
         redirected = false;
 
-        if (BaseActivity2.isLoginUrl(activity,url)) {
-            BaseActivity2.handleLoginUrl(activity, url,true);
+        if (activity.isLoginUrl(url)) {
+            activity.parseMRt(url, true);
             // The mobile-link login page loads normally. Any other login URL is stopped and
             // replaced by a registration-info login request, once while loadBlocked stays set.
-            if(!TextUtils.isEmpty(url) && !url.contains("https://login.portal.example/wamui/AthMobileLink.do") && !activity.loadBlocked){
+            if(!TextUtils.isEmpty(url) && !url.contains("https://login.portal.example/wamui/AthMobileLink.do") && !activity.loginPending){
                 activity.requestRegInfoLogin(activity.regInfoCallback);
                 view.stopLoading();
-                activity.loadBlocked = true;
+                activity.loginPending = true;
             }
         } else if (url.startsWith("intent:")) {
             // intent: URLs are handed off and are not recorded as the current page.
-            BaseActivity2.handleIntentUrl(activity, view, url);
+            activity.handleIntentUrl(view, url);
         } else {
             // Ordinary pages reset activity state before their URL is recorded.
             activity.resetState();
@@ -141,11 +141,11 @@ class WebClient extends WebViewClient {
         // Marks this navigation as overridden so onPageFinished won't set redirected.
         redirected=false;
         this.loadState = 2;
-        BaseActivity2.handleLoginUrl(activity, url, BaseActivity2.isLoginUrl(activity,url));
+        activity.parseMRt(url, activity.isLoginUrl(url));
 
         // Stops the current load and requests registration-info login. Returning false still lets
         // the WebView load the URL.
-        if (BaseActivity2.isLoginUrl(activity,url)) {
+        if (activity.isLoginUrl(url)) {
             view.stopLoading();
             activity.requestRegInfoLogin(activity.regInfoCallback);
             return false;
@@ -304,7 +304,7 @@ class WebClient extends WebViewClient {
                     view.loadUrl(url);
                     activity.onUrlLoaded(url);
                 } else {
-                    BaseActivity2.handleIntentUrl(activity, view, url);
+                    activity.handleIntentUrl(view, url);
                     return true;
                 }
             } else {

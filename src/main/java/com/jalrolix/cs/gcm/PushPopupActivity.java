@@ -192,7 +192,7 @@ public class PushPopupActivity extends BaseActivity implements
 									+ title + "&pMsg=" + message + "&pLink="
 									+ link + "&pWindows=" + windows));
 					PendingIntent sender = PendingIntent.getActivity(this, 0,
-							intentList, PendingIntent.FLAG_UPDATE_CURRENT);
+							intentList, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					try {
 						sender.send();
 					} catch (PendingIntent.CanceledException e) {
@@ -219,7 +219,7 @@ public class PushPopupActivity extends BaseActivity implements
 									+ title + "&pMsg=" + message + "&pLink="
 									+ link + "&pWindows=" + windows));
 					PendingIntent sender = PendingIntent.getActivity(this, 0,
-							intentList, PendingIntent.FLAG_UPDATE_CURRENT);
+							intentList, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					try {
 						sender.send();
 					} catch (Exception e) {

@@ -24,6 +24,6 @@ class ChattingButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Looked up in chattingList at click time; both indexes must still be in range.
         CsLog.logInfo("KTCS", "btn click event = " + ((PlusSearchOptionButtonDto) ((PlusSearchChattingDto) this.adapter.chattingList.get(this.itemPosition)).getArrayList_optionButton().get(this.buttonIndex)).getButtonTitle());
-        this.adapter.listener.onButtonClicked(((PlusSearchOptionButtonDto) ((PlusSearchChattingDto) this.adapter.chattingList.get(this.itemPosition)).getArrayList_optionButton().get(this.buttonIndex)).getButtonTitle());
+        this.adapter.listener.onSelected(((PlusSearchOptionButtonDto) ((PlusSearchChattingDto) this.adapter.chattingList.get(this.itemPosition)).getArrayList_optionButton().get(this.buttonIndex)).getButtonTitle());
     }
 }

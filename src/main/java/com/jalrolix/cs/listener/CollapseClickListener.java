@@ -16,6 +16,6 @@ class CollapseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.adapter.listener.onExpandChanged(this.position, false);
+        this.adapter.listener.onItemChecked(this.position, false);
     }
 }

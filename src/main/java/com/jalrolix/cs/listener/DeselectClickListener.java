@@ -13,6 +13,6 @@ class DeselectClickListener implements View.OnClickListener {
 
   public void onClick(View v) {
 
-    holder.listener.onSelectChanged(position, false);
+    holder.listener.onItemChecked(position, false);
   }
 }

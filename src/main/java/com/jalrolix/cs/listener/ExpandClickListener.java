@@ -16,6 +16,6 @@ class ExpandClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.adapter.listener.onExpandChanged(this.position, true);
+        this.adapter.listener.onItemChecked(this.position, true);
     }
 }

@@ -19,6 +19,6 @@ class KeywordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The keyword is read when tapped, so later changes to the DTO are seen.
-        this.adapter.listener.onKeywordSearch(this.keywordDto.getKeyword());
+        this.adapter.listener.onCancelled(this.keywordDto.getKeyword());
     }
 }

@@ -23,6 +23,6 @@ class LinkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both indexes must still be valid in chattingList and its link list when tapped, or get
         // throws.
-        this.adapter.listener.onLinkSelected(((PlusSearchLinkDto) ((PlusSearchChattingDto) this.adapter.chattingList.get(this.itemPosition)).getArrayList_link().get(this.linkIndex)).getLinkTitle(), ((PlusSearchLinkDto) ((PlusSearchChattingDto) this.adapter.chattingList.get(this.itemPosition)).getArrayList_link().get(this.linkIndex)).getLinkUrl());
+        this.adapter.listener.onConfirmed(((PlusSearchLinkDto) ((PlusSearchChattingDto) this.adapter.chattingList.get(this.itemPosition)).getArrayList_link().get(this.linkIndex)).getLinkTitle(), ((PlusSearchLinkDto) ((PlusSearchChattingDto) this.adapter.chattingList.get(this.itemPosition)).getArrayList_link().get(this.linkIndex)).getLinkUrl());
     }
 }

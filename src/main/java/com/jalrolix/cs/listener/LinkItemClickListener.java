@@ -22,6 +22,6 @@ class LinkItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // linkIndex must be within the captured DTO's link list, or get throws.
-        this.adapter.listener.onLinkSelected(((PlusSearchLinkDto) this.contentsDto.getArrayList_link().get(this.linkIndex)).getLinkTitle(), ((PlusSearchLinkDto) this.contentsDto.getArrayList_link().get(this.linkIndex)).getLinkUrl());
+        this.adapter.listener.onConfirmed(((PlusSearchLinkDto) this.contentsDto.getArrayList_link().get(this.linkIndex)).getLinkTitle(), ((PlusSearchLinkDto) this.contentsDto.getArrayList_link().get(this.linkIndex)).getLinkUrl());
     }
 }

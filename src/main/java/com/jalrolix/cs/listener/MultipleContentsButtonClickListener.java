@@ -25,6 +25,6 @@ class MultipleContentsButtonClickListener implements View.OnClickListener {
         // Reads from the DTO captured at bind time, not from chattingList; buttonIndex must be
         // within its button list.
         CsLog.logInfo("KTCS", "PlusSearchMultipleContentsRecyclerViewAdapter btn click event = " + ((PlusSearchOptionButtonDto) this.contentsDto.getArrayList_button().get(this.buttonIndex)).getButtonTitle());
-        this.adapter.listener.onButtonClicked(((PlusSearchOptionButtonDto) this.contentsDto.getArrayList_button().get(this.buttonIndex)).getButtonTitle());
+        this.adapter.listener.onSelected(((PlusSearchOptionButtonDto) this.contentsDto.getArrayList_button().get(this.buttonIndex)).getButtonTitle());
     }
 }

@@ -488,7 +488,7 @@ public class PlusSearchChatListAdapter extends BaseAdapter {
                             // enables it. Its listener receives the row position.
                             if(i == chattingList.get(position).getArrayList_multipleContents().size()-1 && chattingList.get(position).isMoreButtonMultipleContentsEnabled()){
                                 ll_moreButtonLayout.setVisibility(View.VISIBLE);
-                                ll_moreButtonLayout.setOnClickListener(new MultipleContentsMoreClickListener(this, position));
+                                ll_moreButtonLayout.setOnClickListener(new MoreButtonClickListener(this, position));
                             }else{
                                 ll_moreButtonLayout.setVisibility(View.GONE);
                             }

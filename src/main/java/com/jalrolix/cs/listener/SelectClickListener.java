@@ -13,6 +13,6 @@ class SelectClickListener implements View.OnClickListener {
 
   public void onClick(View v) {
 
-    holder.listener.onSelectChanged(position, true);
+    holder.listener.onItemChecked(position, true);
   }
 }

@@ -81,7 +81,7 @@ public class NotiService extends Service {
 
 	KTDataManager.DashboardDataDcl dashboardListener = new DashboardDataListener(this, loadListener);
 
-	UserManagerAuth.GetRegInfoSimpleLoginDcl regInfoListener = new SimpleLoginListener(this);
+	UserManagerAuth.GetRegInfoSimpleLoginDcl regInfoListener = new SimpleLoginListener(this, loadListener);
 
 	/**
 	 * Static, shared by every instance, and used only to build the tracking label of the main
@@ -232,7 +232,7 @@ public class NotiService extends Service {
 	 * Always uses the default layout, whatever the colour preference. A tap on the message area
 	 * sends a refresh, and an empty message falls back to noti_error.
 	 */
-	private void showErrorNotification(String errorMsg) {
+	void showErrorNotification(String errorMsg) {
 		CsLog.logDebug(TAG, "NotiService onErrorLayout errorMsg = " + errorMsg);
 
 		if (PrefStore.peekInstance().isOngoingNoti() && PrefStore.peekInstance().isOngoingNotiModel()) {
@@ -250,12 +250,12 @@ public class NotiService extends Service {
 
 			refreshIntent = new Intent("com.jalrolix.cs.SERVICE_NOTI_REFRESH");
 			refreshIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			refreshPendingIntent = PendingIntent.getService(getApplicationContext(), 0, refreshIntent, 0);
+			refreshPendingIntent = PendingIntent.getService(getApplicationContext(), 0, refreshIntent.setClass(getApplicationContext(), NotiService.class), PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.notiMsgLayout, refreshPendingIntent);
 
 			logoIntent = new Intent("com.jalrolix.cs.SERVICE_NOTI_LOGO");
 			logoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			logoPendingIntent = PendingIntent.getService(getApplicationContext(), 0, logoIntent, 0);
+			logoPendingIntent = PendingIntent.getService(getApplicationContext(), 0, logoIntent.setClass(getApplicationContext(), NotiService.class), PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.notiIcon, logoPendingIntent);
 
 			notificationBuilder = new NotificationCompat.Builder(this);
@@ -303,12 +303,12 @@ public class NotiService extends Service {
 
 			refreshIntent = new Intent("com.jalrolix.cs.SERVICE_NOTI_REFRESH");
 			refreshIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			refreshPendingIntent = PendingIntent.getService(getApplicationContext(), 0, refreshIntent, 0);
+			refreshPendingIntent = PendingIntent.getService(getApplicationContext(), 0, refreshIntent.setClass(getApplicationContext(), NotiService.class), PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.notiText, refreshPendingIntent);
 
 			logoIntent = new Intent("com.jalrolix.cs.SERVICE_NOTI_LOGO");
 			logoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			logoPendingIntent = PendingIntent.getService(getApplicationContext(), 0, logoIntent, 0);
+			logoPendingIntent = PendingIntent.getService(getApplicationContext(), 0, logoIntent.setClass(getApplicationContext(), NotiService.class), PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.notiIcon, logoPendingIntent);
 
 			notificationBuilder = new NotificationCompat.Builder(this);
@@ -434,7 +434,7 @@ public class NotiService extends Service {
 						// PendingIntents here share request code 0 but differ by action, so each
 						// button gets its own intent. Flags 0 lets the system reuse an existing
 						// match.
-						PendingIntent dataChargePendingIntent = PendingIntent.getService(getApplicationContext(), 0, dataChargeIntent, 0);
+						PendingIntent dataChargePendingIntent = PendingIntent.getService(getApplicationContext(), 0, dataChargeIntent.setClass(getApplicationContext(), NotiService.class), PendingIntent.FLAG_IMMUTABLE);
 						remoteViews.setOnClickPendingIntent(R.id.notiDataCharge_normal, dataChargePendingIntent);
 					} else {
 						remoteViews.setViewVisibility(R.id.notiDataCharge_normal, View.GONE);
@@ -480,22 +480,22 @@ public class NotiService extends Service {
 
 				refreshIntent = new Intent("com.jalrolix.cs.SERVICE_NOTI_REFRESH");
 				refreshIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				refreshPendingIntent = PendingIntent.getService(getApplicationContext(), 0, refreshIntent, 0);
+				refreshPendingIntent = PendingIntent.getService(getApplicationContext(), 0, refreshIntent.setClass(getApplicationContext(), NotiService.class), PendingIntent.FLAG_IMMUTABLE);
 				remoteViews.setOnClickPendingIntent(R.id.btnNotiRefresh, refreshPendingIntent);
 
 				Intent mainIntent = new Intent("com.jalrolix.cs.SERVICE_NOTI_MAIN");
 				mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				PendingIntent mainPendingIntent = PendingIntent.getService(getApplicationContext(), 0, mainIntent, 0);
+				PendingIntent mainPendingIntent = PendingIntent.getService(getApplicationContext(), 0, mainIntent.setClass(getApplicationContext(), NotiService.class), PendingIntent.FLAG_IMMUTABLE);
 				remoteViews.setOnClickPendingIntent(R.id.notiDiplayTxt, mainPendingIntent);
 
 				logoIntent = new Intent("com.jalrolix.cs.SERVICE_NOTI_LOGO");
 				logoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				logoPendingIntent = PendingIntent.getService(getApplicationContext(), 0, logoIntent, 0);
+				logoPendingIntent = PendingIntent.getService(getApplicationContext(), 0, logoIntent.setClass(getApplicationContext(), NotiService.class), PendingIntent.FLAG_IMMUTABLE);
 				remoteViews.setOnClickPendingIntent(R.id.notiIcon, logoPendingIntent);
 
 				Intent membershipIntent = new Intent("com.jalrolix.cs.SERVICE_NOTI_MEMBERSHIP");
 				membershipIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				PendingIntent membershipPendingIntent = PendingIntent.getService(getApplicationContext(), 0, membershipIntent, 0);
+				PendingIntent membershipPendingIntent = PendingIntent.getService(getApplicationContext(), 0, membershipIntent.setClass(getApplicationContext(), NotiService.class), PendingIntent.FLAG_IMMUTABLE);
 				remoteViews.setOnClickPendingIntent(R.id.notiMembership, membershipPendingIntent);
 
 				notificationBuilder = new NotificationCompat.Builder(this);
@@ -896,7 +896,7 @@ public class NotiService extends Service {
 
 						Intent dataChargeIntent = new Intent("com.jalrolix.cs.SERVICE_NOTI_LINK");
 						dataChargeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						PendingIntent dataChargePendingIntent = PendingIntent.getService(getApplicationContext(), 0, dataChargeIntent, 0);
+						PendingIntent dataChargePendingIntent = PendingIntent.getService(getApplicationContext(), 0, dataChargeIntent.setClass(getApplicationContext(), NotiService.class), PendingIntent.FLAG_IMMUTABLE);
 						remoteViews.setOnClickPendingIntent(R.id.notiDataCharge_normal, dataChargePendingIntent);
 					} else {
 						remoteViews.setViewVisibility(R.id.notiDataCharge_normal, View.GONE);
@@ -942,22 +942,22 @@ public class NotiService extends Service {
 
 				refreshIntent = new Intent("com.jalrolix.cs.SERVICE_NOTI_REFRESH");
 				refreshIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				refreshPendingIntent = PendingIntent.getService(getApplicationContext(), 0, refreshIntent, 0);
+				refreshPendingIntent = PendingIntent.getService(getApplicationContext(), 0, refreshIntent.setClass(getApplicationContext(), NotiService.class), PendingIntent.FLAG_IMMUTABLE);
 				remoteViews.setOnClickPendingIntent(R.id.btnNotiRefresh, refreshPendingIntent);
 
 				Intent mainIntent = new Intent("com.jalrolix.cs.SERVICE_NOTI_MAIN");
 				mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				PendingIntent mainPendingIntent = PendingIntent.getService(getApplicationContext(), 0, mainIntent, 0);
+				PendingIntent mainPendingIntent = PendingIntent.getService(getApplicationContext(), 0, mainIntent.setClass(getApplicationContext(), NotiService.class), PendingIntent.FLAG_IMMUTABLE);
 				remoteViews.setOnClickPendingIntent(R.id.notiDiplayTxt, mainPendingIntent);
 
 				logoIntent = new Intent("com.jalrolix.cs.SERVICE_NOTI_LOGO");
 				logoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				logoPendingIntent = PendingIntent.getService(getApplicationContext(), 0, logoIntent, 0);
+				logoPendingIntent = PendingIntent.getService(getApplicationContext(), 0, logoIntent.setClass(getApplicationContext(), NotiService.class), PendingIntent.FLAG_IMMUTABLE);
 				remoteViews.setOnClickPendingIntent(R.id.notiIcon, logoPendingIntent);
 
 				Intent membershipIntent = new Intent("com.jalrolix.cs.SERVICE_NOTI_MEMBERSHIP");
 				membershipIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				PendingIntent membershipPendingIntent = PendingIntent.getService(getApplicationContext(), 0, membershipIntent, 0);
+				PendingIntent membershipPendingIntent = PendingIntent.getService(getApplicationContext(), 0, membershipIntent.setClass(getApplicationContext(), NotiService.class), PendingIntent.FLAG_IMMUTABLE);
 				remoteViews.setOnClickPendingIntent(R.id.notiMembership, membershipPendingIntent);
 
 			} else {
@@ -993,7 +993,7 @@ public class NotiService extends Service {
 			// The whole message area and the icon both lead to the login page.
 			logoIntent = new Intent("com.jalrolix.cs.SERVICE_NOTI_LOGIN");
 			logoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			logoPendingIntent = PendingIntent.getService(getApplicationContext(), 0, logoIntent, 0);
+			logoPendingIntent = PendingIntent.getService(getApplicationContext(), 0, logoIntent.setClass(getApplicationContext(), NotiService.class), PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.notiMsgLayout, logoPendingIntent);
 			remoteViews.setOnClickPendingIntent(R.id.notiIcon, logoPendingIntent);
 		}

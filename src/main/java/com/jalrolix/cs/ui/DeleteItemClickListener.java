@@ -15,7 +15,7 @@ class DeleteItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Forwards the item bound when the row was drawn; dto can be null.
 		if(adapter.listView.listener  != null){
-			adapter.listView.listener.onItemClick(dto);
+			adapter.listView.listener.onNotiItemClick(dto);
 		}
 	}
 }

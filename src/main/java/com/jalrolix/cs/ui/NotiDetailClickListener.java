@@ -19,7 +19,7 @@ class NotiDetailClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Does nothing when the list view has no listener.
 		if (adapter.listView.listener != null) {
-			adapter.listView.listener.onNotiItemClick(item);
+			adapter.listView.listener.onNotiItemSelect(item);
 		}
 	}
 }

@@ -47,7 +47,7 @@ class NotiExpandAdapter extends BaseExpandableListAdapter {
         // A missing children list, a null child list, or an index past the end gives null instead
         // of an exception. Indexes must not be negative.
         if (listView.children != null && listView.children.size() > groupPosition) {
-            currentChildren = listView.children.get(groupPosition);
+            currentChildren = (ArrayList<NotiItemDto>) listView.children.get(groupPosition);
             if (currentChildren != null) {
                 notiItemDto = currentChildren.size() > childPosition ? currentChildren.get(childPosition) : null;
             }
@@ -150,7 +150,7 @@ class NotiExpandAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // A stored child list for an in-range group must be non-null, or size() throws here.
-        return listView.children != null && listView.children.size() > groupPosition ? listView.children.get(groupPosition).size() : 0;
+        return listView.children != null && listView.children.size() > groupPosition ? ((ArrayList<?>) listView.children.get(groupPosition)).size() : 0;
     }
 
     @Override

@@ -15,15 +15,15 @@ class WidgetApplyClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		PrefStore.peekInstance().setWidgetTextColor(configure.appWidgetId, configure.textColor);	// 글자색 변경
-		PrefStore.peekInstance().setWidgetTransparency(configure.appWidgetId, configure.transparency);	// 투명도 변경
+		PrefStore.peekInstance().setWidgetFontColor(configure.widgetType, configure.textColor);	// 글자색 변경
+		PrefStore.peekInstance().setWidgetBgTransparency(configure.widgetType, configure.transparency);	// 투명도 변경
 		// Background is stored as 0 for black and 1 for white, the same codes the black and white
 		// button listeners use.
 		if(configure.blackSelected)
 		{
-			PrefStore.peekInstance().setWidgetBackground(configure.appWidgetId, 0);
+			PrefStore.peekInstance().setWidgetBgColor(configure.widgetType, 0);
 		}else{
-			PrefStore.peekInstance().setWidgetBackground(configure.appWidgetId, 1);
+			PrefStore.peekInstance().setWidgetBgColor(configure.widgetType, 1);
 		}
 		configure.startWidget();
 	}

@@ -20,9 +20,9 @@ class WidgetBlackButtonClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Acts only when black is not already stored; unlike text color and transparency, it saves
 		// to preferences at once.
-		if(PrefStore.peekInstance().getWidgetBackground(configure.appWidgetId) != 0)
+		if(PrefStore.peekInstance().getWidgetBgColor(configure.widgetType) != 0)
 		{
-			PrefStore.peekInstance().setWidgetBackground(configure.appWidgetId, 0);
+			PrefStore.peekInstance().setWidgetBgColor(configure.widgetType, 0);
 			configure.blackSelected = true;
 			configure.previewView.applyBackground(configure.blackSelected, configure.transparency);
 			((Button)configure.findViewById(R.id.widgetBtnBlack)).setSelected(true);

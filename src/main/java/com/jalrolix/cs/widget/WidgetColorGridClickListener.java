@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalrolix.cs.R;
-import com.jalrolix.cs.util.LogUtil;
+import com.jalrolix.cs.util.CsLog;
 
 /**
  * Sets the preview text color to the tapped grid cell's color.
@@ -41,7 +41,7 @@ class WidgetColorGridClickListener implements AdapterView.OnItemClickListener {
 			// Apply is clicked.
 			configure.textColor = color;
 		} catch (Exception e) {
-			LogUtil.error("KTCS", "WidgetConfigure mGridClickListener ERROR = ", e);
+			CsLog.logException("KTCS", "WidgetConfigure mGridClickListener ERROR = ", e);
 			e.printStackTrace();
 		}
 	}

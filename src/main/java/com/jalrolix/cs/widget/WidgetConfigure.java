@@ -85,8 +85,8 @@ public class WidgetConfigure extends Activity {
 			btnWhite.setSelected(true);
 		}
 		
-		btnBlack.setOnClickListener(new WidgetBlackColorClickListener(this));
-		btnWhite.setOnClickListener(new WidgetWhiteColorClickListener(this));
+		btnBlack.setOnClickListener(new WidgetBlackButtonClickListener(this));
+		btnWhite.setOnClickListener(new WidgetWhiteButtonClickListener(this));
 		
 	}
 	

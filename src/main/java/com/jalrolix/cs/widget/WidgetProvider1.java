@@ -74,23 +74,23 @@ public class WidgetProvider1 extends WidgetProvider {
 		// Labels and units ignore the font preference: they are white on black and fixed blues
 		// otherwise.
 		if (selected) {
-			rv.setInt(R.id.widgetLogin, "setTextColor", INT_WHITE);
-			rv.setInt(R.id.widgetErrorMsg, "setTextColor", INT_WHITE);
-			rv.setInt(R.id.widgetDataUnit_normal, "setTextColor", INT_WHITE);
-			rv.setInt(R.id.widgetVocUseUnit_normal, "setTextColor", INT_WHITE);
-			rv.setInt(R.id.widgetSmsUseUnit_normal, "setTextColor", INT_WHITE);
-			rv.setInt(R.id.widgetCommon_AL, "setTextColor", INT_WHITE);
-			rv.setInt(R.id.widgetCommonUnit_AL, "setTextColor", INT_WHITE);
-			rv.setInt(R.id.widgetDataUnit_Wibro, "setTextColor", INT_WHITE);
+			rv.setInt(R.id.widgetLogin, "setTextColor", colorWhite);
+			rv.setInt(R.id.widgetErrorMsg, "setTextColor", colorWhite);
+			rv.setInt(R.id.widgetDataUnit_normal, "setTextColor", colorWhite);
+			rv.setInt(R.id.widgetVocUseUnit_normal, "setTextColor", colorWhite);
+			rv.setInt(R.id.widgetSmsUseUnit_normal, "setTextColor", colorWhite);
+			rv.setInt(R.id.widgetCommon_AL, "setTextColor", colorWhite);
+			rv.setInt(R.id.widgetCommonUnit_AL, "setTextColor", colorWhite);
+			rv.setInt(R.id.widgetDataUnit_Wibro, "setTextColor", colorWhite);
 		} else {
-			rv.setInt(R.id.widgetLogin, "setTextColor", INT_DEEP_BLUE);
-			rv.setInt(R.id.widgetErrorMsg, "setTextColor", INT_DEEP_BLUE);
-			rv.setInt(R.id.widgetDataUnit_normal, "setTextColor", INT_STEEL_BLUE);
-			rv.setInt(R.id.widgetVocUseUnit_normal, "setTextColor", INT_STEEL_BLUE);
-			rv.setInt(R.id.widgetSmsUseUnit_normal, "setTextColor", INT_STEEL_BLUE);
-			rv.setInt(R.id.widgetCommon_AL, "setTextColor", INT_STEEL_BLUE);
-			rv.setInt(R.id.widgetCommonUnit_AL, "setTextColor", INT_STEEL_BLUE);
-			rv.setInt(R.id.widgetDataUnit_Wibro, "setTextColor", INT_STEEL_BLUE);
+			rv.setInt(R.id.widgetLogin, "setTextColor", colorDeepBlue);
+			rv.setInt(R.id.widgetErrorMsg, "setTextColor", colorDeepBlue);
+			rv.setInt(R.id.widgetDataUnit_normal, "setTextColor", colorSteelBlue);
+			rv.setInt(R.id.widgetVocUseUnit_normal, "setTextColor", colorSteelBlue);
+			rv.setInt(R.id.widgetSmsUseUnit_normal, "setTextColor", colorSteelBlue);
+			rv.setInt(R.id.widgetCommon_AL, "setTextColor", colorSteelBlue);
+			rv.setInt(R.id.widgetCommonUnit_AL, "setTextColor", colorSteelBlue);
+			rv.setInt(R.id.widgetDataUnit_Wibro, "setTextColor", colorSteelBlue);
 		}
 		
 		return rv;
@@ -319,7 +319,7 @@ public class WidgetProvider1 extends WidgetProvider {
 	public void updateWidgetView(Context context, WidgetState customState) {
 		// resolveState may replace customState. Every instance of this provider gets the same
 		// resolved state.
-		WidgetState state = resolveState(context, customState);
+		WidgetState state = checkState(context, customState);
 		CsLog.logInfo("KTCS", "WidgetProvider1 updateWidgetView state = "+state);
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		ComponentName thisWidget = new ComponentName(context, getClass());

@@ -106,7 +106,7 @@ public class WidgetProvider1_data extends WidgetProvider {
 
         // The state is resolved once for all ids. buildViews can write defaults into widgetDto, so
         // ids after the first already see those values.
-        rvState = resolveState(ctx, state);
+        rvState = checkState(ctx, state);
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(ctx);
         ComponentName widget = new ComponentName(ctx, getClass());
         for (int widgetId : widgetManager.getAppWidgetIds(widget)) {
@@ -211,7 +211,7 @@ public class WidgetProvider1_data extends WidgetProvider {
 
         if(state == WidgetState.ERROR_NETWORK){
             // Only the network-error path calls refreshData before widgetDto is read.
-            refreshData();
+            getSavedData();
         }
 
         if(widgetDto.feeDivision.equals("GENER")) {

@@ -424,7 +424,7 @@ public class WidgetProvider3 extends WidgetProvider {
 
         // The state is resolved once and then applied to every instance of this provider. An empty
         // id array updates nothing.
-        state = resolveState(mContext, state);
+        state = checkState(mContext, state);
 
         CsLog.logInfo("KTCS", "WidgetProvider3 updateWidgetView state = " + state);
 

@@ -743,7 +743,7 @@ public class WidgetProvider4 extends WidgetProvider {
     	}
 
 		// The passed state is replaced by resolveState's result before any view is built.
-		state = resolveState(context, state);
+		state = checkState(context, state);
 		
 		CsLog.logInfo("EXCS", "WidgetProvider4 updateWidgetView state = " + state);
 		

@@ -331,7 +331,7 @@ public class WidgetProvider5 extends WidgetProvider {
                 //메뉴 버전이 바뀌었거나 아이콘 파일이 없으면 아이콘 이미지를 다시 받는다.
                 boolean isLoad = true;
                 String orgDataVer = "1.5";
-                savedMenuVersion = PrefStore.peekInstance().getWidgetMenuVer();
+                String savedMenuVersion = PrefStore.peekInstance().getWidgetMenuVer();
                 String newVer = widgetDto.menuVersion;
                 // Menu version "1.5" skips icon handling entirely. An equal saved version reuses
                 // the local icon files, but only if all four exist. Any other case stores the new
@@ -695,7 +695,7 @@ public class WidgetProvider5 extends WidgetProvider {
     public void updateWidgetView(Context ctx, WidgetState state) {
         // The state is resolved once, before the loop, so all instances of this widget render the
         // same state.
-        state = resolveState(ctx, state);
+        state = checkState(ctx, state);
         CsLog.logInfo("ExampleCS", "WidgetProvider5 updateWidgetView state = " + state);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(ctx);
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds( new ComponentName(ctx, getClass()) ) ;

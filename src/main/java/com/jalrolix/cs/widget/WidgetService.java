@@ -11,9 +11,9 @@ import com.jalrolix.cs.manager.datamanager.listener.ErrorHandler;
 import com.jalrolix.cs.manager.datamanager.manager.KTDataManager;
 import com.jalrolix.cs.manager.datamanager.manager.UserManager;
 import com.jalrolix.cs.manager.datamanager.manager.UserManagerAuth;
-import com.jalrolix.cs.util.EncodeUtil;
-import com.jalrolix.cs.util.LogUtil;
-import com.jalrolix.cs.util.NetworkUtil;
+import com.jalrolix.cs.util.Base64Util;
+import com.jalrolix.cs.util.CsLog;
+import com.jalrolix.cs.util.PhoneUtil;
 
 /**
  * Fetches widget data once per start command, choosing the request by network state and login
@@ -39,7 +39,7 @@ public class WidgetService extends Service
 	@Override
 	public void onDestroy()
 	{
-		LogUtil.debug("KTCS", "WidgetService onDestroy");
+		CsLog.logDebug("KTCS", "WidgetService onDestroy");
 		super.onDestroy();
 	}
 	
@@ -47,7 +47,7 @@ public class WidgetService extends Service
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 		super.onStartCommand(intent, flags, startId);
-		LogUtil.debug("KTCS", "WidgetService onStartCommand");
+		CsLog.logDebug("KTCS", "WidgetService onStartCommand");
 		// Intents without an action are ignored, so no request is made.
 		if(intent != null && intent.getAction() != null)
 		{
@@ -62,7 +62,7 @@ public class WidgetService extends Service
 					dbLogCode = 2;
 				}
 			}catch(Exception e){
-				LogUtil.error("KTCS", "WidgetService onStartCommand ERROR = ", e);
+				CsLog.logException("KTCS", "WidgetService onStartCommand ERROR = ", e);
 				dbLogCode = 1;
 			}
 			// A missing extra leaves -1, which is sent as the string "-1".
@@ -75,31 +75,31 @@ public class WidgetService extends Service
 	
 	private void getWidgetInfo()
 	{
-		LogUtil.debug("KTCS", "WidgetService getWidgetInfo "
-				+"네트워크 : " + NetworkUtil.isNetworkConnected(this) +" / 로그인 : " + KTCSApplication.isLoggedIn());
+		CsLog.logDebug("KTCS", "WidgetService getWidgetInfo "
+				+"네트워크 : " + PhoneUtil.isNetworkConnected(this) +" / 로그인 : " + KTCSApplication.isAuthenticated());
 		// When offline, nothing is requested or broadcast and the service is not stopped here.
-		if(NetworkUtil.isNetworkConnected(this))
+		if(PhoneUtil.isNetworkConnected(this))
 		{
-			if(KTCSApplication.isLoggedIn())
+			if(KTCSApplication.isAuthenticated())
 			{
-				if(PrefStore.peekInstance().isSimpleLoginEnabled())
+				if(PrefStore.peekInstance().isEasyLogin())
 				{
-					LogUtil.verbose("KTCS", "WidgetService getWidgetInfo - 간편로그인");
+					CsLog.logDebug("KTCS", "WidgetService getWidgetInfo - 간편로그인");
 					// With no active simple-login session, registration info is requested instead
 					// of widget data.
 					if(UserManager.getInstance().getSimpleLoginContext().isSimpleLoggedIn())
 					{
-						String appParam = "&appParam=" + EncodeUtil.encode(this.getPackageName()
+						String appParam = "&appParam=" + Base64Util.encodeBase64Url(this.getPackageName()
 									+";"+UserManager.getInstance().getSimpleLoginContext().getUid()
 									+";"+UserManager.getInstance().getSimpleLoginContext().getCreditId());
-						LogUtil.info("KTCS", "WidgetService getNotiInfo - 간편로그인 - CREDIT_ID / OLLEH_ID / UID 존재");
+						CsLog.logInfo("KTCS", "WidgetService getNotiInfo - 간편로그인 - CREDIT_ID / OLLEH_ID / UID 존재");
 						String widgetNumber = PrefStore.peekInstance().getWidgetNumber();
 						// The password argument stays empty; the credit ID takes its place.
 						KTDataManager.getInstance().loadWidgetData(
 								widgetDataListener,
-								EncodeUtil.encode(UserManager.getInstance().getSimpleLoginContext().getOllehId()), 
+								Base64Util.encodeBase64Url(UserManager.getInstance().getSimpleLoginContext().getOllehId()), 
 								"",
-								EncodeUtil.encode(UserManager.getInstance().getSimpleLoginContext().getCreditId()),
+								Base64Util.encodeBase64Url(UserManager.getInstance().getSimpleLoginContext().getCreditId()),
 								widgetNumber, 
 								String.valueOf(dbLogCode),
 								String.valueOf(widgetType));
@@ -107,15 +107,15 @@ public class WidgetService extends Service
 						UserManager.getInstance().getRegInfoSimpleLogin(regInfoListener);
 					}
 				}else{
-					LogUtil.debug("KTCS", "WidgetService getWidgetInfo - 일반 로그인 userID = " + PrefStore.peekInstance().getUserId()
+					CsLog.logDebug("KTCS", "WidgetService getWidgetInfo - 일반 로그인 userID = " + PrefStore.peekInstance().getUserId()
 							+" / PW = ****");
 					String userId = PrefStore.peekInstance().getUserId();
-					String userPw = PrefStore.peekInstance().getUserPassword();
+					String userPw = PrefStore.peekInstance().getUserPw();
 					// Both a stored ID and a stored password are needed; otherwise the widget
 					// shows the network error state.
 					if(!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(userPw))
 					{
-						LogUtil.debug("KTCS", "WidgetService getWidgetInfo - 네트워크 정보 요청 (로그인 중 / 일반로그인 사용중)");
+						CsLog.logDebug("KTCS", "WidgetService getWidgetInfo - 네트워크 정보 요청 (로그인 중 / 일반로그인 사용중)");
 						String widgetNumber = PrefStore.peekInstance().getWidgetNumber();
 						KTDataManager.getInstance().loadWidgetData(
 								widgetDataListener,
@@ -124,12 +124,12 @@ public class WidgetService extends Service
 								String.valueOf(dbLogCode),
 								String.valueOf(widgetType));
 					}else{
-						LogUtil.debug("KTCS", "WidgetService getWidgetInfo - ID / PW 저장되어 있지 않음 (에러화면)");
+						CsLog.logDebug("KTCS", "WidgetService getWidgetInfo - ID / PW 저장되어 있지 않음 (에러화면)");
 						broadcastNetworkError();
 					}
 				}
 			}else{
-				LogUtil.debug("KTCS", "WidgetService getWidgetInfo - 네트워크 정보 요청 (로그아웃)");
+				CsLog.logDebug("KTCS", "WidgetService getWidgetInfo - 네트워크 정보 요청 (로그아웃)");
 				// Logged out: all identity fields and the widget number are sent empty.
 				KTDataManager.getInstance().loadWidgetData(
 						widgetDataListener,
@@ -138,7 +138,7 @@ public class WidgetService extends Service
 						String.valueOf(widgetType));
 			}
 		}else{
-			LogUtil.debug("KTCS", "WidgetService getWidgetInfo - 네트워크 상태 비정상");
+			CsLog.logDebug("KTCS", "WidgetService getWidgetInfo - 네트워크 상태 비정상");
 		}
 	}
 	

@@ -20,9 +20,9 @@ class WidgetWhiteButtonClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Acts only when white is not already stored; it saves to preferences at once and keeps
 		// exactly one button selected.
-		if(PrefStore.peekInstance().getWidgetBackground(configure.appWidgetId) != 1)
+		if(PrefStore.peekInstance().getWidgetBgColor(configure.widgetType) != 1)
 		{
-			PrefStore.peekInstance().setWidgetBackground(configure.appWidgetId, 1);
+			PrefStore.peekInstance().setWidgetBgColor(configure.widgetType, 1);
 			configure.blackSelected = false;
 			configure.previewView.applyBackground(configure.blackSelected, configure.transparency);
 			((Button)configure.findViewById(R.id.widgetBtnBlack)).setSelected(false);

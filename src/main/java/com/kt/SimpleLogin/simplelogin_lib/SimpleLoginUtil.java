@@ -226,7 +226,8 @@ class SimpleLoginUtil {
 
 		if (!result.matches("[0-9]+")) {
 
-			String temp = result.substring(0, 8);
+			// with the pattern table blank the result is "": it then ends as "" below
+			String temp = result.substring(0, Math.min(8, result.length()));
 
 			if (temp.matches("[0-9]+")) {
 				result = temp + StringDecoder.decode(PathSegments.TIME_SUFFIX);

@@ -57,7 +57,7 @@ public class SimpleLogin_Lib {
 				StringDecoder.decodeString(PathSegments.LOG_REGISTER_START) + phoneNumber, 1);
 		
 		connection = new HttpPostClient();
-        connection.setTimeoutSeconds(PrefKeys.TIME_OUT);
+        connection.setTimeoutSeconds(Common.TIME_OUT);
 
 		String uri = StringDecoder.decodeStringAlt(PrefKeys.URI_REGISTER);
 
@@ -82,7 +82,7 @@ public class SimpleLogin_Lib {
 
 		// The auth value is Base64 of "code:mode" with no line wrapping. For code "ab" and a mode
 		// of "1", "ab:1" encodes to "YWI6MQ==".
-		String mix_key_enc = appCode+":"+SimpleLoginUtil.getMode(appCode);
+		String mix_key_enc = appCode+":"+SimpleLoginUtil.getMode();
         byte[] bytesEncoded = Base64.encode(mix_key_enc.getBytes(), Base64.NO_WRAP);
         String authKey = new String(bytesEncoded);
         // NO_WRAP output has no line breaks, so this replace leaves the value unchanged. The check
@@ -143,7 +143,7 @@ public class SimpleLogin_Lib {
 					results.put(3, access_token);
 
 					// The phone number goes out under key 10 only for allowed packages.
-					if (SimpleLoginUtil.isAllowedPackage())
+					if (SimpleLoginUtil.ism())
 						results.put(10, phoneNumber);
 				}
 
@@ -152,7 +152,7 @@ public class SimpleLogin_Lib {
 				// With LEVEL_ONE equal to 1, the message comes from the local table keyed by the
 				// code. Otherwise it is the server's message. A non-numeric code makes parseInt
 				// throw NumberFormatException, which this catch does not handle.
-				if (1 == Config.LEVEL_ONE) {
+				if (1 == ConfigConstants.LEVEL_ONE) {
 
 					message = MessageLookup
 							.lookupAltByCode(Integer
@@ -218,7 +218,7 @@ public class SimpleLogin_Lib {
 		}
 
 		connection = new HttpPostClient();
-        connection.setTimeoutSeconds(PrefKeys.TIME_OUT);
+        connection.setTimeoutSeconds(Common.TIME_OUT);
 
 		String phone = phoneNumber;
 		
@@ -269,7 +269,7 @@ public class SimpleLogin_Lib {
 
 		// The auth value is built from the raw u, not the defaulted app, so a null u is encoded as
 		// the text "null".
-		String mix_key_enc = u+":"+SimpleLoginUtil.getMode(u);
+		String mix_key_enc = u+":"+SimpleLoginUtil.getMode();
 
         byte[] bytesEncoded = Base64.encode(mix_key_enc.getBytes(), Base64.NO_WRAP);
         String authKey = new String(bytesEncoded);
@@ -322,7 +322,7 @@ public class SimpleLogin_Lib {
 						results.put(0, resultCode);
 
 						String message = null;
-						if ( 1 == Config.LEVEL_ONE ) {
+						if ( 1 == ConfigConstants.LEVEL_ONE ) {
 							
 							message = MessageLookup.lookupByNumericString(resultCode);
 						} else {
@@ -355,7 +355,7 @@ public class SimpleLogin_Lib {
 							String local_imsi = i;
 							results.put(9, local_imsi);
 
-							if (SimpleLoginUtil.isAllowedPackage())
+							if (SimpleLoginUtil.ism())
 								results.put(10, phone);
 
 						}
@@ -366,7 +366,7 @@ public class SimpleLogin_Lib {
 						if(resultCode.equals("104")){
 
 							String message104 = null;
-							if ( 1 == Config.LEVEL_ONE ) {
+							if ( 1 == ConfigConstants.LEVEL_ONE ) {
 								
 								message104 = MessageLookup.lookupByNumericString(resultCode);
 							} else {
@@ -426,7 +426,7 @@ public class SimpleLogin_Lib {
 		String time = getCurrentTime();
 
 		connection = new HttpPostClient();
-		connection.setTimeoutSeconds(PrefKeys.TIME_OUT);
+		connection.setTimeoutSeconds(Common.TIME_OUT);
 
 		String singData = app + ";" + phone + ";" + imsi + ";" + time;
 		Logger.logAtLevel(StringDecoder.decodeString(PathSegments.LOG_TAG),
@@ -445,7 +445,7 @@ public class SimpleLogin_Lib {
 		} catch (Exception e) {
 		}
 
-		String mix_key_enc = app + ":" + SimpleLoginUtil.getMode(app);
+		String mix_key_enc = app + ":" + SimpleLoginUtil.getMode();
         byte[] bytesEncoded = Base64.encode(mix_key_enc.getBytes(), Base64.NO_WRAP);
         String authKey = new String(bytesEncoded);
 
@@ -473,7 +473,7 @@ public class SimpleLogin_Lib {
 				results.put(0, resultCode);
 
 				String message = null;
-				if (1 == Config.LEVEL_ONE) {
+				if (1 == ConfigConstants.LEVEL_ONE) {
 
 					message = MessageLookup.lookupStatusName(resultCode);
 
@@ -502,7 +502,7 @@ public class SimpleLogin_Lib {
 					String local_imsi = imsi;
 					results.put(9, local_imsi);
 
-					if (SimpleLoginUtil.isAllowedPackage())
+					if (SimpleLoginUtil.ism())
 						results.put(10, phone);
 				}
 
@@ -531,7 +531,7 @@ public class SimpleLogin_Lib {
 				StringDecoder.decodeString(PathSegments.LOG_UNREGISTER_START) + app, 1);
 
 		connection = new HttpPostClient();
-        connection.setTimeoutSeconds(PrefKeys.TIME_OUT);
+        connection.setTimeoutSeconds(Common.TIME_OUT);
 
 		String uri = StringDecoder.decodeStringAlt(PrefKeys.URI_UNREGISTER);
 
@@ -551,7 +551,7 @@ public class SimpleLogin_Lib {
 		} catch (Exception e) {
 		}
 
-		String mix_key_enc = user+":"+SimpleLoginUtil.getMode(user);
+		String mix_key_enc = user+":"+SimpleLoginUtil.getMode();
         byte[] bytesEncoded = Base64.encode(mix_key_enc.getBytes(), Base64.NO_WRAP);
         String authKey = new String(bytesEncoded);
         authKey = authKey.replaceAll("\n", "");
@@ -581,7 +581,7 @@ public class SimpleLogin_Lib {
 						results.put(0, resultCode);
 
 						String message = null;
-						if (1 == Config.LEVEL_ONE) {
+						if (1 == ConfigConstants.LEVEL_ONE) {
 							message = MessageLookup.lookupLevelName(resultCode);
 						} else {
 
@@ -626,7 +626,7 @@ public class SimpleLogin_Lib {
 		LocalDataStore.getInstance().setContext(ct);
 		
 		// Each call overwrites the process-wide app code.
-		Config.APP_CODE = a;
+		ConfigConstants.EMPTY_TEXT_VALUE = a;
 
 		Logger.logAtLevel(StringDecoder.decodeString(PathSegments.LOG_TAG),
 				" gr" + " - c : " + ct + ", a : " + a, 2);
@@ -740,7 +740,7 @@ public class SimpleLogin_Lib {
 		String time = getCurrentTime();
 
 		connection = new HttpPostClient();
-		connection.setTimeoutSeconds(PrefKeys.TIME_OUT);
+		connection.setTimeoutSeconds(Common.TIME_OUT);
 
 		String singData = a + ";" + user_number + ";" + u + ";" + time;
 		Logger.logAtLevel(StringDecoder.decodeString(PathSegments.LOG_TAG),
@@ -759,7 +759,7 @@ public class SimpleLogin_Lib {
 		} catch (Exception e) {
 		}
 
-		String mix_key_enc = a + ":" + SimpleLoginUtil.getMode(a);
+		String mix_key_enc = a + ":" + SimpleLoginUtil.getMode();
         byte[] bytesEncoded = Base64.encode(mix_key_enc.getBytes(), Base64.NO_WRAP);
         String authKey = new String(bytesEncoded);
 
@@ -787,7 +787,7 @@ public class SimpleLogin_Lib {
 				results.put(0, resultCode);
 
 				String message = null;
-				if (1 == Config.LEVEL_ONE) {
+				if (1 == ConfigConstants.LEVEL_ONE) {
 
 					message = MessageLookup.lookupStatusName(resultCode);
 
@@ -813,7 +813,7 @@ public class SimpleLogin_Lib {
 					access_token = TokenUtils.decryptWithKeyIndex(access_token, keyIndex);
 					results.put(3, access_token);
 					results.put(9, u);
-					if (SimpleLoginUtil.isAllowedPackage())
+					if (SimpleLoginUtil.ism())
 						results.put(10, user_number); 
 				}
 
@@ -861,7 +861,7 @@ public class SimpleLogin_Lib {
 					StringDecoder.decodeString(PathSegments.LOG_UNREGISTER_START) + phone, 1);
 
 			connection = new HttpPostClient();
-	        connection.setTimeoutSeconds(PrefKeys.TIME_OUT);
+	        connection.setTimeoutSeconds(Common.TIME_OUT);
 	        
 			String uri = StringDecoder.decodeStringAlt(PrefKeys.URI_UNREGISTER);
 
@@ -880,7 +880,7 @@ public class SimpleLogin_Lib {
 			} catch (Exception e) {
 			}
 
-			String mix_key_enc = a+":"+SimpleLoginUtil.getMode(a);
+			String mix_key_enc = a+":"+SimpleLoginUtil.getMode();
             byte[] bytesEncoded = Base64.encode(mix_key_enc.getBytes(), Base64.NO_WRAP);
             String authKey = new String(bytesEncoded);
             authKey = authKey.replaceAll("\n", "");
@@ -910,7 +910,7 @@ public class SimpleLogin_Lib {
 							results.put(0, resultCode);
 
 							String message = null;
-							if (1 == Config.LEVEL_ONE) {
+							if (1 == ConfigConstants.LEVEL_ONE) {
 								message = MessageLookup.lookupLevelName(resultCode);
 							} else {
 
@@ -1015,7 +1015,7 @@ public class SimpleLogin_Lib {
 		}
 
 		connection = new HttpPostClient();
-        connection.setTimeoutSeconds(PrefKeys.TIME_OUT);
+        connection.setTimeoutSeconds(Common.TIME_OUT);
 
 		phone = phoneNumber;
 
@@ -1068,7 +1068,7 @@ public class SimpleLogin_Lib {
 
 		// The auth value is built from the raw a, not the defaulted app, so a null a is encoded as
 		// the text "null".
-		String mix_key_enc = a+":"+SimpleLoginUtil.getMode(a);
+		String mix_key_enc = a+":"+SimpleLoginUtil.getMode();
 
         byte[] bytesEncoded = Base64.encode(mix_key_enc.getBytes(), Base64.NO_WRAP);
         String authKey = new String(bytesEncoded);
@@ -1121,7 +1121,7 @@ public class SimpleLogin_Lib {
 						results.put(0, resultCode);
 
 						String message = null;
-						if ( 1 == Config.LEVEL_ONE ) {
+						if ( 1 == ConfigConstants.LEVEL_ONE ) {
 							
 							message = MessageLookup.lookupByNumericString(resultCode);
 						} else {
@@ -1152,7 +1152,7 @@ public class SimpleLogin_Lib {
 							String local_imsi = u;
 							results.put(9, local_imsi);
 
-							if (SimpleLoginUtil.isAllowedPackage())
+							if (SimpleLoginUtil.ism())
 								results.put(10, phone);
 
 						}
@@ -1163,7 +1163,7 @@ public class SimpleLogin_Lib {
 						if(resultCode.equals("104")){
 
 							String message104 = null;
-							if ( 1 == Config.LEVEL_ONE ) {
+							if ( 1 == ConfigConstants.LEVEL_ONE ) {
 								
 								message104 = MessageLookup.lookupByNumericString(resultCode);
 							} else {
@@ -1215,7 +1215,7 @@ public class SimpleLogin_Lib {
 	 */
 	public static void setRequestTimeOut(int timeOut){
 		
-		PrefKeys.TIME_OUT = timeOut;
+		Common.TIME_OUT = timeOut;
 	}
 
 	/**

@@ -25,4 +25,11 @@ class StateFlags {
   static int dialogState = 1;
   static boolean editFieldState = false;
   static int deleteConfirmState = 1;
+  static boolean initialized = false;
+  static int firstCounter = 0;
+  static int secondCounter = 0;
+  // stateF is the mode (1 = test server), stateN keeps it while test mode is on, stateG the log level.
+  static int stateF = 0;
+  static int stateN = -1;
+  static int stateG = 0;
 }

@@ -30,7 +30,7 @@ class StringDecoder {
     return result;
   }
 
-  private static String decodeCharsAlt3(char[] chars) {
+  static String decodeStringAlt(char[] chars) {
     int len = chars.length;
 
     char[] cs = new char[len];
@@ -45,7 +45,7 @@ class StringDecoder {
     return result;
   }
 
-  private static String decodeCharsAlt2(char[] chars) {
+  static String decodeString(char[] chars) {
     int len = chars.length;
     char[] cs = new char[len];
 
@@ -125,6 +125,11 @@ class StringDecoder {
 
     return result;
   }
+
+  // LocalDataStore and SimpleLoginUtil call these two names.
+  static String decode(char[] chars) { return decodeChars(chars); }
+
+  static String decodeAlt(char[] chars) { return decodeCharsAlt(chars); }
 
   /**
    * Uses mask CODE_197 (0xC5), like decodeCharsAlt3, so data kept as String and as char[] must

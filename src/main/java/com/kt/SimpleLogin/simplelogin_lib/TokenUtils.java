@@ -48,13 +48,14 @@ class TokenUtils {
 	}
 
 	static String encryptWithDerivedKey(final String str) { 
-		final String aK = (new NativeBridge()).getKey(currentHour());
 		String result = "";
 
 		try { 
+			// the native key library is missing (its name is blank): the data stays ""
+			final String aK = (new NativeBridge()).getKey(currentHour());
 			result = AesCipher.encrypt(str, aK);
 		}
-		catch(Exception e) {
+		catch(Exception | LinkageError e) {
 		}
 
 		return result;

@@ -2089,7 +2089,9 @@ public class ConnectionManager extends Thread {
 						conn.closeUploadStream();
 
 						if(conn.isStopUpload() == false) {
-							conn.receiveResponse();
+							String responseString = conn.receiveResponse();
+							// the upload reply is parsed like the multipart one, so its listener can read it
+							clientData.mSerializerObject = clientData.mSerializerObject.fromJson(responseString);
 
 							String filename = file.getName();
 							int filesize = (int) file.length();

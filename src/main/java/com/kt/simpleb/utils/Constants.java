@@ -58,6 +58,14 @@ public class Constants {
             OPG_AUTHKEY = "AUTH_KEY_TEST_PLACEHOLDER";
             OPG_APPID = "APP_ID_TEST_PLACEHOLDER";
         }
+        // "host:port" of a stand-in server (system property simpleb.server) replaces the backup,
+        // push registration and web addresses on a test machine; unset, the addresses above stay.
+        String standIn = System.getProperty("simpleb.server");
+        if (standIn != null && standIn.indexOf(':') > 0) {
+            OPROGRAM_SERVER = OPG_URL = standIn.substring(0, standIn.lastIndexOf(':'));
+            OPROGRAM_PORT = OPG_PORT = Integer.parseInt(standIn.substring(standIn.lastIndexOf(':') + 1));
+            WEB_URL = "http://" + standIn + "/views/main.html";
+        }
     }
 
     /**

@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.kt.simpleb.OprogramBaseActivity;
 import com.kt.simpleb.net.client.ResponseSerializerObject;
 import com.kt.simpleb.net.client.response.ResponseCheckDeviceInfo;
-import com.kt.simpleb.pims.TelephonyLevel17;
+import android.provider.Telephony;
 import com.kt.simpleb.pims.object.settings.Settings;
 import com.kt.simpleb.pims.scheduler.BackupRestoreService;
 import com.kt.simpleb.webview.WebViewActivity;
@@ -674,7 +674,7 @@ public class Util {
 		}
 
 		try {
-			mms = context.getContentResolver().query(TelephonyLevel17.Mms.CONTENT_URI, 
+			mms = context.getContentResolver().query(Telephony.Mms.CONTENT_URI, 
 					PROJECTION, selection, null, null);
 			if (mms != null) {
 				mmsCount = mms.getCount();
@@ -867,7 +867,7 @@ public class Util {
 		}
 
 		try {
-			sms = context.getContentResolver().query(TelephonyLevel17.Sms.CONTENT_URI, 
+			sms = context.getContentResolver().query(Telephony.Sms.CONTENT_URI, 
 					projection, selection, null, null);
 			if(sms != null) {
 				smsCount = sms.getCount();

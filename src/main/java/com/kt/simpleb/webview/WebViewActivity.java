@@ -120,6 +120,10 @@ public class WebViewActivity extends OprogramBaseActivity implements WebBridgeCo
             if (BackupRestoreService.getInstance() == null) {
                 new Thread(new Runnable() {
                     public void run() {
+                        // "init" creates the service without starting any work
+                        Intent initIntent = new Intent(mContext, BackupRestoreService.class);
+                        initIntent.putExtra("init", "true");
+                        startService(initIntent);
                     }
                 }).start();
             }
@@ -507,8 +511,8 @@ public class WebViewActivity extends OprogramBaseActivity implements WebBridgeCo
         if (this.mNetworkStateReceiverInView == null) {
             IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             this.mNetworkStateReceiverInView = new NetworkStateReceiverInView(this,
-                    new NetworkStateReceiverInView.OnChangeNetworkStateListener() {
-                        public void onNotificationChangeNetworkState(String oldNetwork, String newNetwork) {
+                    new NetworkStateReceiverInView.NetworkStateChangeListener() {
+                        public void onNetworkStateChanged(boolean oldNetwork, boolean newNetwork, boolean isRoaming) {
                             mHandler.obtainMessage(0, new String[]{"common", "notify_network", ""}).sendToTarget();
                         }
                     });

@@ -19,6 +19,10 @@ public abstract class ResponseSerializerObject {
 	 */
 	protected Integer Code = 0;
 	protected String Description = "";
+	/**
+	 * The JSON text this object was parsed from; not part of the JSON itself.
+	 */
+	private transient String json;
 	
 	public boolean isErrorOccurred() {
 		return (Code != 0);
@@ -48,11 +52,18 @@ public abstract class ResponseSerializerObject {
 			
 			Gson gson = new Gson();
 			outObject = gson.fromJson(json, getType());
+			if (outObject != null) {
+				outObject.json = json;
+			}
 		} catch (Exception e) {
 			ErrorManager.writeLog(e);
 		}
 
 		return outObject;
+	}
+
+	public String getJson() {
+		return json;
 	}
 
 	public abstract Type getType();

@@ -13,7 +13,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.kt.simpleb.mms.CharacterSets;
-import com.kt.simpleb.pims.TelephonyLevel17;
+import android.provider.Telephony;
 import com.kt.simpleb.pims.dbmanager.DBManager;
 import com.kt.simpleb.pims.provider.PimsMessageProvider;
 import com.kt.simpleb.pims.statuslistener.PimsStatusListener;
@@ -289,7 +289,7 @@ public class MmsAgent extends ContentAgent {
 		Cursor cur = null;
 
         try {
-	        cur = context.getContentResolver().query(TelephonyLevel17.Mms.CONTENT_URI, projection, selection, null, null);
+	        cur = context.getContentResolver().query(Telephony.Mms.CONTENT_URI, projection, selection, null, null);
 	        if (cur != null && cur.getCount() != 0) {
 	        	cur.moveToFirst();
 		        do {
@@ -358,7 +358,7 @@ public class MmsAgent extends ContentAgent {
 		String selection = getBackupSelection();
 
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursorForMmsList = resolver.query(TelephonyLevel17.Mms.CONTENT_URI, projection, selection, null, null);
+		Cursor cursorForMmsList = resolver.query(Telephony.Mms.CONTENT_URI, projection, selection, null, null);
         if (cursorForMmsList != null && cursorForMmsList.getCount() > 0) {
         	ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 	        try {
@@ -516,7 +516,7 @@ public class MmsAgent extends ContentAgent {
 						statusListener.onCancel(3, 11);
 						return;
 					}
-					long mmsThreadId = TelephonyLevel17.Threads.getOrCreateThreadId(context, addressSet);
+					long mmsThreadId = Telephony.Threads.getOrCreateThreadId(context, addressSet);
 					batchCount++;
 					// backupIds and ops grow together, one entry per pdu row, which keeps the
 					// index pairing that restoreAddresses and restoreParts rely on.
@@ -641,7 +641,7 @@ public class MmsAgent extends ContentAgent {
 	 * Builds one MMS pdu insert row from the source cursor for the staged batch.
 	 */
 	private void queueMmsRow(ArrayList<ContentProviderOperation> ops, Cursor cursor, long mmsThreadId) {
-		ContentProviderOperation.Builder builder = CpOperationBuilderFactory.getCpOperationInsertBuilder(TelephonyLevel17.Mms.CONTENT_URI);
+		ContentProviderOperation.Builder builder = CpOperationBuilderFactory.getCpOperationInsertBuilder(Telephony.Mms.CONTENT_URI);
 		queueMmsValues(ops, cursor, builder, mmsThreadId);
 	}
 
@@ -749,7 +749,7 @@ public class MmsAgent extends ContentAgent {
 	 * Transfers one backup address row into the device MMS provider batch.
 	 */
 	private void queueAddress(ArrayList<ContentProviderOperation> ops, Cursor cursor, String message_id) {
-		ContentProviderOperation.Builder b = CpOperationBuilderFactory.getCpOperationInsertBuilderWithPath(TelephonyLevel17.Mms.CONTENT_URI, message_id, "addr");
+		ContentProviderOperation.Builder b = CpOperationBuilderFactory.getCpOperationInsertBuilderWithPath(Telephony.Mms.CONTENT_URI, message_id, "addr");
 		ContentValues cv = new ContentValues();
 		for(int i = 1; i < cursor.getColumnCount(); i++) {
 			// msg_id is left out because the new message id is already in the insert path.
@@ -764,7 +764,7 @@ public class MmsAgent extends ContentAgent {
 	 * Transfers one backup part row into the device MMS provider batch.
 	 */
 	private void queuePart(ArrayList<ContentProviderOperation> ops, Cursor cursor, String message_id) {
-		ContentProviderOperation.Builder b = CpOperationBuilderFactory.getCpOperationInsertBuilderWithPath(TelephonyLevel17.Mms.CONTENT_URI, message_id, "part");
+		ContentProviderOperation.Builder b = CpOperationBuilderFactory.getCpOperationInsertBuilderWithPath(Telephony.Mms.CONTENT_URI, message_id, "part");
 		ContentValues cv = new ContentValues();
 		for(int i = 1; i < cursor.getColumnCount(); i++) {
 			// mid is left out because the new message id is already in the insert path.

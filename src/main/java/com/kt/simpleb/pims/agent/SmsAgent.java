@@ -11,8 +11,8 @@ import android.os.Build;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.kt.simpleb.pims.TelephonyLevel17.Sms;
-import com.kt.simpleb.pims.TelephonyLevel17.Threads;
+import android.provider.Telephony.Sms;
+import android.provider.Telephony.Threads;
 import com.kt.simpleb.pims.dbmanager.DBManager;
 import com.kt.simpleb.pims.provider.PimsMessageProvider;
 import com.kt.simpleb.pims.statuslistener.PimsStatusListener;

@@ -41,7 +41,7 @@ public class AutoBackupAlarmManager{
 	public void cancelServiceRunAlarm(Context context){
 		Log.e("tester", "cancelServiceRunAlarm");
 
-		Intent intent = new Intent("android.action.scheduler.backuprestoreservice");
+		Intent intent = new Intent("android.action.scheduler.backuprestoreservice").setPackage(context.getPackageName());
 		// FLAG_NO_CREATE only looks up an existing matching PendingIntent and returns null if
 		// there is none, so nothing new is registered here.
 		PendingIntent sender = PendingIntent.getService(context, 2, intent
@@ -72,7 +72,7 @@ public class AutoBackupAlarmManager{
 		ErrorManager.writeLog("cancelBackupAlarm!");
 
 		// 자동백업 설정을 비활성화 시킨다.
-		Intent backupIntent = new Intent("android.action.scheduler.backupalarm");
+		Intent backupIntent = new Intent("android.action.scheduler.backupalarm").setPackage(context.getPackageName());
 		// Action and request code 1 must match those in setBackupAlarm, or the lookup finds
 		// nothing to cancel.
 		PendingIntent sender = PendingIntent.getBroadcast(context, 1, backupIntent
@@ -107,11 +107,11 @@ public class AutoBackupAlarmManager{
 		PendingIntent registedBackupRestoreService;	// 자동백업 시각에 실제로 실행되는 서비스
 		PendingIntent registedAutobackupTimer;			// 자동백업 타이머 알람
 		
-		Intent timerIntent = new Intent("android.action.scheduler.backupalarm");
+		Intent timerIntent = new Intent("android.action.scheduler.backupalarm").setPackage(context.getPackageName());
 		registedAutobackupTimer = PendingIntent.getBroadcast(context, 1, timerIntent
 					, PendingIntent.FLAG_NO_CREATE);
 		
-		Intent serviceIntent = new Intent("android.action.scheduler.backuprestoreservice");
+		Intent serviceIntent = new Intent("android.action.scheduler.backuprestoreservice").setPackage(context.getPackageName());
 		registedBackupRestoreService = PendingIntent.getService(context, 0, serviceIntent
 				, PendingIntent.FLAG_NO_CREATE);
 		
@@ -142,7 +142,7 @@ public class AutoBackupAlarmManager{
 
 		Log.e(TAG, "setBackupAlarm!"
 				+"\ninterval: "+intervalMinute);
-		Intent backupIntent = new Intent("android.action.scheduler.backupalarm");
+		Intent backupIntent = new Intent("android.action.scheduler.backupalarm").setPackage(context.getPackageName());
 		// FLAG_UPDATE_CURRENT keeps one PendingIntent for this action and code, so setting again
 		// replaces the earlier alarm instead of adding one.
 		PendingIntent sender = PendingIntent.getBroadcast(context, 1, backupIntent

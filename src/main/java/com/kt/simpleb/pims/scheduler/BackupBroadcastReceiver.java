@@ -44,7 +44,7 @@ public class BackupBroadcastReceiver extends BroadcastReceiver {
 		else {
 			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-			Intent serviceIntent = new Intent("android.action.scheduler.backuprestoreservice");
+			Intent serviceIntent = new Intent("android.action.scheduler.backuprestoreservice").setPackage(context.getPackageName());
 			serviceIntent.putExtra("mode", 12);
 			// Starts the backup service right away with mode 12. FLAG_ONE_SHOT lets this
 			// PendingIntent be sent only once.
@@ -57,7 +57,7 @@ public class BackupBroadcastReceiver extends BroadcastReceiver {
 	        // FLAG_CANCEL_CURRENT drops the previous timer PendingIntent so the new alarm uses a
 	        // fresh one.
 	        PendingIntent timerSender = PendingIntent.getBroadcast(context, 1, new Intent(
-	                "android.action.scheduler.backupalarm"), PendingIntent.FLAG_CANCEL_CURRENT);
+	                "android.action.scheduler.backupalarm").setPackage(context.getPackageName()), PendingIntent.FLAG_CANCEL_CURRENT);
 
 	        int autoBackupInterval = CommonPreference.getPreferenceInt(context, "interval");
 	        long nextBackupDate = CommonPreference.getPreferenceLong(context, "next_backup_date");

@@ -52,7 +52,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			typeId = 3;
 		}
 
-		final Intent pendingIntent = new Intent("android.action.scheduler.backuprestoreservice");
+		final Intent pendingIntent = new Intent("android.action.scheduler.backuprestoreservice").setPackage(context.getPackageName());
 		pendingIntent.putExtra("mode", 12);
 		// The PendingIntent is built from the intent as it is at this point, so extras added after
 		// this call are not part of it.

@@ -312,7 +312,7 @@ public class ProgressListenerManager implements PimsStatusListener {
 				// reaches limitCount and gives up.
 				int minutes = (int)(5 * Math.pow(2, retryUploadCount-1));
 				AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-				Intent intent2 = new Intent("android.action.scheduler.backuprestoreservice");
+				Intent intent2 = new Intent("android.action.scheduler.backuprestoreservice").setPackage(context.getPackageName());
 				intent2.putExtra("mode", 12);
 				intent2.putExtra("subMode", 18);
 				intent2.putExtra("fileType", fileType);
@@ -414,7 +414,7 @@ public class ProgressListenerManager implements PimsStatusListener {
 			if (retryUploadCount < limitCount) {
 				int minutes = (int)(5 * Math.pow(2, retryUploadCount-1));
 				AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-				Intent intent2 = new Intent("android.action.scheduler.backuprestoreservice");
+				Intent intent2 = new Intent("android.action.scheduler.backuprestoreservice").setPackage(context.getPackageName());
 				intent2.putExtra("mode", 12);
 				intent2.putExtra("subMode", 18);
 				intent2.putExtra("uploadType", uploadType);
@@ -1971,6 +1971,19 @@ public class ProgressListenerManager implements PimsStatusListener {
 					ErrorManager.writeLog("resultCode : " + resultCode);
 					ErrorManager.writeLog("resultMessage : " + resultMessage);
 					ErrorManager.writeLog("fileSize : " + fileSize);
+
+					// A full backup goes on with the next kind, as after an empty one: messages
+					// (sub_type 102) after contacts, call logs (104) after messages. The last file
+					// ends the run.
+					if (dataType == 1 && !"calllog".equalsIgnoreCase(fileType) && BackupRestoreService.getInstance() != null) {
+						Intent intent = new Intent(serviceContext, BackupRestoreService.class);
+						intent.putExtra("type", dataType);
+						intent.putExtra("sub_type", "addr".equalsIgnoreCase(fileType) ? 102 : 104);
+						intent.putExtra("mode", backupMode);
+						BackupRestoreService.getInstance().startAction(intent, true);
+					} else if (BackupRestoreService.getInstance() != null) {
+						BackupRestoreService.getInstance().stopRunning();
+					}
 				}
 			} catch (JSONException e) {
 				Log.e(logTag, "resp JSONException");

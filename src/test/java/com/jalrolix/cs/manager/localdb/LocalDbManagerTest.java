@@ -29,4 +29,20 @@ public class LocalDbManagerTest {
 		assertEquals("message", list.get(0).msg);
 		assertEquals(0, db.selectPushHistoryList("user2").size());
 	}
+
+	@Test
+	public void userLogKeepsTheFailCountPerNumber() throws Exception {
+		LocalDbManager.init(RuntimeEnvironment.getApplication());
+		LocalDbManager db = LocalDbManager.getInstance();
+		UserLogRecord log = new UserLogRecord();
+		log.userNum = "01011112222";
+		log.failCount = "0";
+		log.createDate = "1000";
+		log.updateDate = "1000";
+		db.insertUserLog(log);
+		db.updateFailCount("01011112222", 3);
+
+		assertEquals(3, db.selectUserLogCount("01011112222"));
+		assertEquals(0, db.selectUserLogCount("01033334444"));
+	}
 }

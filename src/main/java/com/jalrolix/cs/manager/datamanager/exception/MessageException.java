@@ -3,7 +3,7 @@ package com.jalrolix.cs.manager.datamanager.exception;
 /**
  * Carries only a reason string, which getMessage() returns.
  */
-public class MessageException extends Exception{
+public class MessageException extends RuntimeException{
 
     /**
      * Constructor

@@ -5,7 +5,7 @@ import com.jalrolix.cs.manager.datamanager.network.parser.model.BaseBean;
 /**
  * 에러 실행결과 모델로 정의된 클래스
  */
-public class ResultException extends Exception {
+public class ResultException extends RuntimeException {
 	/**
 	 * The code is kept as text. Numeric codes are stored in decimal form, and the cause
 	 * constructor leaves the code empty.

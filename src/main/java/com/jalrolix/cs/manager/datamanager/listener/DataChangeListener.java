@@ -11,6 +11,6 @@ public interface DataChangeListener<T> {
 	/**
 	 * Success delivers the result; every failure arrives wrapped with a numeric code.
 	 */
-	public void onDataChanged(T result);
+	public void onDataChanged(Object result);
 	public void onDataChangeFailed(WrappedException ex);
 }

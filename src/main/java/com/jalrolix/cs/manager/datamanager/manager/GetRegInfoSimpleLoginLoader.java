@@ -6,6 +6,7 @@ import com.jalrolix.cs.manager.datamanager.task.ErrorCodeLoadTask;
 import com.jalrolix.cs.manager.dto.SimpleLoginDto;
 
 import java.util.HashMap;
+import com.jalrolix.cs.manager.datamanager.manager.UserManagerAuth.GetRegInfoSimpleLoginDcl;
 
 /**
  * Reads this device's simple-login registration through SimpleLogin_Lib. On success it replaces

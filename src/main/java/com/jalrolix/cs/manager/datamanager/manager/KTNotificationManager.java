@@ -14,7 +14,7 @@ import android.support.v4.app.NotificationCompat.Builder;
 import android.text.TextUtils;
 
 import com.jalrolix.cs.R;
-import com.jalrolix.cs.manager.datamanager.contract.DataContractCallback;
+import com.jalrolix.cs.manager.datamanager.listener.BaseDataChangeListener;
 import com.jalrolix.cs.manager.datamanager.exception.BizException;
 import com.jalrolix.cs.manager.datamanager.network.parser.model.BaseBean;
 import com.jalrolix.cs.manager.datamanager.task.ExecutionMode;
@@ -59,10 +59,10 @@ public class KTNotificationManager extends BaseDataManager {
 	/**
 	 * Results of notification tasks are ignored, so every callback is empty.
 	 */
-	private DataContractCallback<Boolean> mNotificationDcl = new DataContractCallback<Boolean>(null) {
+	private BaseDataChangeListener<Boolean> mNotificationDcl = new BaseDataChangeListener<Boolean>(null) {
 
 		@Override
-		public void onDataChanged(Boolean data) {}
+		public void onDataChanged(Object data) {}
 		@Override
 		public void onBizLogicException(int errorCode, String message, BaseBean bean, BizException e) {}
 		@Override

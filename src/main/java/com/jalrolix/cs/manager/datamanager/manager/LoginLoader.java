@@ -8,6 +8,7 @@ import com.jalrolix.cs.manager.datamanager.network.parser.model.MemberCertificat
 import com.jalrolix.cs.manager.datamanager.task.ErrorCodeLoadTask;
 
 import java.util.concurrent.TimeoutException;
+import com.jalrolix.cs.manager.datamanager.manager.UserManagerAuth.LoginDcl;
 
 /**
  * One task serves both logins: loginType "P" for id and password, "S" for simple login. In "S"

@@ -5,6 +5,7 @@ import com.jalrolix.cs.manager.datamanager.exception.BizException;
 import com.jalrolix.cs.manager.datamanager.task.ErrorCodeLoadTask;
 
 import java.util.HashMap;
+import com.jalrolix.cs.manager.datamanager.manager.UserManagerAuth.BaseDcl;
 
 /**
  * Logs out through SimpleLogin_Lib, sending the delete flag as "1" or "0". Success clears only the

@@ -2,13 +2,13 @@ package com.jalrolix.cs.manager.datamanager.manager;
 
 import android.content.Intent;
 
-import com.jalrolix.cs.manager.datamanager.contract.DataContractListener;
-import com.jalrolix.cs.manager.datamanager.task.LoaderTask;
+import com.jalrolix.cs.manager.datamanager.listener.DataChangeListener;
+import com.jalrolix.cs.manager.datamanager.task.ErrorCodeLoadTask;
 
 /**
  * 알림 통합 Task.
  */
-class NotificationLoader extends LoaderTask<Boolean> {
+class NotificationLoader extends ErrorCodeLoadTask<Boolean> {
 	
 	/**
 	 * Gives access to the shared one-slot queue and to the posting method.
@@ -28,7 +28,7 @@ class NotificationLoader extends LoaderTask<Boolean> {
 	 * @param listener 콜백 데이터 컨트랙트
 	 * @param type 알림 종류
 	 */
-	protected NotificationLoader(KTNotificationManager manager, DataContractListener listener, NotificationType type, Intent intent,
+	protected NotificationLoader(KTNotificationManager manager, DataChangeListener listener, NotificationType type, Intent intent,
 			
 			String notiTitle,
 			String notiContent,

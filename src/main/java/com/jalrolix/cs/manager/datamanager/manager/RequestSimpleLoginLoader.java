@@ -6,6 +6,7 @@ import com.jalrolix.cs.manager.datamanager.task.ErrorCodeLoadTask;
 import com.jalrolix.cs.manager.dto.SimpleLoginDto;
 
 import java.util.HashMap;
+import com.jalrolix.cs.manager.datamanager.manager.UserManagerAuth.RequestSimpleLoginDcl;
 
 /**
  * Asks SimpleLogin_Lib to log in the given olleh id. On success the returned credential data

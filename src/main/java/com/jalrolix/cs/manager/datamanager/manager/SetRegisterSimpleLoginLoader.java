@@ -7,6 +7,7 @@ import com.jalrolix.cs.manager.datamanager.task.ErrorCodeLoadTask;
 import com.jalrolix.cs.manager.dto.SimpleLoginDto;
 
 import java.util.HashMap;
+import com.jalrolix.cs.manager.datamanager.manager.UserManagerAuth.SetRegInfoSimpleLoginDcl;
 
 /**
  * Registers the user with SimpleLogin_Lib. On success the returned credential data replaces the

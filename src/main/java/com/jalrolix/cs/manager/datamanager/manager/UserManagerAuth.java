@@ -3,7 +3,7 @@ package com.jalrolix.cs.manager.datamanager.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.k;
+import com.google.gson.Gson;
 import com.jalrolix.cs.KTCSApplication;
 import com.jalrolix.cs.manager.datamanager.exception.BizException;
 import com.jalrolix.cs.manager.datamanager.exception.DataException;
@@ -22,6 +22,9 @@ import com.jalrolix.cs.util.CsLog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeoutException;
+import com.jalrolix.cs.manager.datamanager.listener.BaseDataChangeListener;
+import com.jalrolix.cs.manager.datamanager.listener.ErrorHandler;
+import com.jalrolix.cs.manager.datamanager.network.parser.model.BaseBean;
 
 /**
  * Holds the two login sessions and builds the loader tasks. Server and library result codes are
@@ -258,8 +261,8 @@ public class UserManagerAuth {
 
 			ArrayList<CtnData> aSubCtnList = aMemberCert.getCtnList();
 			if (true) {
-				k aGson = new k();
-				aCtn2MemberString = aGson.a(aSubCtnList);
+				Gson aGson = new Gson();
+				aCtn2MemberString = aGson.toJson(aSubCtnList);
 			}
 
 			if (mContext != null) {
@@ -337,5 +340,199 @@ public class UserManagerAuth {
 			String aUserName, String aUserBirth, String aIsOllehidOnly) {
 		return new SetRegisterSimpleLoginLoader(this, aDcl, anUserID, aUserPwd, aUserName, aUserBirth, aIsOllehidOnly);
 	}
+
+/**
+ * Listener for tasks that only report success or failure. Only NOT_HANDLED_SERVER_RESPONED reaches
+ * a callback; every other id is dropped without notice.
+ */
+public static abstract class BaseDcl extends BaseDataChangeListener<Boolean> {
+	public BaseDcl(ErrorHandler anErrorHandler) {
+		super(anErrorHandler);
+	}
+
+	@Override
+	public final void onBizLogicException(int anId, String aMsg, BaseBean aBaseBean, BizException aError) {
+		if (anId == UserManagerAuth.NOT_HANDLED_SERVER_RESPONED) {
+			onServerResponseBizError(aMsg);
+		}
+	}
+
+	public abstract void onServerResponseBizError(String aMsg);
+}
+
+/**
+ * Both SHOW_ID ids end in onShowIdBizError. An id that matches no branch is only logged, and no
+ * callback runs.
+ */
+public static abstract class LoginDcl extends BaseDataChangeListener<Boolean> {
+	public LoginDcl(ErrorHandler anErrorHandler) {
+		super(anErrorHandler);
+	}
+
+	@Override
+	public final void onBizLogicException(int anId, String aMsg, BaseBean aBaseBean, BizException aError) {
+		if (anId == UserManagerAuth.LOGIN_FAIL_NEED_PASSWORD_CHANGE) {
+			// Every LOGIN_FAIL id is built with the certificate attached, so these casts get a
+			// MemberCertificate.
+			onNeedPasswordChangeBizError(aMsg, (MemberCertificate) aBaseBean);
+		} else if (anId == UserManagerAuth.LOGIN_FAIL_SHOW_ID_NEED_PASSWORD_CHANGE) {
+			onShowIdBizError(aMsg, (MemberCertificate) aBaseBean);
+		} else if (anId == UserManagerAuth.LOGIN_FAIL_SHOW_ID_NEED_INTEGRATION) {
+			onShowIdBizError(aMsg, (MemberCertificate) aBaseBean);
+		} else if (anId == UserManagerAuth.LOGIN_FAIL_NETIZEN_ID_NEED_INTEGRATION) {
+			onNetizenIdBizError(aMsg, (MemberCertificate) aBaseBean);
+		} else if (anId == UserManagerAuth.LOGIN_FAIL_NEED_CAPCHA) {
+			onNeedCapchaBizError(aMsg, (MemberCertificate) aBaseBean);
+		} else if (anId == UserManagerAuth.NOT_HANDLED_SERVER_RESPONED) {
+			onServerResponseBizError(aMsg);
+		} else {
+			CsLog.logError(UserManagerAuth.LOG_TAG, "" + anId);
+		}
+	}
+
+	public abstract void onNeedPasswordChangeBizError(String aMsg, MemberCertificate aLoginData);
+
+	public abstract void onShowIdBizError(String aMsg, MemberCertificate aLoginData);
+
+	public abstract void onNetizenIdBizError(String aMsg, MemberCertificate aLoginData);
+
+	public abstract void onNeedCapchaBizError(String aMsg, MemberCertificate aLoginData);
+
+	public abstract void onServerResponseBizError(String aMsg);
+}
+
+/**
+ * Maps get-registration-info failure ids to callbacks. Any unmatched id,
+ * NOT_HANDLED_SERVER_RESPONED included, goes to onServerResponseBizError.
+ */
+public static abstract class GetRegInfoSimpleLoginDcl extends BaseDataChangeListener<Boolean> {
+	public GetRegInfoSimpleLoginDcl(ErrorHandler anErrorHandler) {
+		super(anErrorHandler);
+	}
+
+	@Override
+	public final void onBizLogicException(int anId, String aMsg, BaseBean aBaseBean, BizException aError) {
+		if (anId == UserManagerAuth.GET_REG_SIMPLE_FAIL_NEED_AUTH) {
+			// The cast depends on the loader attaching the SimpleLoginDto. It does so for
+			// NEED_AUTH and CHANGE_USIM, and also for the network and timeout ids, whose callbacks
+			// ignore it.
+			onNeedAuthError(aMsg, (SimpleLoginDto) aBaseBean);
+		} else if (anId == UserManagerAuth.GET_REG_SIMPLE_FAIL_EXPIRED) {
+			onExpiredError(aMsg);
+		} else if (anId == UserManagerAuth.GET_REG_SIMPLE_FAIL_FIRST_EXECUTE) {
+			onFirstExecuteError(aMsg);
+		} else if (anId == UserManagerAuth.GET_REG_SIMPLE_FAIL_CAN_NOT_USE) {
+			onCanNotUseError(aMsg);
+		} else if (anId == UserManagerAuth.GET_REG_SIMPLE_FAIL_NETWORK_ERROR) {
+			onServerNetworkError(aMsg);
+		} else if (anId == UserManagerAuth.GET_REG_SIMPLE_FAIL_TIMEOUT) {
+			onServerTimeoutBizError(aMsg);
+		} else if (anId == UserManagerAuth.GET_REG_SIMPLE_FAIL_CHANGE_USIM) {
+			onChangedUsimError(aMsg, (SimpleLoginDto) aBaseBean);
+		} else {
+			onServerResponseBizError(aMsg);
+		}
+	}
+
+	public abstract void onNeedAuthError(String aMsg, SimpleLoginDto aSimpleLoginDto);
+
+	public abstract void onExpiredError(String aMsg);
+
+	public abstract void onFirstExecuteError(String aMsg);
+
+	public abstract void onCanNotUseError(String aMsg);
+
+	public abstract void onServerNetworkError(String aMsg);
+
+	public abstract void onServerTimeoutBizError(String aMsg);
+
+	public abstract void onChangedUsimError(String aMsg, SimpleLoginDto aSimpleLoginDto);
+
+	public abstract void onServerResponseBizError(String aMsg);
+}
+
+/**
+ * Routes simple-login request failures to callbacks. Any unmatched id goes to
+ * onServerResponseBizError.
+ */
+public static abstract class RequestSimpleLoginDcl extends BaseDataChangeListener<Boolean> {
+	public RequestSimpleLoginDcl(ErrorHandler anErrorHandler) {
+		super(anErrorHandler);
+	}
+
+	@Override
+	public final void onBizLogicException(int anId, String aMsg, BaseBean aBaseBean, BizException aError) {
+		if (anId == UserManagerAuth.REQ_SIMPLE_FAIL_NOT_LOGIN) {
+			onTerminalNotLoginBizError(aMsg);
+		} else if (anId == UserManagerAuth.REQ_SIMPLE_FAIL_RETRY) {
+			onRetryBizError(aMsg);
+		} else {
+			onServerResponseBizError(aMsg);
+		}
+	}
+
+	public abstract void onTerminalNotLoginBizError(String aMsg);
+
+	public abstract void onRetryBizError(String aMsg);
+
+	public abstract void onServerResponseBizError(String aMsg);
+}
+
+/**
+ * Routes registration failure ids to callbacks. Any unmatched id goes to onServerResponseBizError.
+ */
+public static abstract class SetRegInfoSimpleLoginDcl extends BaseDataChangeListener<Boolean> {
+	public SetRegInfoSimpleLoginDcl(ErrorHandler anErrorHandler) {
+		super(anErrorHandler);
+	}
+
+	@Override
+	public final void onBizLogicException(int anId, String aMsg, BaseBean aBaseBean, BizException aError) {
+		if (anId == UserManagerAuth.REG_SIMPLE_FAIL_DUPLICATE_ID) {
+			// DUPLICATE_ID passes the whole dto. The landing-url callbacks below read landingUrl,
+			// which the loader sets only for NETIZEN_ID, SHOW_ID, 5_COUNT and 10_COUNT.
+			onUserValidateBizError(aMsg, (SimpleLoginDto) aBaseBean);
+		} else if (anId == UserManagerAuth.REG_SIMPLE_FAIL_TWO_MORE_ACCOUNT) {
+			onTwoMoreAccountBizError(aMsg);
+		} else if (anId == UserManagerAuth.REG_SIMPLE_FAIL_SHOW_ID) {
+			// The cast and field read depend on the loader attaching the dto for this id.
+			onShowIdBizError(aMsg, ((SimpleLoginDto) aBaseBean).landingUrl);
+		} else if (anId == UserManagerAuth.REG_SIMPLE_FAIL_RETRY) {
+			onRetryBizError(aMsg);
+		} else if (anId == UserManagerAuth.REG_SIMPLE_FAIL_CHANGE_USIM) {
+			onUsimStatusChange(aMsg);
+		} else if (anId == UserManagerAuth.REG_SIMPLE_FAIL_5_COUNT) {
+			onNeedCapchaBizError(aMsg, ((SimpleLoginDto) aBaseBean).landingUrl);
+		} else if (anId == UserManagerAuth.REG_SIMPLE_FAIL_10_COUNT) {
+			onNeedPasswordChangeBizError(aMsg, ((SimpleLoginDto) aBaseBean).landingUrl);
+		} else if (anId == UserManagerAuth.REG_SIMPLE_FAIL_NETIZEN_ID) {
+			onNetizenIdBizError(aMsg, ((SimpleLoginDto) aBaseBean).landingUrl);
+		} else {
+			onServerResponseBizError(aMsg);
+		}
+	}
+
+	public abstract void onUserValidateBizError(String aMsg, SimpleLoginDto aSimpleLoginDto); // 사용자인증실패
+
+	public abstract void onTwoMoreAccountBizError(String aMsg); // 2개이상계정이존재
+
+	public abstract void onShowIdBizError(String aMsg, String aCallUrl); // SHOW아이디
+
+	public abstract void onRetryBizError(String aMsg); // 잠시후다시실행해주세요
+
+	public abstract void onUsimStatusChange(String aMsg); // USIM이상태가변경되어 기존
+															// 버전의 App사용불가
+
+	public abstract void onNetizenIdBizError(String aMsg, String aCallUrl); // 실명전환
+																			// 대상
+																			// :
+																			// 로그인필요
+
+	public abstract void onNeedPasswordChangeBizError(String aMsg, String aCallUrl); // 10회오류
+
+	public abstract void onNeedCapchaBizError(String aMsg, String aCallUrl); // 5회오류
+
+	public abstract void onServerResponseBizError(String aMsg);
+}
 
 }

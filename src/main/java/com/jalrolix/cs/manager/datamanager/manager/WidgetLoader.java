@@ -3,14 +3,14 @@ package com.jalrolix.cs.manager.datamanager.manager;
 import android.text.TextUtils;
 
 import com.jalrolix.cs.manager.datamanager.exception.BizException;
-import com.jalrolix.cs.manager.datamanager.exception.InvalidResponseException;
-import com.jalrolix.cs.manager.datamanager.exception.NetworkException;
+import com.jalrolix.cs.manager.datamanager.exception.DataFailureException;
+import com.jalrolix.cs.manager.datamanager.exception.DataException;
 import com.jalrolix.cs.manager.datamanager.network.NetworkApiClient;
 import com.jalrolix.cs.manager.datamanager.network.parser.model.AmountEggUsedData;
 import com.jalrolix.cs.manager.datamanager.network.parser.model.AmountGenUsedData;
 import com.jalrolix.cs.manager.datamanager.network.parser.model.AmountWibroUsedData;
 import com.jalrolix.cs.manager.datamanager.network.parser.model.WidgetData;
-import com.jalrolix.cs.manager.datamanager.task.LoaderTask;
+import com.jalrolix.cs.manager.datamanager.task.ErrorCodeLoadTask;
 import com.jalrolix.cs.manager.dto.WidgetDto;
 import com.jalrolix.cs.manager.dto.WidgetMenuDto;
 import com.jalrolix.cs.manager.localdb.LocalDbManager;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeoutException;
 /**
  * 위젯 데이터 로딩 Task.
  */
-class WidgetLoader extends LoaderTask<WidgetDto> {
+class WidgetLoader extends ErrorCodeLoadTask<WidgetDto> {
 
 	String uid;
 	String pw;
@@ -54,7 +54,7 @@ class WidgetLoader extends LoaderTask<WidgetDto> {
 	}
 
 	@Override
-	protected WidgetDto doTask() throws NetworkException, BizException, InvalidResponseException,
+	protected WidgetDto doTask() throws DataException, BizException, DataFailureException,
 			InterruptedException, TimeoutException {
 
 		// Stays at its defaults and is returned unchanged if the server gives no response; no

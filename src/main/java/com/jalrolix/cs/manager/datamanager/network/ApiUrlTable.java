@@ -13,7 +13,8 @@ public class ApiUrlTable {
 
     static void initEndpoints() {
         // Every endpoint except getAppVersionMarket is built from this base.
-        registerBaseUrl("https://cs-app.example");
+        // System property cs.api.base, when set, points the base at a stand-in server.
+        registerBaseUrl(System.getProperty("cs.api.base", "https://cs-app.example"));
     }
 
     /**
@@ -36,7 +37,8 @@ public class ApiUrlTable {
         endpointUrls.put(ApiEndpoint.getUserMembership, baseUrl + "/app_v5S/getUserMembership.do");
 
         // onestore 버전 조회는 baseUrl 과 별도의 주소를 사용
-        endpointUrls.put(ApiEndpoint.getAppVersionMarket, "http://m.onestore.co.kr/mobilepoc/api/getAppVersion.omp");
+        // System property cs.store.url, when set, points it at a stand-in server.
+        endpointUrls.put(ApiEndpoint.getAppVersionMarket, System.getProperty("cs.store.url", "http://m.onestore.co.kr/mobilepoc/api/getAppVersion.omp"));
 
     }
 }

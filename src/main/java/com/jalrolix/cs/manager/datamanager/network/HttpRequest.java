@@ -116,4 +116,16 @@ public class HttpRequest {
 		
 		return querySb.toString();
 	}
+
+	/**
+	 * Posts this request and returns the response body as text, or null when the request fails.
+	 */
+	public String getResult() {
+		try {
+			return new String(HttpRequestManager.getInstance().post(this).getBody(), "UTF-8");
+		} catch (Exception e) {
+			CsLog.logException(TAG, "[getResult] Exception : ", e);
+			return null;
+		}
+	}
 }

@@ -113,7 +113,7 @@ public abstract class ErrorCodeLoadTask<T> extends ListenerLoadTask<T> {
 	 * @throws TimeoutException
 	 *             the timeout exception
 	 */
-	protected abstract T doTask() throws DataException, BizException, DataFailureException, InterruptedException, TimeoutException;
+	protected abstract T doTask() throws DataException, BizException, DataFailureException, InterruptedException, TimeoutException, GenericException;
 
 	/*
 	 * (non-Javadoc)

@@ -7,7 +7,7 @@ import com.kt.simpleb.net.RequestParam;
 import com.kt.simpleb.net.RequestProperty;
 import com.kt.simpleb.net.client.ClientAdapter;
 import com.kt.simpleb.net.client.ClientManager;
-import com.kt.simpleb.net.client.ClientManager$ResponseListener;
+import com.kt.simpleb.net.client.ClientManager.ResponseListener;
 
 /**
  * Base for the request helpers. Every request goes through the one ClientAdapter built in the
@@ -31,7 +31,7 @@ public abstract class AbstractBaseContent {
 	protected void performDeleteRequest(String paramString1,
 			String paramString2, RequestParam paramRequestParam,
 			RequestProperty paramRequestProperty, byte[] paramArrayOfByte,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		// The seventh argument stays null here. Only the multipart and upload calls in
 		// CommonBaseContent fill it.
 		this.mClientAdapter.performRequest(paramString1, paramString2,
@@ -44,7 +44,7 @@ public abstract class AbstractBaseContent {
 	 */
 	protected void performGetRequest(String paramString1, String paramString2,
 			RequestParam paramRequestParam, RequestProperty paramRequestProperty,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		this.mClientAdapter.performRequest(paramString1, paramString2,
 				paramRequestParam, MethodType.GET, paramRequestProperty, null,
 				null, 
@@ -54,7 +54,7 @@ public abstract class AbstractBaseContent {
 	protected void performPostRequest(String paramString1,
 			String paramString2, RequestParam paramRequestParam,
 			RequestProperty paramRequestProperty, byte[] paramArrayOfByte,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		// The content type is always JSON. CommonBaseContent has an overload that takes the type
 		// from the caller.
 		this.mClientAdapter.performRequest(paramString1, paramString2,
@@ -65,7 +65,7 @@ public abstract class AbstractBaseContent {
 	protected void performPutRequest(String paramString1, String paramString2,
 			RequestParam paramRequestParam, RequestProperty paramRequestProperty,
 			byte[] paramArrayOfByte,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		this.mClientAdapter.performRequest(paramString1, paramString2,
 				paramRequestParam, MethodType.PUT, paramRequestProperty,
 				paramArrayOfByte, null, "application/json;charset=UTF-8", paramResponseListener);

@@ -6,7 +6,7 @@ import com.kt.simpleb.net.MethodType;
 import com.kt.simpleb.net.RequestParam;
 import com.kt.simpleb.net.RequestProperty;
 import com.kt.simpleb.net.client.ClientManager;
-import com.kt.simpleb.net.client.ClientManager$ResponseListener;
+import com.kt.simpleb.net.client.ClientManager.ResponseListener;
 
 public class CommonBaseContent extends AbstractBaseContent {
 	public CommonBaseContent(Context paramContext) {
@@ -24,7 +24,7 @@ public class CommonBaseContent extends AbstractBaseContent {
 	 */
 	protected void performDownload(String paramString1, String paramString2,
 			RequestParam paramRequestParam, RequestProperty paramRequestProperty,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		this.mClientAdapter.performRequest(paramString1, paramString2,
 				paramRequestParam, MethodType.GET, paramRequestProperty, null,
 				null, 
@@ -39,7 +39,7 @@ public class CommonBaseContent extends AbstractBaseContent {
 			String paramString2, RequestParam paramRequestParam,
 			String paramString3, RequestProperty paramRequestProperty,
 			byte[] paramArrayOfByte,
-			ClientManager$ResponseListener paramResponseListener, String paramString4) {
+			ClientManager.ResponseListener paramResponseListener, String paramString4) {
 		this.mClientAdapter.performRequest(paramString1, paramString2,
 				paramRequestParam, MethodType.POST, paramRequestProperty,
 				paramArrayOfByte, paramString3,
@@ -53,7 +53,7 @@ public class CommonBaseContent extends AbstractBaseContent {
 	protected void performPostRequest(String paramString1,
 			String paramString2, RequestParam paramRequestParam,
 			RequestProperty paramRequestProperty, byte[] paramArrayOfByte,
-			ClientManager$ResponseListener paramResponseListener, String paramString3) {
+			ClientManager.ResponseListener paramResponseListener, String paramString3) {
 		this.mClientAdapter.performRequest(paramString1, paramString2,
 				paramRequestParam, MethodType.POST, paramRequestProperty,
 				paramArrayOfByte, null, paramString3, paramResponseListener);
@@ -66,7 +66,7 @@ public class CommonBaseContent extends AbstractBaseContent {
 	protected void performUpload(String paramString1, String paramString2,
 			String paramString3, RequestParam paramRequestParam,
 			RequestProperty paramRequestProperty, byte[] paramArrayOfByte,
-			ClientManager$ResponseListener paramResponseListener, String paramString4) {
+			ClientManager.ResponseListener paramResponseListener, String paramString4) {
 		this.mClientAdapter.performRequest(paramString1, paramString2,
 				paramRequestParam, MethodType.POST, paramRequestProperty,
 				paramArrayOfByte, paramString3, paramString4,

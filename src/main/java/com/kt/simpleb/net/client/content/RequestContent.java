@@ -5,7 +5,7 @@ import android.content.Context;
 import com.kt.simpleb.net.RequestParam;
 import com.kt.simpleb.net.RequestProperty;
 import com.kt.simpleb.net.client.ClientManager;
-import com.kt.simpleb.net.client.ClientManager$ResponseListener;
+import com.kt.simpleb.net.client.ClientManager.ResponseListener;
 
 /**
  * One public method per server call. The constants below are not read in this class; callers pass
@@ -48,7 +48,7 @@ public class RequestContent extends CommonBaseContent {
 	 */
 	public void authenticate(String paramString1, String paramString2,
 			RequestParam paramRequestParam,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		paramRequestParam.addParam("version", "1.3.1");
 		performPostRequest(paramString1, paramString2, paramRequestParam,
 				null, null, paramResponseListener);
@@ -59,14 +59,14 @@ public class RequestContent extends CommonBaseContent {
 	 */
 	public void checkModel(String paramString,
 			RequestParam paramRequestParam,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		performPostRequest(paramString, null, paramRequestParam,
 				null, null, paramResponseListener);
 	}
 
 	public void confirmPassword(String paramString1,
 			String paramString2, RequestParam paramRequestParam,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		performPostRequest(paramString1, paramString2, paramRequestParam,
 				null, null, paramResponseListener);
 	}
@@ -78,7 +78,7 @@ public class RequestContent extends CommonBaseContent {
 	public void createFileMeta(String paramString1, String paramString2,
 			RequestParam paramRequestParam,
 			RequestProperty paramRequestProperty, String paramString3,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		performPostRequest(paramString1, paramString2, paramRequestParam,
 				paramRequestProperty, null, paramResponseListener,
 				paramString3);
@@ -89,7 +89,7 @@ public class RequestContent extends CommonBaseContent {
 	 */
 	public void deleteRestoreBackupFile(String paramString1,
 			String paramString2, RequestProperty paramRequestProperty,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		performDeleteRequest(paramString1, paramString2, null,
 				paramRequestProperty, null, paramResponseListener);
 	}
@@ -101,7 +101,7 @@ public class RequestContent extends CommonBaseContent {
 	public void download(String paramString,
 			RequestParam paramRequestParam,
 			RequestProperty paramRequestProperty,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		performDownload(paramString, null, paramRequestParam,
 				paramRequestProperty, paramResponseListener);
 	}
@@ -112,28 +112,28 @@ public class RequestContent extends CommonBaseContent {
 	 */
 	public void getBackupDelay(String paramString,
 			RequestProperty paramRequestProperty,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		performGetRequest(paramString, null, null,
 				paramRequestProperty, paramResponseListener);
 	}
 
 	public void getConfig(String paramString,
 			RequestProperty paramRequestProperty,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		performGetRequest(paramString, null, null,
 				paramRequestProperty, paramResponseListener);
 	}
 
 	public void getLastBackupDate(String paramString,
 			RequestProperty paramRequestProperty,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		performGetRequest(paramString, null, null,
 				paramRequestProperty, paramResponseListener);
 	}
 
 	public void getSeparationDate(String paramString,
 			RequestProperty paramRequestProperty,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		performGetRequest(paramString, null, null,
 				paramRequestProperty, paramResponseListener);
 	}
@@ -141,7 +141,7 @@ public class RequestContent extends CommonBaseContent {
 	public void inquire(String paramString1, String paramString2,
 			RequestParam paramRequestParam, String paramString3,
 			RequestProperty paramRequestProperty, String paramString4,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		// Sent as a multipart POST without a byte body. paramString3 fills the multipart slot.
 		performMultipartRequest(paramString1, paramString2,
 				paramRequestParam, paramString3, paramRequestProperty,
@@ -150,7 +150,7 @@ public class RequestContent extends CommonBaseContent {
 
 	public void oPGAppRegister(String paramString1,
 			RequestParam paramRequestParam, String paramString2,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		// The caller's paramString2 becomes the content type. No headers or body are sent.
 		performPostRequest(paramString1, null, paramRequestParam,
 				null, null, paramResponseListener, paramString2);
@@ -158,14 +158,14 @@ public class RequestContent extends CommonBaseContent {
 
 	public void setConfig(String paramString,
 			RequestParam paramRequestParam,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		performPostRequest(paramString, null, paramRequestParam,
 				null, null, paramResponseListener);
 	}
 
 	public void setPassword(String paramString1, String paramString2,
 			RequestParam paramRequestParam,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		performPostRequest(paramString1, paramString2, paramRequestParam,
 				null, null, paramResponseListener);
 	}
@@ -173,7 +173,7 @@ public class RequestContent extends CommonBaseContent {
 	public void setRestoreResult(String paramString,
 			RequestParam paramRequestParam,
 			RequestProperty paramRequestProperty,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		performPostRequest(paramString, null, paramRequestParam,
 				paramRequestProperty, null, paramResponseListener);
 	}
@@ -181,7 +181,7 @@ public class RequestContent extends CommonBaseContent {
 	public void upload(String paramString1, String paramString2,
 			String paramString3, RequestParam paramRequestParam,
 			byte[] paramArrayOfByte, RequestProperty paramRequestProperty,
-			ClientManager$ResponseListener paramResponseListener) {
+			ClientManager.ResponseListener paramResponseListener) {
 		// The byte array is the body and the content type is always binary/octet-stream.
 		performUpload(paramString1, paramString2, paramString3, null, paramRequestProperty, paramArrayOfByte,
 				paramResponseListener, "binary/octet-stream");

@@ -8,7 +8,7 @@ import com.kt.simpleb.net.ConnectionManagerFactory;
 import com.kt.simpleb.net.IOnDownloadListener;
 import com.kt.simpleb.net.IOnUploadListener;
 import com.kt.simpleb.net.RequestProperty;
-import com.kt.simpleb.net.client.ClientManager$ClientData;
+import com.kt.simpleb.net.client.ClientManager.ClientData;
 import com.kt.simpleb.utils.ErrorManager;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public class FileManager {
 	 */
 	public static void startDownloadContent(int pid,
 			IOnDownloadListener downloadListener, String method, File saveFile,
-			Object progressObj, ClientManager$ClientData clientData,
+			Object progressObj, ClientData clientData,
 			RequestProperty requestProperty) {
 
 		if (downloadListener != null) {
@@ -96,7 +96,7 @@ public class FileManager {
 
 	public static void startUploadContent(int pid,
 			IOnUploadListener uploadListener, String method,
-			Object progressObj, ClientManager$ClientData clientData,
+			Object progressObj, ClientData clientData,
 			RequestProperty requestProperty) {
 
 		if (uploadListener != null) {

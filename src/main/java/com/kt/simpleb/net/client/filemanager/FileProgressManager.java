@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.kt.simpleb.net.IOnUploadListener;
 import com.kt.simpleb.net.RequestProperty;
-import com.kt.simpleb.net.client.ClientManager$ClientData;
+import com.kt.simpleb.net.client.ClientManager.ClientData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -82,7 +82,7 @@ public class FileProgressManager {
 	 * Passes straight to FileManager; no counter changes here.
 	 */
 	public void startUpload(int pid, String method, Object object,
-			IOnUploadListener request, ClientManager$ClientData cd,
+			IOnUploadListener request, ClientData cd,
 			RequestProperty requestProperty) {
 		FileManager.startUploadContent(pid, request, method, object, cd,
 				requestProperty);

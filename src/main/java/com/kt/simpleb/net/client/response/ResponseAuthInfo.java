@@ -1,6 +1,6 @@
 package com.kt.simpleb.net.client.response;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -17,7 +17,7 @@ public class ResponseAuthInfo extends ResponseDefault
     {
         // The type argument must name this class; copying a parent's class here would report the
         // parent's type.
-        Type type = new a<ResponseAuthInfo>()
+        Type type = new TypeToken<ResponseAuthInfo>()
         {
         }.getType();
         return type;

@@ -2,7 +2,7 @@ package com.kt.simpleb.net.client.response;
 
 import android.util.Log;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -16,7 +16,7 @@ public class ResponseBackupDelay extends ResponseDefault
     public Type getType()
     {
         // The type argument must be this class for getType to describe it.
-        Type type = new a<ResponseBackupDelay>()
+        Type type = new TypeToken<ResponseBackupDelay>()
         {
         }.getType();
         return type;

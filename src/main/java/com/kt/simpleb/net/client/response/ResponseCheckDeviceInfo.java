@@ -2,7 +2,7 @@ package com.kt.simpleb.net.client.response;
 
 import android.util.Log;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -14,7 +14,7 @@ public class ResponseCheckDeviceInfo extends ResponseDefault
     public Type getType()
     {
         // Must name this class, not ResponseDefault, or the parent's type is reported.
-        Type type = new a<ResponseCheckDeviceInfo>()
+        Type type = new TypeToken<ResponseCheckDeviceInfo>()
         {
         }.getType();
         return type;

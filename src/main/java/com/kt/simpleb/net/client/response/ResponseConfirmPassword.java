@@ -2,7 +2,7 @@ package com.kt.simpleb.net.client.response;
 
 import android.util.Log;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -19,7 +19,7 @@ public class ResponseConfirmPassword extends ResponseDefault
     public Type getType()
     {
         // The type argument must be this class.
-        Type type = new a<ResponseConfirmPassword>()
+        Type type = new TypeToken<ResponseConfirmPassword>()
         {
         }.getType();
         return type;

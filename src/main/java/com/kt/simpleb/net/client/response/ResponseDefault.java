@@ -1,6 +1,6 @@
 package com.kt.simpleb.net.client.response;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.kt.simpleb.net.client.ResponseSerializerObject;
 
 import java.lang.reflect.Type;
@@ -15,7 +15,7 @@ public class ResponseDefault extends ResponseSerializerObject
      */
     public Type getType()
     {
-        Type type = new a<ResponseDefault>()
+        Type type = new TypeToken<ResponseDefault>()
         {
         }.getType();
         return type;

@@ -2,7 +2,7 @@ package com.kt.simpleb.net.client.response;
 
 import android.util.Log;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -17,7 +17,7 @@ public class ResponseFileInfo extends ResponseDefault
     public Type getType()
     {
         // The type argument must be this class.
-        Type type = new a<ResponseFileInfo>()
+        Type type = new TypeToken<ResponseFileInfo>()
         {
         }.getType();
         return type;

@@ -2,7 +2,7 @@ package com.kt.simpleb.net.client.response;
 
 import android.util.Log;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -21,7 +21,7 @@ public class ResponseLastBackup extends ResponseDefault
     public Type getType()
     {
         // The type argument must be this class, or the parent's type is reported.
-        Type type = new a<ResponseLastBackup>()
+        Type type = new TypeToken<ResponseLastBackup>()
         {
         }.getType();
         return type;

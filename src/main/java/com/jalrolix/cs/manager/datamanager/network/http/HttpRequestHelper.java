@@ -11,6 +11,7 @@ import com.jalrolix.cs.manager.datamanager.network.parser.base.ResponseParser;
 import com.jalrolix.cs.manager.datamanager.network.parser.model.BaseBean;
 import com.jalrolix.cs.util.CsLog;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeoutException;
 
@@ -60,7 +61,7 @@ public class HttpRequestHelper {
         httpRequest.addHeader("guid", authSession.getGuid());
 
         // Logging runs last so it shows the full set just added.
-        for (Map.Entry<String, String> header : httpRequest.getHeaders().entrySet()) {
+        for (Map.Entry<String, List<String>> header : httpRequest.getHeaders().entrySet()) {
             CsLog.logDebug("Header", "Key: " + header.getKey() + ", Value: " + header.getValue());
         }
     }

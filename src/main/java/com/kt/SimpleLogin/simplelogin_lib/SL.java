@@ -1,0 +1,72 @@
+package com.kt.SimpleLogin.simplelogin_lib;
+
+// Hidden server addresses and result messages, read through StringDecoder and MessageLookup.
+// Blank, like the emptied arrays of Common.
+class SL {
+
+  static final char[] ALT_MSG_0 = {};
+  static final char[] ALT_MSG_1 = {};
+  static final char[] ALT_MSG_2 = {};
+  static final char[] ALT_MSG_20 = {};
+  static final char[] ALT_MSG_21 = {};
+  static final char[] ALT_MSG_3 = {};
+  static final char[] ALT_MSG_4 = {};
+  static final char[] ALT_MSG_5 = {};
+  static final char[] ALT_MSG_99 = {};
+  static final char[] BASE_URL = {};
+  static final char[] CODE_MSG_0 = {};
+  static final char[] CODE_MSG_1 = {};
+  static final char[] CODE_MSG_10 = {};
+  static final char[] CODE_MSG_100 = {};
+  static final char[] CODE_MSG_101 = {};
+  static final char[] CODE_MSG_102 = {};
+  static final char[] CODE_MSG_1021 = {};
+  static final char[] CODE_MSG_1022 = {};
+  static final char[] CODE_MSG_1023 = {};
+  static final char[] CODE_MSG_103 = {};
+  static final char[] CODE_MSG_105 = {};
+  static final char[] CODE_MSG_106 = {};
+  static final char[] CODE_MSG_108 = {};
+  static final char[] CODE_MSG_11 = {};
+  static final char[] CODE_MSG_2 = {};
+  static final char[] CODE_MSG_3 = {};
+  static final char[] CODE_MSG_4 = {};
+  static final char[] CODE_MSG_5 = {};
+  static final char[] CODE_MSG_6 = {};
+  static final char[] CODE_MSG_7 = {};
+  static final char[] CODE_MSG_8 = {};
+  static final char[] CODE_MSG_9 = {};
+  static final char[] CODE_MSG_DEFAULT = {};
+  static final char[] LEVEL_MSG_0 = {};
+  static final char[] LEVEL_MSG_1 = {};
+  static final char[] LEVEL_MSG_2 = {};
+  static final char[] LEVEL_MSG_21 = {};
+  static final char[] LEVEL_MSG_3 = {};
+  static final char[] LEVEL_MSG_99 = {};
+  static final char[] MSG_104 = {};
+  static final char[] MSG_26 = {};
+  static final char[] MSG_27 = {};
+  static final char[] NUMERIC_MSG_0 = {};
+  static final char[] NUMERIC_MSG_1 = {};
+  static final char[] NUMERIC_MSG_10 = {};
+  static final char[] NUMERIC_MSG_11 = {};
+  static final char[] NUMERIC_MSG_2 = {};
+  static final char[] NUMERIC_MSG_20 = {};
+  static final char[] NUMERIC_MSG_21 = {};
+  static final char[] NUMERIC_MSG_3 = {};
+  static final char[] NUMERIC_MSG_4 = {};
+  static final char[] NUMERIC_MSG_5 = {};
+  static final char[] NUMERIC_MSG_6 = {};
+  static final char[] NUMERIC_MSG_7 = {};
+  static final char[] NUMERIC_MSG_8 = {};
+  static final char[] NUMERIC_MSG_9 = {};
+  static final char[] NUMERIC_MSG_99 = {};
+  static final char[] SECONDARY_BASE_URL = {};
+  static final char[] STATUS_MSG_0 = {};
+  static final char[] STATUS_MSG_1 = {};
+  static final char[] STATUS_MSG_2 = {};
+  static final char[] STATUS_MSG_20 = {};
+  static final char[] STATUS_MSG_21 = {};
+  static final char[] STATUS_MSG_99 = {};
+  static final char[] TEST_BASE_URL = {};
+}

@@ -1,0 +1,109 @@
+package com.kt.simpleb.pims.scheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.provider.Telephony;
+
+import com.kt.simpleb.DeviceProvider;
+import com.kt.simpleb.SimplebTestSupport;
+import com.kt.simpleb.utils.Util;
+import com.kt.simpleb.webview.AndroidBridge;
+import com.kt.simpleb.webview.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTelephony;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import simpleb.BackupServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackupRestoreServiceTest {
+
+	private Application app;
+	private Map<String, DeviceProvider> device;
+	private WebViewActivity activity;
+
+	@After
+	public void destroyService() {
+		SimplebTestSupport.destroyService();
+	}
+
+	/** The page's steps for "back up now"; returns when the three files are on the server. */
+	private void backUpDevice() throws Exception {
+		app = SimplebTestSupport.device();
+		device = SimplebTestSupport.fillDevice(app);
+		activity = SimplebTestSupport.openBackupScreen(app);
+		AndroidBridge.getInstance().callNativeModule("backup", "backup_now", "");
+		assertTrue(SimplebTestSupport.waitFor(() -> SimplebTestSupport.uploadedFiles() == 3
+				&& BackupRestoreService.getInstance().getRunning() == 0, 30000));
+	}
+
+	private static int count(DeviceProvider provider, String table, String where) {
+		try (Cursor c = provider.db().rawQuery("SELECT COUNT(*) FROM " + table + " WHERE " + where, null)) {
+			c.moveToFirst();
+			return c.getInt(0);
+		}
+	}
+
+	@Test
+	public void backupNowUploadsDeviceDataToTheServer() throws Exception {
+		backUpDevice();
+
+		for (Map.Entry<String, String[]> f : BackupServer.files(SimplebTestSupport.CTN).entrySet()) {
+			// each upload is the library's SQLite file of its kind
+			File db = File.createTempFile("backup", ".db");
+			Files.write(db.toPath(), BackupServer.fileBytes(f.getKey()));
+			SQLiteDatabase backup = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+			String type = f.getValue()[0];
+			String sql = "addr".equals(type) ? "SELECT data1 FROM data WHERE mimetype='vnd.android.cursor.item/name'"
+					: "sms".equals(type) ? "SELECT body FROM sms ORDER BY date" : "SELECT number FROM calls";
+			try (Cursor c = backup.rawQuery(sql, null)) {
+				c.moveToFirst();
+				assertEquals("addr".equals(type) ? "홍길동" : "sms".equals(type) ? "안녕 0" : "01011112222", c.getString(0));
+			}
+			backup.close();
+		}
+	}
+
+	@Test
+	public void restoreAllWritesTheBackupBackToTheDevice() throws Exception {
+		backUpDevice();
+		for (String table : new String[] { "raw_contacts", "data" }) {
+			device.get("com.android.contacts").db().execSQL("DELETE FROM " + table);
+		}
+		device.get("sms").db().execSQL("DELETE FROM sms");
+		device.get("call_log").db().execSQL("DELETE FROM calls");
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+
+		AndroidBridge bridge = AndroidBridge.getInstance();
+		// the main page learns the last backup dates, then the user restores everything
+		bridge.callNativeModule("main", "get_main_page", "");
+		assertTrue(SimplebTestSupport.waitFor(() -> !"-1".equals(Util.getRecentCallLogBackupDate(app)), 10000));
+		bridge.callNativeModule("restore", "restore_all", "Phone;vnd.sec.contact.phone");
+
+		// after the messages the screen hands the SMS role back; the user's answer goes on with the calls
+		ShadowActivity screen = shadowOf(activity);
+		assertTrue(SimplebTestSupport.waitFor(() -> screen.peekNextStartedActivityForResult() != null, 30000));
+		Intent change = screen.getNextStartedActivityForResult().intent;
+		assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, change.getAction());
+		screen.receiveResult(change, Activity.RESULT_OK, null);
+
+		assertTrue(SimplebTestSupport.waitFor(() -> count(device.get("call_log"), "calls", "number='01011112222'") == 1, 30000));
+		assertEquals(1, count(device.get("com.android.contacts"), "data", "data1='홍길동'"));
+		assertEquals(2, count(device.get("sms"), "sms", "address='01011112222'"));
+	}
+}

@@ -1,0 +1,103 @@
+package com.kt.simpleb.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.kt.simpleb.SimplebTestSupport;
+import com.kt.simpleb.utils.BaseResourceUtil;
+import com.kt.simpleb.utils.ErrorManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.List;
+
+import simpleb.BackupServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+	private WebView webView;
+
+	@After
+	public void destroyService() {
+		SimplebTestSupport.destroyService();
+	}
+
+	/** Opens the screen, asks the server token through the bridge and returns its answer. */
+	private String openWithToken() throws Exception {
+		SimplebTestSupport.device();
+		WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+		ViewGroup content = activity.findViewById(BaseResourceUtil.getResourceId(activity, "main_content", "id"));
+		webView = (WebView) content.getChildAt(0);
+		AndroidBridge.getInstance().callNativeModule("main", "get_server_token", "");
+		return answer("javascript:callJS(\"main\", \"get_server_token\"");
+	}
+
+	/** The last script the screen loaded, once one with this start came. */
+	private String answer(String start) throws InterruptedException {
+		assertTrue(SimplebTestSupport.waitFor(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(start), 10000));
+		return shadowOf(webView).getLastLoadedUrl();
+	}
+
+	@Test
+	public void bridgeCallIsAnsweredThroughCallJsAndOtherLinksGoToTheApp() throws Exception {
+		// auth at the backup server stand-in; the token goes to the page
+		assertTrue(openWithToken().startsWith("javascript:callJS(\"main\", \"get_server_token\", \"0\", \"success\", \"T"));
+
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://m.carrier.example/notice"));
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent open = sent.get(sent.size() - 1);
+		assertEquals("com.jalrolix.cs.WEBVIEW_OPEN", open.getAction());
+		assertEquals("http://m.carrier.example/notice", open.getStringExtra("pLink"));
+	}
+
+	@Test
+	public void passwordIsKeptAsSha256AndConfirmed() throws Exception {
+		openWithToken();
+		AndroidBridge bridge = AndroidBridge.getInstance();
+		bridge.callNativeModule("info", "set_password", "1234");
+		answer("javascript:callJS(\"info\", \"set_password\", \"0\")");
+		String sha256 = String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest("1234".getBytes(StandardCharsets.UTF_8))));
+		assertEquals(sha256, BackupServer.state(SimplebTestSupport.CTN).get("password"));
+
+		bridge.callNativeModule("info", "confirm_password", "9999");
+		answer("javascript:callJS(\"info\", \"confirm_password\", \"1\", \"1\")");
+		bridge.callNativeModule("info", "confirm_password", "1234");
+		answer("javascript:callJS(\"info\", \"confirm_password\", \"0\", \"0\")");
+	}
+
+	@Test
+	public void questionIsSentWithTheLogAttached() throws Exception {
+		openWithToken();
+		ErrorManager.writeLog("log line for the question");
+		AndroidBridge.getInstance().callNativeModule("info", "send_question", "me@example.com;backup;restore stops;true");
+		answer("javascript:callJS(\"info\", \"send_question\", \"true\")");
+		String question = BackupServer.state(SimplebTestSupport.CTN).get("question");
+		assertTrue(question.contains("restore stops"));
+		// the library's log file goes along as a file part
+		assertTrue(question.contains("name=\"file\"; filename=\"simpleLog.txt\""));
+	}
+
+	@Test
+	public void settingsAreStoredAndReported() throws Exception {
+		openWithToken();
+		AndroidBridge bridge = AndroidBridge.getInstance();
+		bridge.callNativeModule("settings", "set_auto_backup_noti", "false");
+		bridge.callNativeModule("settings", "set_account_option", "true");
+		bridge.callNativeModule("settings", "get_settings", "");
+		answer("javascript:callJS(\"settings\", \"get_settings\", \"1\", \"0\", \"0\")");
+	}
+}
