@@ -194,7 +194,7 @@ public abstract class BaseWebFragment extends Fragment implements JsObserver {
                     this.getMainActivity().runOnUiThread(new MainActivityUpdateTask(this));
                     break;
                 case 77:
-                    this.getMainActivity().runOnUiThread(new JsMessage77Task(this));
+                    this.getMainActivity().runOnUiThread(new ShowLoginTask(this));
                     break;
                 case 79:
                     this.getMainActivity().runOnUiThread(new JsMessage79Task(this));

@@ -9,7 +9,7 @@ class ShowLogoutTask implements Runnable {
 
     @Override
     public void run() {
-        host.getMainActivity().startSimpleBackup();
+        host.getMainActivity().logout();
     }
 
     ShowLogoutTask(BaseWebFragment fragment) {

@@ -1,6 +1,7 @@
 package com.kt.simpleb.pims.scheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +106,13 @@ public class BackupRestoreServiceTest {
 		assertTrue(SimplebTestSupport.waitFor(() -> count(device.get("call_log"), "calls", "number='01011112222'") == 1, 30000));
 		assertEquals(1, count(device.get("com.android.contacts"), "data", "data1='홍길동'"));
 		assertEquals(2, count(device.get("sms"), "sms", "address='01011112222'"));
+
+		// the restore page deletes the contact backup on the server
+		String contactFile = BackupServer.files(SimplebTestSupport.CTN).entrySet().stream()
+				.filter(f -> "addr".equals(f.getValue()[0])).findFirst().get().getKey();
+		bridge.callNativeModule("restore", "set_file_info", contactFile + ";24576");
+		bridge.callNativeModule("restore", "remove_backupfile", "");
+		assertTrue(SimplebTestSupport.waitFor(() -> "-1".equals(Util.getRecentContactBackupDate(app)), 10000));
+		assertFalse(BackupServer.files(SimplebTestSupport.CTN).containsKey(contactFile));
 	}
 }
