@@ -35,7 +35,7 @@ import com.jalrolix.cs.base.WebParamException;
 import com.jalrolix.cs.common.BarcodePopup;
 import com.jalrolix.cs.common.CommonAnimationFullScreen;
 import com.jalrolix.cs.common.LockState;
-import com.jalrolix.cs.common.LoginState;
+import com.jalrolix.cs.common.LoginEvent;
 import com.jalrolix.cs.common.MarketingPushPopup;
 import com.jalrolix.cs.common.PermissionDescPopup;
 import com.jalrolix.cs.common.PermissionRequest1Popup;
@@ -1242,7 +1242,7 @@ public class MainActivity extends LockAwareActivity {
 	}
 
 	public void logout() {
-		KTCSApplication.loginState = LoginState.LOGOUT;
+		KTCSApplication.loginState = LoginEvent.LOGOUT;
 		runOnUiThread(new MainLogoutUiTask(this));
 	}
 

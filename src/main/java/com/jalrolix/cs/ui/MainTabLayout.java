@@ -24,7 +24,7 @@ public class MainTabLayout extends LinearLayout implements View.OnClickListener 
     private MainTabButton mypageTab;
 
     /** 버튼 클릭리스너 */
-    private TabClickListener listener = null;
+    private IndexSelectListener listener = null;
 
     public MainTabLayout(Context context) {
         super(context);
@@ -109,7 +109,7 @@ public class MainTabLayout extends LinearLayout implements View.OnClickListener 
      * 버튼 클릭 리스너 설정
      * @param listener
      */
-    public void setUserActionListener(TabClickListener listener) {
+    public void setUserActionListener(IndexSelectListener listener) {
         this.listener = listener;
     }
 }
