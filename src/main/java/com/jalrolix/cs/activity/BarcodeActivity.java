@@ -124,7 +124,7 @@ public class BarcodeActivity extends LockAwareActivity implements View.OnClickLi
         }
     }
 
-    private void showStatus(boolean loginShow, boolean retryShow){
+    void showStatus(boolean loginShow, boolean retryShow){
         cancelPending(ThemeColor.RED);
         barcodeNumber = "0000000000";
         createBarcodeImage();

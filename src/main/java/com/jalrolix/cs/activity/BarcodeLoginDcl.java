@@ -63,7 +63,7 @@ class BarcodeLoginDcl extends GetRegInfoSimpleLoginDcl {
         // Order matters: log out with the old id, clear stored login data, then show the status
         // view.
         activity.performLogout(true, userId);
-        activity.getCsApplication().clearLoginData();
+        activity.getCsApplication().logout();
         activity.showStatus(true, false);
     }
 

@@ -42,7 +42,7 @@ public class CommonWebviewActivity extends BaseActivity2 {
 
         CommonAnimationFullScreen commonAnimView = (CommonAnimationFullScreen) findViewById(R.id.layout_animation_frame);
         setAnimationView(commonAnimView);
-        setWebView((WebView) findViewById(R.id.common_webview));
+        configureWebView((WebView) findViewById(R.id.common_webview));
 
     }
 
@@ -110,11 +110,10 @@ public class CommonWebviewActivity extends BaseActivity2 {
 
     protected void onDestroyWork() {
         super.onDestroyWork();
-        destroyWebView();
     }
 
     @Override
-    public void onProgress(int progress) { }
+    public void updateProgress(int progress) { }
 
     @Override
     public void onPageStarted(String url) {
@@ -126,10 +125,8 @@ public class CommonWebviewActivity extends BaseActivity2 {
         cancelPending(ThemeColor.RED);
     }
 
-    @Override
     public void onLoadResource(String url) { }
 
-    @Override
     public boolean isBackPressedEnabled() {
         return false;
     }
@@ -137,13 +134,13 @@ public class CommonWebviewActivity extends BaseActivity2 {
     private ActionBarListener actionBarListener = new WebviewNavListener(this);
 
     @Override
-    public void showLockScreenIfNeeded() {
+    public void onNetworkError() {
         cancelPending(ThemeColor.RED);
-        showErrorPopup(new WebviewFinishListener(this));
+        showBlockingDialog(new WebviewFinishListener(this));
     }
 
     @Override
-    public void onUrlLoading(String url) {
+    public void onUrlRedirect(String url) {
         if (url.startsWith("http") && URLUtil.isValidUrl(url) && url.contains("csportal")) {
             if (webView != null)
                 webView.stopLoading();
@@ -153,7 +150,7 @@ public class CommonWebviewActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+    public void createNewWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
 
     }
 
@@ -171,16 +168,14 @@ public class CommonWebviewActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onFinishRequested(boolean byUser) {
+    public void onBackRequested(boolean byUser) {
         finish();
     }
 
-    @Override
     public void onReceivedError() {
 
     }
 
-    @Override
     public void onReceivedTitle(String title) {
 
     }

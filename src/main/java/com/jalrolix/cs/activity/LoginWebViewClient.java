@@ -37,7 +37,7 @@ class LoginWebViewClient extends WebViewClient{
 	@Override
 	public void onPageFinished(WebView view, String url) {
 
-		CsLog.logWarning(MainActivity.TAG7, "Hidden onPageFinished : " + url);
+		CsLog.logWarning(MainActivity.TAG, "Hidden onPageFinished : " + url);
 
 		// Accepts the bridge URL exactly (ignoring case) or with anything appended, such as a
 		// query string.
@@ -52,7 +52,7 @@ class LoginWebViewClient extends WebViewClient{
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-		CsLog.logWarning(MainActivity.TAG7, "Hidden onPageStarted : " + url);
+		CsLog.logWarning(MainActivity.TAG, "Hidden onPageStarted : " + url);
 
 		loginRedirected = false;
 
@@ -81,7 +81,7 @@ class LoginWebViewClient extends WebViewClient{
 	public void onReceivedSslError(WebView view, SslErrorHandler handler,
 			SslError error) {
 
-		CsLog.logWarning(MainActivity.TAG7, "Hidden onReceivedSslError : " + error);
+		CsLog.logWarning(MainActivity.TAG, "Hidden onReceivedSslError : " + error);
 
 		int sslError = error.getPrimaryError();
 		if (handler != null) {
@@ -98,7 +98,7 @@ class LoginWebViewClient extends WebViewClient{
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-		CsLog.logWarning(MainActivity.TAG7, "Hidden should : " + url);
+		CsLog.logWarning(MainActivity.TAG, "Hidden should : " + url);
 
 		// Handled here only when onPageStarted has not already done so for this load.
 		if( !loginRedirected && url.equalsIgnoreCase(ServerUrls.loginBridgeUrl) ) {

@@ -11,7 +11,7 @@ class MainActionHandler implements DecisionPopupListener {
 
 	@Override
 	public void onConfirm() {
-		activity.openDeepLinkTarget(activity.defaultUrl);
+		activity.requestLogin();
 	}
 
 	@Override

@@ -33,6 +33,7 @@ import com.jalrolix.cs.base.BaseWebFragment;
 import com.jalrolix.cs.base.LockAwareActivity;
 import com.jalrolix.cs.base.WebParamException;
 import com.jalrolix.cs.common.BarcodePopup;
+import com.jalrolix.cs.common.CertificationPopup;
 import com.jalrolix.cs.common.CommonAnimationFullScreen;
 import com.jalrolix.cs.common.LockState;
 import com.jalrolix.cs.common.LoginEvent;
@@ -41,8 +42,7 @@ import com.jalrolix.cs.common.PermissionDescPopup;
 import com.jalrolix.cs.common.PermissionRequest1Popup;
 import com.jalrolix.cs.common.PhoneNumberPopup;
 import com.jalrolix.cs.common.SettingUpdatePopup;
-import com.jalrolix.cs.common.SimpleAuthPopup;
-import com.jalrolix.cs.common.SimpleLookupPopup;
+import com.jalrolix.cs.common.SimpleCheckAgreePopup;
 import com.jalrolix.cs.common.SystemNoticePopup;
 import com.jalrolix.cs.common.ToastUtil;
 import com.jalrolix.cs.tabs.HomeFragment;
@@ -623,7 +623,7 @@ public class MainActivity extends LockAwareActivity {
 		}
 	}
 
-	private void openDeepLinkTarget(String phoneBirth) {
+	void openDeepLinkTarget(String phoneBirth) {
 		String phoneNumber = PhoneUtil.getPhoneNumber(getApplicationContext());
 		String deviceId = PhoneUtil.getDeviceId2(getApplicationContext());
 		String simSerNum = PhoneUtil.getSimSerial(getCsApplication());
@@ -744,7 +744,7 @@ public class MainActivity extends LockAwareActivity {
 		KTDataManager.getInstance().sendSimpleAuth(simpleAuthCallback, encodedNumber, encodedBirth, encodedDeviceId, encodedSim, "30");
 	}
 
-	private void clearCache(boolean showToast) {
+	void clearCache(boolean showToast) {
 		         
 	    File rootDir = getCacheDir();
 	    
@@ -818,9 +818,9 @@ public class MainActivity extends LockAwareActivity {
 
 	private SimpleAuthListener sessionListener = new MainLoginCallback(this);
 
-	private GetRegInfoSimpleLoginDcl regInfoCallback4 = new MainRegInfoCallback(this, null);
+	private GetRegInfoSimpleLoginDcl regInfoCallback4 = new MainSimpleLoginCallback(this, null);
 
-	private SimpleAuthDcl simpleAuthCallback = new MainSimpleAuthCallback(this, authStateHandler);
+	private SimpleAuthDcl simpleAuthCallback = new MainSimpleAuthCallback(this, dataCallback);
 
 	public void selectPage(int position) {
 		if(viewPager != null) {
@@ -912,7 +912,7 @@ public class MainActivity extends LockAwareActivity {
 			}
 		}
 
-        lookupPopup = new BarcodePopup(this, popupType, cmsError, upperMessage, amount, bitmap, barcodeData, new MainActionHandler(this, bodyMessage, termsMessage, cmsCode));
+        lookupPopup = new BarcodePopup(this, popupType, cmsError, upperMessage, amount, bitmap, barcodeData, new MainUrlDialogAction(this, bodyMessage, termsMessage, cmsCode));
 		if (!isFinishing() && !lookupPopupShowing) {
 			lookupPopup.show();
 			lookupPopupShowing = true;
@@ -1113,7 +1113,7 @@ public class MainActivity extends LockAwareActivity {
 	}
 
 	public void requestLogin() {
-		requestRegInfoLogin(new MainLoginRequestCallback(this));
+		requestRegInfoLogin(regInfoCallback);
 	}
 
 	public void goHome() {
@@ -1170,9 +1170,9 @@ public class MainActivity extends LockAwareActivity {
 				// 자동 로그인이 아니면 종료 전에 로그인 정보를 초기화한다.
 				if (UserManager.getInstance().getLoginContext().isLoggedIn() && !PrefStore.peekInstance().isAutoLogin()) {
 					UserManager.getInstance().initContext(getApplicationContext());
-					clearLoginSession();
+					getCsApplication().setAuthenticated(false);
 				}
-				exitApp();
+				finishWithFlag();
 			} else {
 				selectPage(1);
 			}
@@ -1219,7 +1219,7 @@ public class MainActivity extends LockAwareActivity {
 		if (KTCSApplication.isAuthenticated() && pages != null) {
 			for (BaseWebFragment fragment : pages) {
 				if (fragment instanceof HomeFragment) {
-					fragment.refreshLoginState();
+					fragment.loadCheckMain();
 					break;
 				}
 			}
@@ -1232,18 +1232,18 @@ public class MainActivity extends LockAwareActivity {
 			userId = Base64Util.encodeBase64Url(UserManager.getInstance().getSimpleLoginContext().getOllehId());
 		}
 
-		if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(KTCSApplication.pushToken)) {
+		if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(KTCSApplication.gcmRegistrationId)) {
 			String appUseNum = PrefStore.peekInstance().getUserAppUseNum();
 			KTDataManager.getInstance().setUserInfo(userId, appUseNum, "I");
 		} else {
 			CsLog.logError(TAG, "UserID isEmpty: " + TextUtils.isEmpty(userId));
-			CsLog.logError(TAG, "TOKEN isEmpty: " + TextUtils.isEmpty(KTCSApplication.pushToken));
+			CsLog.logError(TAG, "TOKEN isEmpty: " + TextUtils.isEmpty(KTCSApplication.gcmRegistrationId));
 		}
 	}
 
 	public void logout() {
 		KTCSApplication.loginState = LoginEvent.LOGOUT;
-		runOnUiThread(new MainLogoutUiTask(this));
+		runOnUiThread(new MainLoadUrlTask(this));
 	}
 
 	public void showSimpleLookupPopup() {
@@ -1251,7 +1251,7 @@ public class MainActivity extends LockAwareActivity {
 			if (!PhoneUtil.isNetworkConnected(getApplicationContext())) {
 				showBlockingDialog(null);
 			} else {
-				new SimpleLookupPopup(this, new MainSimpleLookupListener(this)).show();
+				new SimpleCheckAgreePopup(this, new MainSessionListener(this)).show();
 			}
 		}
 	}
@@ -1261,7 +1261,7 @@ public class MainActivity extends LockAwareActivity {
 			if (!PhoneUtil.isNetworkConnected(getApplicationContext())) {
 				showBlockingDialog(null);
 			} else {
-				new SimpleAuthPopup(this, new MainSimpleAuthListener(this)).show();
+				new CertificationPopup(this, new MainErrorHandler(this)).show();
 			}
 		}
 	}

@@ -15,7 +15,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		CsLog.logDebug(MainActivity.TAG7, "[onReceive] intent: " + intent.getAction());
+		CsLog.logDebug(MainActivity.TAG, "[onReceive] intent: " + intent.getAction());
 
 		if (intent.getAction().equalsIgnoreCase("com.jalrolix.cs.APP_USE_NUM_CHANGED")) {
 			activity.notifyPagesVisible();
@@ -47,7 +47,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
 				sbUrl.append(pLink);
 				activity.goWebView(sbUrl.toString(), "", false, false);
 			} catch (Exception e) {
-				CsLog.logException(MainActivity.TAG7, "[startReceiver] Exception: ", e);
+				CsLog.logException(MainActivity.TAG, "[startReceiver] Exception: ", e);
 			}
 		}
 	}

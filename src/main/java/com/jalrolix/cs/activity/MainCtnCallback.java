@@ -11,7 +11,7 @@ class MainCtnCallback implements PhoneNumberCallback {
 	}
 
 	@Override
-	public void onPhoneNumber(CtnData ctnData) {
+	public void onPhoneNumberSelected(CtnData ctnData) {
 		if (ctnData == null) return;
 		activity.saveAppSetupDefaultCtn(ctnData.getCtn(), false);
 		activity.appUseNumShown = false;

@@ -11,7 +11,7 @@ class MainErrorHandler implements CertificationCallback {
 
 	@Override
 	public void onRequest(String deepLink) {
-		activity.startSimpleAuth(deepLink);
+		activity.openDeepLinkTarget(deepLink);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class MainSessionListener implements SimpleCheckCallback {
 
 	@Override
 	public void onConfirm() {
-		activity.showCustomerPopup();
+		activity.showSimpleAuthPopup();
 	}
 
 	@Override

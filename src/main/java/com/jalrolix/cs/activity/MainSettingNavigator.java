@@ -19,7 +19,7 @@ class MainSettingNavigator implements PermissionDescCallback {
 		try {
 			activity.startActivity(PackageUtil.getAppSettingsIntent(appPackageName));
 		} catch (ActivityNotFoundException anfe) {
-			CsLog.logException(MainActivity.TAG7, "[onClickSettingNow] ActivityNotFoundException: ", anfe);
+			CsLog.logException(MainActivity.TAG, "[onClickSettingNow] ActivityNotFoundException: ", anfe);
 		}
 	}
 

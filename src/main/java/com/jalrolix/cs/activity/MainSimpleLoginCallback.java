@@ -27,47 +27,47 @@ class MainSimpleLoginCallback extends UserManagerAuth.GetRegInfoSimpleLoginDcl {
 
 	@Override
 	public void onDataNotChanged() {
-		CsLog.logWarning(MainActivity.TAG7, "onDataNotChanged()");
+		CsLog.logWarning(MainActivity.TAG, "onDataNotChanged()");
 	}
 
 	@Override
 	public void onFirstExecuteError(String bizError) {
-		CsLog.logWarning(MainActivity.TAG7, "onFirstExecuteError : " + bizError);
+		CsLog.logWarning(MainActivity.TAG, "onFirstExecuteError : " + bizError);
 	}
 
 	@Override
 	public void onCanNotUseError(String bizError) {
-		CsLog.logWarning(MainActivity.TAG7, "onCanNotUseError : " + bizError);
+		CsLog.logWarning(MainActivity.TAG, "onCanNotUseError : " + bizError);
 	}
 
 	@Override
 	public void onExpiredError(String bizError) {
-		CsLog.logWarning(MainActivity.TAG7, "onExpiredError : " + bizError);
+		CsLog.logWarning(MainActivity.TAG, "onExpiredError : " + bizError);
 	}
 
 	@Override
 	public void onNeedAuthError(String bizError, SimpleLoginDto dto) {
-		CsLog.logWarning(MainActivity.TAG7, "onNeedAuthError : " + bizError);
+		CsLog.logWarning(MainActivity.TAG, "onNeedAuthError : " + bizError);
 	}
 
 	@Override
 	public void onChangedUsimError(String bizError, SimpleLoginDto dto) {
-		CsLog.logWarning(MainActivity.TAG7, "onChangedUsimError : " + bizError);
+		CsLog.logWarning(MainActivity.TAG, "onChangedUsimError : " + bizError);
 	}
 
 	@Override
 	public void onServerResponseBizError(String bizError) {
-		CsLog.logWarning(MainActivity.TAG7, "onServerResponseBizError : " + bizError);
+		CsLog.logWarning(MainActivity.TAG, "onServerResponseBizError : " + bizError);
 	}
 
 	@Override
 	public void onServerNetworkError(String bizError) {
-		CsLog.logWarning(MainActivity.TAG7, "onServerNetworkError : " + bizError);
+		CsLog.logWarning(MainActivity.TAG, "onServerNetworkError : " + bizError);
 	}
 
 	@Override
 	public void onServerTimeoutBizError(String bizError) {
-		CsLog.logWarning(MainActivity.TAG7, "onServerTimeoutBizError : " + bizError);
+		CsLog.logWarning(MainActivity.TAG, "onServerTimeoutBizError : " + bizError);
 	}
 
 	public void loadSimpleLoginUrl(Boolean bIsRegCheck) {

@@ -36,7 +36,7 @@ class MainUrlDialogAction implements BarcodePopupListener {
 	@Override
 	public void onLoginClick() {
 		activity.lookupPopupShowing = false;
-		activity.openDeepLinkTarget(activity.defaultUrl);
+		activity.requestLogin();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class MembershipDataListener
     }
 
     public void handleMembership(MembershipDto paramMembershipDto) {
-        this.activity.setThemeColor(ThemeColor.RED);
+        this.activity.cancelPending(ThemeColor.RED);
         // The theme is set before the null check, so a null result still changes the colour but
         // shows no barcode.
         if (paramMembershipDto != null) {
@@ -37,12 +37,12 @@ class MembershipDataListener
 
     @Override
     public void onDataNotChanged() {
-        this.activity.setThemeColor(ThemeColor.RED);
+        this.activity.cancelPending(ThemeColor.RED);
     }
 
     @Override
     public void onServerResponseBizError(String paramString, MembershipDto paramMembershipDto) {
-        this.activity.setThemeColor(ThemeColor.RED);
+        this.activity.cancelPending(ThemeColor.RED);
         // Without a DTO only a warning is shown. Otherwise the message, returnUrl as memberBirth
         // and btnText as memberPhone are kept. The second showStatus flag is true only when
         // memberPhone is non-empty.

@@ -39,7 +39,7 @@ class SetAppPopupRunnable implements Runnable {
             boolean isExternal = "Y".equalsIgnoreCase(externalLinkFlag);
 
             if (TextUtils.isEmpty(message)) {
-                this.activity.openWebViewActivity(url, message, false, isExternal);
+                this.activity.goWebViewActivity(url, message, false, isExternal);
             } else {
                 // The decoded text is only logged; the still-encoded message is what gets passed
                 // to openWebViewActivity.
@@ -50,7 +50,7 @@ class SetAppPopupRunnable implements Runnable {
                     SubWebviewActivity.TAG9, "[setAppPopup] URL: " + url);
                 com.jalrolix.cs.util.CsLog.logDebug(
                     SubWebviewActivity.TAG9, "[setAppPopup] \uc678\ubd80\ub9c1\ud06c \uc5ec\ubd80:" + externalLinkFlag);
-                this.activity.openWebViewActivity(url, message, true, isExternal);
+                this.activity.goWebViewActivity(url, message, true, isExternal);
             }
         } catch (Exception e) {
             com.jalrolix.cs.util.CsLog.logException(

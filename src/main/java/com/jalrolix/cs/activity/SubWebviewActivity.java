@@ -105,7 +105,7 @@ public class SubWebviewActivity extends BaseActivity2 {
 		newWindowContainer = (RelativeLayout) findViewById(R.id.newWindowContainer);
 
 		WebView webView = (WebView) findViewById(R.id.sub_webview);
-		setWebView(webView); // BaseActivity2의 webview
+		configureWebView(webView); // BaseActivity2의 webview
 	}
 
 	private void registerUsageReceiver() {
@@ -164,7 +164,7 @@ public class SubWebviewActivity extends BaseActivity2 {
         	CsLog.logException(TAG9, "[updateContent] Exception: ", e);
         }
 
-		loadScript("javascript:$('#frmTest').submit()");
+		loadJavaScript("javascript:$('#frmTest').submit()");
 	}
 
 	// cstore:// 스킴에 맞는 스토어 화면 호출
@@ -279,13 +279,13 @@ public class SubWebviewActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void prepare() throws WebBaseException {
+	protected void checkLaunchCondition() throws WebBaseException {
 
-		super.prepare();
+		super.checkLaunchCondition();
 	}
 
 	@Override
-	public void onProgressChanged(int progress) {
+	public void updateProgress(int progress) {
 
 		if (progress < 100) {
 			progressBar.setProgress(progress);
@@ -301,7 +301,7 @@ public class SubWebviewActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void parseIntent(Intent intent) throws WebParamException {
+	protected void handleLaunchIntent(Intent intent) throws WebParamException {
 
 		if (intent != null) {
 		
@@ -320,9 +320,9 @@ public class SubWebviewActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void onCreateActivity(Bundle savedInstanceState) {
+	protected void initFromBundle(Bundle savedInstanceState) {
 
-		super.onCreateActivity(savedInstanceState);
+		super.initFromBundle(savedInstanceState);
 		overridePendingTransition(R.anim.slide_right_in, 0);
 		initViews();
 		registerUsageReceiver();
@@ -334,9 +334,9 @@ public class SubWebviewActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void updateFromJs(int requestCode, String[] params) {
+	public void dispatch(int requestCode, String[] params) {
 
-		super.updateFromJs(requestCode, params);
+		super.dispatch(requestCode, params);
 		
 		switch (requestCode) {
 		
@@ -383,7 +383,7 @@ public class SubWebviewActivity extends BaseActivity2 {
 
 										KTCSApplication.networkReady = true;
 
-										this.runOnUiThread(new OpenPopupRunnable(this, winOpen));
+										startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(winOpen)));
 
 									} catch (Exception e) {
 										CsLog.logException(TAG9, "[updateFromJs] Exception: ", e);
@@ -472,25 +472,24 @@ public class SubWebviewActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void onActivityPause() {
+	protected void onPauseWork() {
 
 	}
 
 	@Override
-	protected void onActivityResume() {
+	protected void onResumeWork() {
 
-		super.onActivityResume();
+		super.onResumeWork();
 
 		regInfoRequesting = false;
 	}
 
 	@Override
-	protected void onActivityDestroy() {
+	protected void onDestroyWork() {
 
-		super.onActivityDestroy();
+		super.onDestroyWork();
 
 		unregisterUsageReceiver();
-		releaseWebView();
 		getCsApplication().removeWebLoginListener(dataListener);
 	}
 
@@ -502,7 +501,6 @@ public class SubWebviewActivity extends BaseActivity2 {
 		
 	}
 
-	@Override
 	public void onLoadingStarted() {
 
 		if (!pageLoading) {
@@ -530,7 +528,6 @@ public class SubWebviewActivity extends BaseActivity2 {
 		}
 	}
 
-	@Override
 	public void onPageLoading(String url) {
 
 		if (pageLoading) {
@@ -539,13 +536,12 @@ public class SubWebviewActivity extends BaseActivity2 {
 		}
 	}
 
-	@Override
 	public void onPageError(String url) {
 
 	}
 
 	@Override
-	public void onUrlRequested(String url) {
+	public void onUrlRedirect(String url) {
 
 	}
 
@@ -631,15 +627,15 @@ public class SubWebviewActivity extends BaseActivity2 {
 				}
 
 				if (external) {
-					showDecisionPopup(getString(R.string.common_popup_title), popupMessage,
+					showConfirmPopup(getString(R.string.common_popup_title), popupMessage,
 							getString(R.string.common_decision_popup_left_button),
 							getString(R.string.common_decision_popup_right_button),
-							new ExternalBrowserPopupListener(this, targetUrl));
+							new OpenExternalUrlCallback(this, targetUrl));
 				} else {
-					showDecisionPopup(getString(R.string.common_popup_title), popupMessage,
+					showConfirmPopup(getString(R.string.common_popup_title), popupMessage,
 							getString(R.string.common_decision_popup_left_button),
 							getString(R.string.common_decision_popup_right_button),
-							new LoadUrlPopupListener(this, targetUrl));
+							new LoadUrlCallback(this, targetUrl));
 				}
 
 			} else if (external) {
@@ -652,7 +648,7 @@ public class SubWebviewActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void closeActivity(boolean animate) {
+	public void onBackRequested(boolean animate) {
 
 		finish();
 
@@ -662,7 +658,7 @@ public class SubWebviewActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void openFileChooserLollipopEx(ValueCallback<Uri[]> valueCallback) {
+	public void openFileChooser(ValueCallback<Uri[]> valueCallback) {
 
 		CsLog.logDebug(TAG9, "openFileChooserLollipopEx() : " + fileUploadCallbackLollipop);
 
@@ -811,7 +807,7 @@ public class SubWebviewActivity extends BaseActivity2 {
 			switch (resultCode) {
 			// 취소된 경우 화면을 닫는다
 			case RESULT_CANCELED:
-				closeActivity(false);
+				onBackRequested(false);
 				break;
 
 			default:

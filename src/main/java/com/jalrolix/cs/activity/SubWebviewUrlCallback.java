@@ -21,14 +21,14 @@ class SubWebviewUrlCallback implements WebLoginListener {
     @Override
     public void onWebLogin() {
         // A null or empty pending URL goes to handleEmptyUrl and is never loaded.
-        if (TextUtils.isEmpty(BaseActivity2.pendingUrl)) {
-            this.activity.handleEmptyUrl();
+        if (TextUtils.isEmpty(BaseActivity2.savedRedirectUrl)) {
+            this.activity.reloadPage();
         } else {
             boolean needsDecode = false;
             // Only an invalid URL containing "%" is a decode candidate; valid URLs are never
             // decoded.
-            if (!URLUtil.isValidUrl(BaseActivity2.pendingUrl)) {
-                if (BaseActivity2.pendingUrl.contains("%")) {
+            if (!URLUtil.isValidUrl(BaseActivity2.savedRedirectUrl)) {
+                if (BaseActivity2.savedRedirectUrl.contains("%")) {
                     needsDecode = true;
                 }
             }
@@ -38,9 +38,9 @@ class SubWebviewUrlCallback implements WebLoginListener {
                 // A malformed escape, such as a trailing "%", makes decode throw; the original URL
                 // is kept and checked below.
                 try {
-                    String decoded = URLDecoder.decode(BaseActivity2.pendingUrl, "UTF-8");
+                    String decoded = URLDecoder.decode(BaseActivity2.savedRedirectUrl, "UTF-8");
                     if (URLUtil.isValidUrl(decoded)) {
-                        BaseActivity2.pendingUrl = decoded;
+                        BaseActivity2.savedRedirectUrl = decoded;
                     }
                 } catch (Exception e) {
                     com.jalrolix.cs.util.CsLog.logException(
@@ -49,11 +49,11 @@ class SubWebviewUrlCallback implements WebLoginListener {
             }
 
             // A URL that is still invalid at this point is dropped without loading anything.
-            if (URLUtil.isValidUrl(BaseActivity2.pendingUrl)) {
+            if (URLUtil.isValidUrl(BaseActivity2.savedRedirectUrl)) {
                 // The sanitized form is written back to the shared field before loading, so later
                 // readers see the same value.
-                BaseActivity2.pendingUrl = com.jalrolix.cs.util.StringUtil.sanitizeHtml(BaseActivity2.pendingUrl);
-                this.activity.loadUrl(BaseActivity2.pendingUrl);
+                BaseActivity2.savedRedirectUrl = com.jalrolix.cs.util.StringUtil.sanitizeHtml(BaseActivity2.savedRedirectUrl);
+                this.activity.loadUrl(BaseActivity2.savedRedirectUrl);
             }
         }
     }

@@ -20,14 +20,14 @@ class ActivityChromeClient extends WebChromeClient {
 
     @Override
     public void onCloseWindow(WebView aWebView) {
-        owner.onWindowClose();
+        owner.closeNewWindow();
     }
 
     @Override
     public boolean onCreateWindow(WebView aWebView, boolean isDialog, boolean isUserGesture, Message aResultMsg) {
 
         try {
-            owner.onCreateWindowRequest(aWebView, isDialog, isUserGesture, aResultMsg);
+            owner.createNewWindow(aWebView, isDialog, isUserGesture, aResultMsg);
         } catch (Exception e) {
             CsLog.logException(BaseActivity2.TAG, "[onCreateWindow] Exception: ", e);
         }

@@ -50,6 +50,7 @@ public abstract class BaseActivity2 extends LockAwareActivity implements JsObser
     // ===============================================================================================================
 
     public void openFileChooser(ValueCallback<Uri[]> filePathCallback) {
+        filePathCallback.onReceiveValue(null);
     }
 
     // ===============================================================================================================
@@ -234,7 +235,9 @@ public abstract class BaseActivity2 extends LockAwareActivity implements JsObser
         }
     }
 
-    abstract public void loadUrl(String aUrl);
+    public void loadUrl(String aUrl) {
+        loadUrlWithAppVi(aUrl);
+    }
     public void loadUrlWithAppVi(String aUrl) {
 
         if (webView != null) {
@@ -253,10 +256,12 @@ public abstract class BaseActivity2 extends LockAwareActivity implements JsObser
     }
 
     abstract public void onUrlRedirect(String url);
-    abstract public void onPageUrl(String url);
-    abstract public void onWebViewReset();
-    abstract public void onWebError(String url);
-    abstract public boolean onWindowClose();
+    abstract public void onPageStarted(String url);
+    abstract public void onNetworkError();
+    abstract public void onPageFinished(String url);
+    public boolean closeNewWindow() {
+        return false;
+    }
 
     /**
      * New Window Create Requested
@@ -266,10 +271,8 @@ public abstract class BaseActivity2 extends LockAwareActivity implements JsObser
      * @param aUserGesture
      * @param aResultMsg
      */
-    abstract public void onCreateWindowRequest(final WebView aView, boolean aDialog, boolean aUserGesture, Message aResultMsg);
+    abstract public void createNewWindow(final WebView aView, boolean aDialog, boolean aUserGesture, Message aResultMsg);
     abstract public void onBackRequested(boolean aClose);
-    abstract public void reloadChart2();
-    abstract public void loadUrlWithToken(final String aUrl);
 
     /**
      * Check if current user is logged in

@@ -12,7 +12,7 @@ class ShowMainTask implements Runnable {
 
     @Override
     public void run() {
-        host.getMainActivity().showMain();
+        host.getMainActivity().goHome();
     }
 
     ShowMainTask(BaseWebFragment fragment) {

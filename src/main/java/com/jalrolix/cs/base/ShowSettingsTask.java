@@ -9,7 +9,7 @@ class ShowSettingsTask implements Runnable {
 
     @Override
     public void run() {
-        host.getMainActivity().showSettings();
+        host.getMainActivity().startActivity(com.jalrolix.cs.activity.SettingActivity.createIntent(host.getMainActivity()));
     }
 
     ShowSettingsTask(BaseWebFragment fragment) {

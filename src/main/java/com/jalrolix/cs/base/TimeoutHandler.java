@@ -15,7 +15,7 @@ class TimeoutHandler extends Handler {
     public void handleMessage(Message m) {
         if (owner.webView != null && owner.webView.getProgress() < 100) {
             CsLog.logWarning(BaseActivity2.TAG, "On Timeout()");
-            owner.reloadChart2();
+            owner.reloadPage();
         }
     }
 }

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.jalrolix.cs.KTCSApplication;
 import com.jalrolix.cs.R;
 import com.jalrolix.cs.common.NetworkErrorCallback;
+import com.jalrolix.cs.common.ThemeColor;
 import com.jalrolix.cs.util.CsLog;
 import com.jalrolix.cs.util.PackageUtil;
 import com.jalrolix.cs.util.PhoneUtil;
@@ -48,9 +49,9 @@ class WebClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         CsLog.logWarning(BaseActivity2.TAG, "[onPageFinished] " + url);
-        activity.hideProgress();
+        activity.cancelPending(ThemeColor.RED);
 
-        activity.onPageFinish(url);
+        activity.stopTimeoutChecker();
 
         // Only a load that never passed through shouldOverrideUrlLoading can set redirected. An
         // override switches to state 2 and clears the flag.
@@ -73,7 +74,7 @@ class WebClient extends WebViewClient {
             }
         }
         // Runs for every finished page, whether or not the broadcast was sent.
-        activity.onLoadDone(url);
+        activity.onPageFinished(url);
 
     }
 
@@ -81,7 +82,7 @@ class WebClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         CsLog.logWarning(BaseActivity2.TAG, "[onPageStarted] " + url);
 
-        activity.onPageStart(url);
+        activity.onPageStarted(url);
 
         // Each new page start resets the redirect tracking that onPageFinished reads.
         loadState = 1;
@@ -101,33 +102,33 @@ class WebClient extends WebViewClient {
             activity.handleIntentUrl(view, url);
         } else {
             // Ordinary pages reset activity state before their URL is recorded.
-            activity.resetState();
-            activity.setCurrentUrl(url);
-            BaseActivity2.onNonLoginPage(activity);
+            activity.loginPending = false;
+            activity.startTimeoutChecker();
+            BaseActivity2.appContext = activity;
         }
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         CsLog.logWarning(BaseActivity2.TAG, "[onReceivedError] " + errorCode);
-        activity.hideProgress();
+        activity.cancelPending(ThemeColor.RED);
         // Shows a blank page behind the error view instead of the failed page.
         activity.webView.loadUrl("about:blank");
-        activity.showError();
+        activity.onNetworkError();
     }
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         CsLog.logWarning(BaseActivity2.TAG, "[onReceivedSslError] " + error);
-        activity.hideProgress();
+        activity.cancelPending(ThemeColor.RED);
         error.getPrimaryError();
         // With a handler, the load is cancelled, so certificate errors never proceed here.
         if(handler!=null)
         {
             handler.cancel();
-            activity.showError();
+            activity.onNetworkError();
         }else {
-            activity.showError();
+            activity.onNetworkError();
             // Without a handler, the default handling runs after the error view is shown.
             super.onReceivedSslError(view, handler, error);
         }
@@ -302,7 +303,7 @@ class WebClient extends WebViewClient {
                 // not loaded.
                 if (url.startsWith("http") && URLUtil.isValidUrl(url)) {
                     view.loadUrl(url);
-                    activity.onUrlLoaded(url);
+                    activity.onUrlRedirect(url);
                 } else {
                     activity.handleIntentUrl(view, url);
                     return true;

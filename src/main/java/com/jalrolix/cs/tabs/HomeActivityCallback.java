@@ -11,6 +11,6 @@ class HomeActivityCallback implements Runnable {
     }
 
     public void run() {
-    	mInstance.getMainActivity().handleHomeCommand();
+    	mInstance.getMainActivity().showGuidePopup();
     }
 }

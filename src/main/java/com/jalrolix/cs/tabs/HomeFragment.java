@@ -97,7 +97,7 @@ public class HomeFragment extends BaseWebFragment {
 		// The activity is notified once, after which isAloneLoad stays true until
 		// setLoadingState(false).
 		if (!isActivityUnavailable() && !isAloneLoad) {
-			getMainActivity().onHomePageFinished();
+			getMainActivity().startSidePageLoading();
 			isAloneLoad = true;
 		}
 	}

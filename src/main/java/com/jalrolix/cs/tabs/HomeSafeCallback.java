@@ -15,7 +15,7 @@ class HomeSafeCallback implements Runnable {
         // the UI-thread runnable.
         if (KTCSApplication.isAuthenticated()) {
             try {
-            	mInstance.getMainActivity().handleAuthenticatedMain();
+            	mInstance.getMainActivity().sendUserInfo();
             } catch (Exception ex) {
                 CsLog.logException(HomeFragment.TAG11, "[mUiHandler] Exception: ", ex);
             }

@@ -37,7 +37,7 @@ public class NewWindow extends RelativeLayout{
 
 	private void initViews(Context context) {
 			
-		this.activity = (BaseActivity2)BaseActivity2.getCurrentActivity();
+		this.activity = (BaseActivity2)BaseActivity2.getAppContext();
 		
 		try{
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

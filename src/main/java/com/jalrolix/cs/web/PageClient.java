@@ -51,7 +51,7 @@ class PageClient extends WebViewClient {
 
 	@Override
 	public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-		if (error.getErrorCode() == ERROR_UNKNOWN_SCHEME) {
+		if (error.getErrorCode() == ERROR_UNSUPPORTED_SCHEME) {
 			String urlString = request.getUrl().toString();
 
 			if (urlString.startsWith("intent:")

@@ -38,6 +38,8 @@ public class NotiReceiverTest {
 
 	@Test
 	public void userDataChangeStopsItWhenItIsOff() {
+		PrefStore.peekInstance().setOngoingNoti(false);
+
 		Intent started = receive("com.jalrolix.cs.USER_DATA_CHANGED");
 
 		assertEquals("com.jalrolix.cs.SERVICE_NOTI_STOP", started.getAction());
