@@ -53,10 +53,13 @@ public class IntroActivityTest {
 		((KTCSApplication) app).setAuthenticated(false);
 	}
 
+	/** The flags Intro sets live for the process: leave none to later tests. */
 	@After
 	public void tearDown() {
 		PrefStore.peekInstance().setAutoLogin(false);
 		((KTCSApplication) app).setAuthenticated(false);
+		KTCSApplication.sessionReady = false;
+		KTCSApplication.networkReady = false;
 	}
 
 	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {

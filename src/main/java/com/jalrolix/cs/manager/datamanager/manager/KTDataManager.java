@@ -1173,6 +1173,7 @@ static class NotiListLoader extends ErrorCodeLoadTask<NotiListPackageDto> {
 					// 실질 로직 에러는 별도의 메서드로 통지한다
 					throw new BizException(KTDataManager.NOT_HANDLED_SERVER_RESPONED, devMsg);
 				}
+				ret.totalCount = QuietUtil.parseIntOrZero(notices.getTotalCnt());
 
 				if (null != notices.getInformResult()) {
 					for (InformItem infrItem : notices.getInformResult()) {

@@ -1,0 +1,304 @@
+package com.jalrolix.cs.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.jalrolix.cs.KTCSApplication;
+import com.jalrolix.cs.R;
+import com.jalrolix.cs.ServerUrls;
+import com.jalrolix.cs.common.BarcodePopup;
+import com.jalrolix.cs.common.CertificationPopup;
+import com.jalrolix.cs.common.DecisionPopup;
+import com.jalrolix.cs.common.LoginEvent;
+import com.jalrolix.cs.common.SimpleCheckAgreePopup;
+import com.jalrolix.cs.common.SystemNoticePopup;
+import com.jalrolix.cs.manager.datamanager.network.StandIn;
+import com.jalrolix.cs.manager.dto.DeepLinkInfoDto;
+import com.jalrolix.cs.manager.dto.IntroDto;
+import com.jalrolix.cs.manager.prefs.PrefStore;
+import com.jalrolix.cs.web.JsInterface;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainActivityTest.PostingWebView.class)
+public class MainActivityTest {
+
+	/** Keeps what a WebView was asked to POST (Robolectric's WebView records only loadUrl). */
+	@Implements(WebView.class)
+	public static class PostingWebView extends ShadowWebView {
+		String postedUrl;
+		String postedBody;
+
+		@Implementation
+		protected void postUrl(String url, byte[] postData) {
+			postedUrl = url;
+			postedBody = new String(postData);
+		}
+	}
+
+	private Context app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = StandIn.start();
+		PrefStore.peekInstance().setSimpleLookupDoNotSee(false);
+	}
+
+	@After
+	public void tearDown() {
+		PrefStore.peekInstance().setAutoLogin(false);
+		((KTCSApplication) app).setAuthenticated(false);
+		KTCSApplication.loginState = LoginEvent.INIT;
+		PrefStore.peekInstance().clearSimpleAuth();
+	}
+
+	private MainActivity startMain(IntroDto intro, DeepLinkInfoDto deepLink) {
+		Intent intent = MainActivity.createIntent(app, intro, deepLink);
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	private static DeepLinkInfoDto link(String... keyValues) {
+		DeepLinkInfoDto dto = new DeepLinkInfoDto();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			dto.setParam(keyValues[i], keyValues[i + 1]);
+		}
+		return dto;
+	}
+
+	private static PostingWebView web(WebView w) {
+		return (PostingWebView) Shadow.extract(w);
+	}
+
+	private static WebView tabWebView(MainActivity main, int tab, int id) {
+		return (WebView) main.pages.get(tab).getView().findViewById(id);
+	}
+
+	/** The "App" object a tab's page calls. */
+	private static JsInterface bridge(MainActivity main) {
+		return (JsInterface) web(tabWebView(main, 1, R.id.home_webview)).getJavascriptInterface("App");
+	}
+
+	private static Intent next(MainActivity main) {
+		return Shadows.shadowOf(main).getNextStartedActivity();
+	}
+
+	/** A tap as a user makes it: after ClickGuard's gap since the last one. */
+	private static void tap(Dialog d, int id) throws InterruptedException {
+		Thread.sleep(350);
+		d.findViewById(id).performClick();
+	}
+
+	// job 1: the three tabs, switching, Back, links out of a tab
+
+	@Test
+	public void homeTabPostsTheMainPageWithTheAppParameters() {
+		MainActivity main = startMain(new IntroDto(), null);
+
+		assertEquals(1, main.getCurrentPage());
+		assertEquals(3, main.pages.size());
+		PostingWebView home = web(tabWebView(main, 1, R.id.home_webview));
+		assertEquals(ServerUrls.mainUrl, home.postedUrl);
+		assertTrue(home.postedBody, home.postedBody.contains("os=") && home.postedBody.contains("appver="));
+	}
+
+	@Test
+	public void backFromAnotherTabGoesHomeAndBackOnHomeExits() {
+		MainActivity main = startMain(new IntroDto(), null);
+		main.selectPage(0);
+		assertEquals(0, main.getCurrentPage());
+
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, main.getCurrentPage());
+		assertFalse(main.isFinishing());
+
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aNonTabLinkOpensTheInAppBrowser() {
+		MainActivity main = startMain(new IntroDto(), null);
+		WebView home = tabWebView(main, 1, R.id.home_webview);
+
+		web(home).getWebViewClient().shouldOverrideUrlLoading(home, "https://service.example/event.do");
+
+		Intent started = next(main);
+		assertEquals(SubWebviewActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("https://service.example/event.do", started.getStringExtra("GET_INTENT_URL"));
+	}
+
+	// job 2: web login and logout on the hidden WebView
+
+	@Test
+	public void theLoginBridgePageSetsTheLoginState() {
+		MainActivity main = startMain(new IntroDto(), null);
+		((KTCSApplication) app).setAuthenticated(true);
+
+		web(main.webView).getWebViewClient().shouldOverrideUrlLoading(main.webView, ServerUrls.loginBridgeUrl);
+
+		assertEquals(LoginEvent.LOGIN_SUCCESS, KTCSApplication.loginState);
+	}
+
+	@Test
+	public void logoutLoadsTheLogoutGateway() {
+		MainActivity main = startMain(new IntroDto(), null);
+		KTCSApplication.userId = "dGVzdHVzZXI";
+
+		main.logout();
+
+		assertEquals(LoginEvent.LOGOUT, KTCSApplication.loginState);
+		assertTrue(web(main.webView).getLastLoadedUrl().startsWith(ServerUrls.logoutUrl + "?isApp=N&uid=dGVzdHVzZXI"));
+	}
+
+	// job 3: deep links
+
+	@Test
+	public void aLinkDeepLinkOpensItsPageInTheInAppBrowser() {
+		MainActivity main = startMain(new IntroDto(), link("IS_LINK", "Y", "LINK_URL", "https://service.example/notice.do"));
+
+		Intent started = next(main);
+		assertEquals(SubWebviewActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("https://service.example/notice.do", started.getStringExtra("GET_INTENT_URL"));
+	}
+
+	@Test
+	public void menuCodesOpenTheirScreens() {
+		MainActivity main = startMain(new IntroDto(), link("PTYPE", "mcode06"));
+		assertEquals(VersionInfoActivity.class.getName(), next(main).getComponent().getClassName());
+
+		main = startMain(new IntroDto(), link("PTYPE", "mcode02"));
+		assertEquals(0, main.getCurrentPage());
+	}
+
+	@Test
+	public void aChargedLinkAsksFirst() {
+		MainActivity main = startMain(new IntroDto(), link("IS_LINK", "Y", "LINK_URL", "https://service.example/pay.do", "IS_CHARGING", "Y"));
+
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DecisionPopup);
+		assertEquals(null, next(main));
+	}
+
+	// job 4: the JS bridge
+
+	@Test
+	public void bridgeCallsOfThePageReachTheApp() {
+		MainActivity main = startMain(new IntroDto(), null);
+		main.selectPage(2);
+
+		bridge(main).goHome();
+		assertEquals(1, main.getCurrentPage());
+
+		bridge(main).openSetting();
+		assertEquals(SettingActivity.class.getName(), next(main).getComponent().getClassName());
+
+		bridge(main).getAppInfo();
+		assertTrue(web(tabWebView(main, 1, R.id.home_webview)).getLastLoadedUrl().startsWith("javascript:getAppInfo('"));
+	}
+
+	// job 5: simple lookup
+
+	@Test
+	public void simpleLookupWithBirthDateGetsAToken() throws Exception {
+		Shadows.shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+				"android.permission.READ_PRIVILEGED_PHONE_STATE", "android.permission.READ_PHONE_NUMBERS");
+		ShadowTelephonyManager phone = Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setLine1Number("01012345678");
+		phone.setDeviceId("356938035643809");
+		phone.setSimState(TelephonyManager.SIM_STATE_READY);
+		phone.setSimSerialNumber("8982300000000000001");
+		MainActivity main = startMain(new IntroDto(), null);
+
+		bridge(main).openSimpleLookup();
+		Dialog agree = ShadowDialog.getLatestDialog();
+		assertTrue(agree instanceof SimpleCheckAgreePopup);
+		tap(agree, R.id.buttonConfirm);
+		Dialog birth = ShadowDialog.getLatestDialog();
+		assertTrue(birth instanceof CertificationPopup);
+		((EditText) birth.findViewById(R.id.view_simplecheck_popup_et_data)).setText("900101");
+		tap(birth, R.id.view_simplecheck_popup_btn_getCertified);
+
+		StandIn.await(() -> !PrefStore.peekInstance().getNotiSimpleAuthToken().isEmpty());
+	}
+
+	@Test
+	public void anExpiredLookupTimerEndsTheLookup() {
+		MainActivity main = startMain(new IntroDto(), null);
+		PrefStore.peekInstance().setNotiSimpleAuthToken("token-1");
+		main.startSimpleAuthTimer();
+
+		ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+
+		assertTrue(PrefStore.peekInstance().getNotiSimpleAuthToken().isEmpty());
+		assertTrue(main.timeoutShown);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void simpleLookupWithoutBirthDateWarns() {
+		MainActivity main = startMain(new IntroDto(), null);
+
+		main.openDeepLinkTarget("");
+
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertNotNull(alert);
+		assertTrue(alert.isShowing());
+		assertFalse(alert instanceof CertificationPopup);
+	}
+
+	// job 6: membership popup
+
+	@Test
+	public void openMobileCardShowsTheMembershipPopup() {
+		MainActivity main = startMain(new IntroDto(), null);
+
+		bridge(main).openMobileCard("1234567890123456", "VIP", "12500", "https://service.example/benefit.do",
+				"https://service.example/history.do", "https://service.example/apply.do", "1", "");
+
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertTrue(popup instanceof BarcodePopup);
+		assertTrue(popup.isShowing());
+	}
+
+	// job 7: the notice popup from Intro's data
+
+	@Test
+	public void aNoticeFromIntroIsShown() {
+		IntroDto intro = new IntroDto();
+		intro.popupKind = "1";
+		intro.popupSeq = "77";
+		intro.popupTitle = "점검 안내";
+		intro.popupContents = "오늘 밤 점검이 있습니다.";
+		PrefStore.peekInstance().setCurrentNotice(false);
+
+		startMain(intro, null);
+
+		assertTrue(ShadowDialog.getLatestDialog() instanceof SystemNoticePopup);
+	}
+}
