@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -64,6 +65,7 @@ public class MainActivityTest {
 	}
 
 	private Context app;
+	private final java.util.List<ActivityController<MainActivity>> started = new java.util.ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -73,15 +75,22 @@ public class MainActivityTest {
 
 	@After
 	public void tearDown() {
+		// as the system does after an exit: the screens go away, which also clears an exit request
+		for (ActivityController<MainActivity> c : started) {
+			c.pause().stop().destroy();
+		}
 		PrefStore.peekInstance().setAutoLogin(false);
 		((KTCSApplication) app).setAuthenticated(false);
 		KTCSApplication.loginState = LoginEvent.INIT;
 		PrefStore.peekInstance().clearSimpleAuth();
+		KTCSApplication.networkReady = false;
 	}
 
 	private MainActivity startMain(IntroDto intro, DeepLinkInfoDto deepLink) {
 		Intent intent = MainActivity.createIntent(app, intro, deepLink);
-		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		started.add(c);
+		return c.get();
 	}
 
 	private static DeepLinkInfoDto link(String... keyValues) {

@@ -81,29 +81,33 @@ public class PlusSearchTest {
 	}
 
 	@Test
-	public void questionIsAnsweredWithRowsAndLinksOpen() throws Exception {
+	public void questionsAreAnsweredWithRowsWhoseLinksAndButtonsWork() throws Exception {
 		PlusSearchActivity a = open();
-		int at = send(a, "요금 조회");
+		int at = send(a, "사용량 알려줘");
 		assertEquals("", a.inputEditText.getText().toString());
 		assertEquals(View.GONE, a.sendButton.getVisibility());
 
+		// text, image and links
 		PlusSearchChattingDto answer = a.chattingList.get(at);
-		assertTrue(answer.getMessage(), answer.getMessage().contains("요금"));
+		assertEquals(4, answer.getMessageType());
 		View row = row(a, at);
 		assertEquals(answer.getMessage(), ((TextView) row.findViewById(R.id.row_plussearch_left_tv_message)).getText().toString());
+		assertTrue(answer.getMessage().contains("사용량"));
+		ViewGroup links = (ViewGroup) row.findViewById(R.id.row_plussearch_left_linearLayout_link);
+		assertEquals(2, links.getChildCount());
+		links.getChildAt(0).performClick();
+		Intent link = shadowOf(a).getNextStartedActivity();
+		assertEquals(SubWebviewActivity.class.getName(), link.getComponent().getClassName());
+		assertEquals(ApiServer.baseUrl() + "/app_v5S/usage.do", link.getStringExtra("GET_INTENT_URL"));
 
-		if (answer.getArrayList_link().size() > 0) {
-			((ViewGroup) row.findViewById(R.id.row_plussearch_left_linearLayout_link)).getChildAt(0).performClick();
-			Intent link = shadowOf(a).getNextStartedActivity();
-			assertEquals(SubWebviewActivity.class.getName(), link.getComponent().getClassName());
-			assertEquals(answer.getArrayList_link().get(0).getLinkUrl(), link.getStringExtra("GET_INTENT_URL"));
-		}
-		if (answer.getArrayList_optionButton().size() > 0) {
-			// an option button is sent as the next question
-			int before = a.chattingList.size();
-			((ViewGroup) row.findViewById(R.id.row_plussearch_left_linearLayout_button)).getChildAt(0).performClick();
-			assertEquals(answer.getArrayList_optionButton().get(0).getButtonTitle(), a.chattingList.get(before).getMessage());
-		}
+		// text and option buttons: a button is sent as the next question
+		at = send(a, "요금 알려줘");
+		assertEquals(2, a.chattingList.get(at).getMessageType());
+		ViewGroup buttons = (ViewGroup) row(a, at).findViewById(R.id.row_plussearch_left_linearLayout_button);
+		assertEquals(2, buttons.getChildCount());
+		int before = a.chattingList.size();
+		buttons.getChildAt(0).performClick();
+		assertEquals("요금 납부", a.chattingList.get(before).getMessage());
 	}
 
 	@Test

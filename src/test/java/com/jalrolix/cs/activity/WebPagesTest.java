@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.jalrolix.cs.KTCSApplication;
 import com.jalrolix.cs.R;
 import com.jalrolix.cs.ServerUrls;
 import com.jalrolix.cs.manager.datamanager.network.StandIn;
 import com.jalrolix.cs.util.Base64Util;
 import com.jalrolix.cs.web.JsInterface;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,12 @@ public class WebPagesTest {
 	@Before
 	public void setUp() throws Exception {
 		app = StandIn.start();
+	}
+
+	@After
+	public void tearDown() {
+		// a tel: link marks the network as in use; the flag is process-wide
+		KTCSApplication.networkReady = false;
 	}
 
 	private static ShadowWebView web(android.app.Activity a, int id) {
@@ -59,6 +67,26 @@ public class WebPagesTest {
 
 		Intent dial = Shadows.shadowOf((android.app.Application) app).getNextStartedActivity();
 		assertEquals("tel:100", dial.getDataString());
+	}
+
+	@Test
+	public void anUnknownSchemeIsHandedToTheSystemNotLoaded() {
+		SubWebviewActivity sub = Robolectric.buildActivity(SubWebviewActivity.class,
+				SubWebviewActivity.createIntent(app, "https://service.example/event.do")).setup().get();
+		WebView view = (WebView) sub.findViewById(R.id.sub_webview);
+
+		assertTrue(Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "foo://bar"));
+
+		assertEquals("foo://bar", Shadows.shadowOf((android.app.Application) app).getNextStartedActivity().getDataString());
+		assertTrue(Shadows.shadowOf(view).getLastLoadedUrl().startsWith("https://service.example/event.do"));
+	}
+
+	@Test
+	public void withoutAUrlNothingIsLoaded() {
+		SubWebviewActivity sub = Robolectric.buildActivity(SubWebviewActivity.class,
+				SubWebviewActivity.createIntent(app, "")).setup().get();
+
+		assertEquals(null, sub.findViewById(R.id.sub_webview));
 	}
 
 	@Test
