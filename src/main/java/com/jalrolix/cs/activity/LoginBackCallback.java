@@ -17,7 +17,7 @@ class LoginBackCallback implements ActionBarListener {
     }
 
     @Override
-    public void onBackClick() {
+    public void onCancelClick() {
         // nothing to do.
     }
 
@@ -27,10 +27,10 @@ class LoginBackCallback implements ActionBarListener {
     }
 
     /**
-     * Only cancel does anything: it tracks the event, then behaves like the back key.
+     * Only back does anything: it tracks the event, then behaves like the back key.
      */
     @Override
-    public void onCancelClick() {
+    public void onBackClick() {
         // go back to the previous screen.
         TrackingHelper.trackClickEvent("^APP^Acme고객센터5.0^로그인^일반로그인", "^이전", PackageUtil.getVersionName(activity));
 

@@ -61,8 +61,8 @@ public class PanelPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		if (pageViews.get(position) == null) {
-			boolean isZeroColor = (PrefStore.peekInstance().getWidgetBgColor(position) == 0);
-			WidgetPageView pageView = new WidgetPageView(this.context, position, isZeroColor, PrefStore.peekInstance().getWidgetBgTransparency(position));
+			boolean isZeroColor = (PrefStore.peekInstance().getWidgetBgColor(position + 1) == 0);
+			WidgetPageView pageView = new WidgetPageView(this.context, position, isZeroColor, PrefStore.peekInstance().getWidgetBgTransparency(position + 1));
 			pageViews.put(position, pageView);
 		}
 

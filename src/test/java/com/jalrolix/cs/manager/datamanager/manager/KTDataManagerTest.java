@@ -134,7 +134,7 @@ public class KTDataManagerTest {
 		SettingDto loaded = (SettingDto) answer();
 		assertEquals("6", loaded.notiCenterDeletePeriod);
 		assertTrue(loaded.isNotiCenterOn);
-		assertEquals("01012345678", loaded.widgetUseNumber);
+		assertEquals(encodeBase64Url("01012345678"), loaded.widgetUseNumber);
 	}
 
 	@Test

@@ -57,8 +57,8 @@ public class UserManagerTest {
 	public void loginKeepsTheUsersLines() throws Exception {
 		assertEquals(Boolean.TRUE, login("testuser", "test1234"));
 		assertTrue(UserManager.getInstance().getLoginContext().isLoggedIn());
-		assertEquals("01012345678", PrefStore.peekInstance().getUserKeyNum());
-		assertEquals("RSMSY", PrefStore.peekInstance().getFeeTypeCd("01098765432"));
+		assertEquals(encodeBase64Url("01012345678"), PrefStore.peekInstance().getUserKeyNum());
+		assertEquals("RSMSY", PrefStore.peekInstance().getFeeTypeCd(encodeBase64Url("01098765432")));
 	}
 
 	@Test
