@@ -47,8 +47,9 @@ public class GCMIntentServiceTest {
 
 	@After
 	public void tearDown() {
-		// The login flag is static and would outlive the test.
+		// The login flag and preferences outlive the test.
 		((KTCSApplication) app).setAuthenticated(false);
+		PrefStore.peekInstance().clearUserData();
 	}
 
 	private static Intent push(String... keyValues) {

@@ -61,7 +61,10 @@ public class NotiServiceTest {
 
 	@After
 	public void tearDown() {
+		// Preferences and the login flag outlive the test: leave them as other tests expect.
 		((KTCSApplication) app).setAuthenticated(false);
+		PrefStore.peekInstance().setOngoingNoti(false);
+		PrefStore.peekInstance().clearUserData();
 	}
 
 	private void send(String action) {
