@@ -30,7 +30,7 @@ public class LoginUrlBuilder {
 		bodyParam.put("loginGubun", "Login");
 		bodyParam.put("domainNameCd", "2");
 
-		String url = "https://login.portal.example/wamui/AthMobileLink.do";
+		String url = System.getProperty("cs.login.url", "https://login.portal.example/wamui/AthMobileLink.do");
 
 		String result = HttpRequestManager
 				.getInstance()

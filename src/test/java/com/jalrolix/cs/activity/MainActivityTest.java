@@ -20,12 +20,20 @@ import com.jalrolix.cs.common.BarcodePopup;
 import com.jalrolix.cs.common.CertificationPopup;
 import com.jalrolix.cs.common.DecisionPopup;
 import com.jalrolix.cs.common.LoginEvent;
+import com.jalrolix.cs.common.MarketingPushPopup;
+import com.jalrolix.cs.common.PhoneNumberPopup;
+import com.jalrolix.cs.common.SettingUpdatePopup;
 import com.jalrolix.cs.common.SimpleCheckAgreePopup;
 import com.jalrolix.cs.common.SystemNoticePopup;
+import com.jalrolix.cs.manager.datamanager.manager.UserManager;
+import com.jalrolix.cs.manager.datamanager.manager.UserManagerAuth;
 import com.jalrolix.cs.manager.datamanager.network.StandIn;
+import com.jalrolix.cs.manager.datamanager.network.parser.model.MemberCertificate;
 import com.jalrolix.cs.manager.dto.DeepLinkInfoDto;
 import com.jalrolix.cs.manager.dto.IntroDto;
 import com.jalrolix.cs.manager.prefs.PrefStore;
+import com.jalrolix.cs.standin.LoginServer;
+import com.jalrolix.cs.util.Base64Util;
 import com.jalrolix.cs.web.JsInterface;
 
 import java.util.concurrent.TimeUnit;
@@ -65,11 +73,18 @@ public class MainActivityTest {
 	}
 
 	private Context app;
+	private volatile Object loggedIn;
+	private UserManagerAuth.LoginDcl loginListener;
 	private final java.util.List<ActivityController<MainActivity>> started = new java.util.ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
 		app = StandIn.start();
+		// PrefStore keeps the first test's context for the whole run: a new user has not been asked yet.
+		java.lang.reflect.Field context = PrefStore.class.getDeclaredField("context");
+		context.setAccessible(true);
+		((Context) context.get(PrefStore.peekInstance())).getSharedPreferences("CS_pref", 0).edit()
+				.remove("PREF_KEY_FIRST_MARKETING_PUSH_AGREE").remove("CS_USER_NAME").commit();
 		PrefStore.peekInstance().setSimpleLookupDoNotSee(false);
 	}
 
@@ -84,6 +99,25 @@ public class MainActivityTest {
 		KTCSApplication.loginState = LoginEvent.INIT;
 		PrefStore.peekInstance().clearSimpleAuth();
 		KTCSApplication.networkReady = false;
+		UserManager.getInstance().initContext(app);
+		PrefStore.peekInstance().clearUserData();
+	}
+
+	/** Logs testuser in against the stand-in, as LoginActivity does before it opens the main screen. */
+	private void login() throws Exception {
+		loginListener = new UserManagerAuth.LoginDcl(null) {
+			public void onDataChanged(Object result) { loggedIn = result; }
+			public void onDataNotChanged() { }
+			public void onNeedPasswordChangeBizError(String msg, MemberCertificate cert) { loggedIn = msg; }
+			public void onShowIdBizError(String msg, MemberCertificate cert) { loggedIn = msg; }
+			public void onNetizenIdBizError(String msg, MemberCertificate cert) { loggedIn = msg; }
+			public void onNeedCapchaBizError(String msg, MemberCertificate cert) { loggedIn = msg; }
+			public void onServerResponseBizError(String msg) { loggedIn = msg; }
+		};
+		UserManager.getInstance().loadLoginIdp(loginListener, Base64Util.encodeBase64Url("testuser"), Base64Util.encodeBase64Url("test1234"), true);
+		StandIn.await(() -> loggedIn != null);
+		assertEquals(Boolean.TRUE, loggedIn);
+		PrefStore.peekInstance().setUserId("testuser");
 	}
 
 	private MainActivity startMain(IntroDto intro, DeepLinkInfoDto deepLink) {
@@ -173,6 +207,22 @@ public class MainActivityTest {
 		web(main.webView).getWebViewClient().shouldOverrideUrlLoading(main.webView, ServerUrls.loginBridgeUrl);
 
 		assertEquals(LoginEvent.LOGIN_SUCCESS, KTCSApplication.loginState);
+	}
+
+	@Test
+	public void aSavedIdAndPasswordArePostedToTheWebLogin() throws Exception {
+		LoginServer.start();
+		PrefStore.peekInstance().setUserId("testuser");
+		PrefStore.peekInstance().setUserPw("test1234");
+		KTCSApplication.loginState = LoginEvent.LOGIN_SUCCESS;
+		MainActivity main = startMain(new IntroDto(), null);
+
+		app.sendBroadcast(new Intent("com.jalrolix.cs.LOGIN_DATA_CHANGED"), "com.jalrolix.cs.CS_INTENT_PERMISSION");
+		ShadowLooper.idleMainLooper();
+
+		PostingWebView hidden = web(main.webView);
+		assertTrue(hidden.postedUrl, hidden.postedUrl.endsWith("?mRt=" + ServerUrls.loginBridgeUrl));
+		assertTrue(hidden.postedBody, hidden.postedBody.startsWith("userId=testuser&loginToken="));
 	}
 
 	@Test
@@ -309,5 +359,76 @@ public class MainActivityTest {
 		startMain(intro, null);
 
 		assertTrue(ShadowDialog.getLatestDialog() instanceof SystemNoticePopup);
+	}
+
+	// job 7: the other popups, broadcasts and the push badge
+
+	@Test
+	public void aUserWithTwoLinesAndNoAppNumberPicksOne() throws Exception {
+		login();
+		PrefStore.peekInstance().setFirstMarketingPushAgree();
+		PrefStore.peekInstance().setUserAppUseNum("");
+		MainActivity main = startMain(new IntroDto(), null);
+
+		Dialog lines = ShadowDialog.getLatestDialog();
+		assertTrue(lines instanceof PhoneNumberPopup);
+		tap(lines, R.id.view_phonenumber_popup_btn_confirm);
+
+		String first = PrefStore.peekInstance().getCtnList().get(0).getCtn();
+		StandIn.await(() -> first.equals(PrefStore.peekInstance().getUserAppUseNum()));
+		assertFalse(main.appUseNumShown);
+	}
+
+	@Test
+	public void aLoggedInUserWithoutAdConsentIsAskedAndTheAnswerIsSaved() throws Exception {
+		login();
+		startMain(new IntroDto(), null);
+
+		Dialog consent = ShadowDialog.getLatestDialog();
+		assertTrue(consent instanceof MarketingPushPopup);
+		tap(consent, R.id.view_markettingpushagree_popup_btn_confirm);
+
+		// setUserSettingInfo.do answered: the saved consent's date is shown
+		StandIn.await(() -> ShadowDialog.getLatestDialog() != consent && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aNameLeftByTheOldVersionAsksToCheckTheSettings() throws Exception {
+		login();
+		PrefStore.peekInstance().setFirstMarketingPushAgree();
+		PrefStore.peekInstance().setUserName("홍길동");
+		MainActivity main = startMain(new IntroDto(), null);
+
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertTrue(update instanceof SettingUpdatePopup);
+		tap(update, R.id.button_setting_edit);
+		assertEquals(SettingActivity.class.getName(), next(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void broadcastsReachTheMainScreen() {
+		MainActivity main = startMain(new IntroDto(), null);
+
+		Intent open = new Intent("com.jalrolix.cs.WEBVIEW_OPEN").putExtra("pLink", "service.example/event.do");
+		app.sendBroadcast(open, "com.jalrolix.cs.CS_INTENT_PERMISSION");
+		ShadowLooper.idleMainLooper();
+		assertEquals("http://service.example/event.do", next(main).getStringExtra("GET_INTENT_URL"));
+
+		KTCSApplication.loginState = LoginEvent.LOGOUT;
+		app.sendBroadcast(new Intent("com.jalrolix.cs.LOGIN_DATA_CHANGED"), "com.jalrolix.cs.CS_INTENT_PERMISSION");
+		ShadowLooper.idleMainLooper();
+		assertTrue(main.skipResumeCheck);
+		assertTrue(web(main.webView).getLastLoadedUrl().startsWith(ServerUrls.logoutUrl));
+	}
+
+	@Test
+	public void aNewPushCountReachesEveryTab() {
+		MainActivity main = startMain(new IntroDto(), null);
+
+		((KTCSApplication) app).setPushCount(3);
+		ShadowLooper.idleMainLooper();
+
+		assertEquals("javascript:setNotiInfo('3')", web(tabWebView(main, 0, R.id.menu_webview)).getLastLoadedUrl());
+		assertEquals("javascript:setNotiInfo('3')", web(tabWebView(main, 2, R.id.mypage_webview)).getLastLoadedUrl());
 	}
 }
