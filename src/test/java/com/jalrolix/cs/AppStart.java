@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalrolix.cs.standin.ApiServer;
+import com.jalrolix.cs.standin.LoginServer;
 import com.jalrolix.cs.util.PhoneUtil;
 
 import org.junit.BeforeClass;
@@ -41,6 +42,8 @@ public class AppStart {
 		// before the application is made, so the data layer reads the setting
 		System.out.println("[start] API stand-in   " + ApiServer.start());
 		System.out.println("[start] VRS push stand-in " + VrsPushServer.start());
+		LoginServer.start();
+		System.out.println("[start] sign-in stand-in " + System.getProperty("cs.login.url"));
 	}
 
 	@Test

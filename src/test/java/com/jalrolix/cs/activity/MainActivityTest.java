@@ -406,13 +406,19 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void broadcastsReachTheMainScreen() {
+	public void broadcastsReachTheMainScreen() throws Exception {
 		MainActivity main = startMain(new IntroDto(), null);
 
 		Intent open = new Intent("com.jalrolix.cs.WEBVIEW_OPEN").putExtra("pLink", "service.example/event.do");
 		app.sendBroadcast(open, "com.jalrolix.cs.CS_INTENT_PERMISSION");
 		ShadowLooper.idleMainLooper();
 		assertEquals("http://service.example/event.do", next(main).getStringExtra("GET_INTENT_URL"));
+
+		java.io.File cached = new java.io.File(main.getCacheDir(), "page.tmp");
+		assertTrue(cached.createNewFile());
+		app.sendBroadcast(new Intent("com.jalrolix.cs.CLEAR_CACHE"), "com.jalrolix.cs.CS_INTENT_PERMISSION");
+		ShadowLooper.idleMainLooper();
+		assertFalse(cached.exists());
 
 		KTCSApplication.loginState = LoginEvent.LOGOUT;
 		app.sendBroadcast(new Intent("com.jalrolix.cs.LOGIN_DATA_CHANGED"), "com.jalrolix.cs.CS_INTENT_PERMISSION");

@@ -155,6 +155,26 @@ public class WebPagesTest {
 	}
 
 	@Test
+	public void aChargeAsksFirstAndRemoteSupportLaunchesItsApp() throws Exception {
+		SubWebviewActivity sub = open();
+		JsInterface js = (JsInterface) web(sub, R.id.sub_webview).getJavascriptInterface("App");
+
+		js.setAppPopup("https://pay.example/charge.do", "CHARGE", "Y");
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("CHARGE", popupText());
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirm));
+		assertEquals("https://pay.example/charge.do", nextStarted().getDataString());
+
+		android.content.pm.PackageInfo remote = new android.content.pm.PackageInfo();
+		remote.packageName = "com.rsupport.rs.activity.kt";
+		remote.applicationInfo = new android.content.pm.ApplicationInfo();
+		remote.applicationInfo.packageName = remote.packageName;
+		Shadows.shadowOf(app.getPackageManager()).installPackage(remote);
+		js.settingAlert("https://remote.example/update/APK/ollehRemote.apk");
+		assertEquals("com.rsupport.rs.activity.edit.IntroActivity", nextStarted().getComponent().getClassName());
+	}
+
+	@Test
 	public void pageAlertsAndConfirmsAreAppPopupsThatAnswerThePage() throws Exception {
 		SubWebviewActivity sub = open();
 		WebView view = (WebView) sub.findViewById(R.id.sub_webview);
