@@ -21,6 +21,7 @@ import com.jalrolix.cs.common.CertificationPopup;
 import com.jalrolix.cs.common.DecisionPopup;
 import com.jalrolix.cs.common.LoginEvent;
 import com.jalrolix.cs.common.MarketingPushPopup;
+import com.jalrolix.cs.common.PermissionRequest1Popup;
 import com.jalrolix.cs.common.PhoneNumberPopup;
 import com.jalrolix.cs.common.SettingUpdatePopup;
 import com.jalrolix.cs.common.SimpleCheckAgreePopup;
@@ -254,6 +255,18 @@ public class MainActivityTest {
 
 		main = startMain(new IntroDto(), link("PTYPE", "mcode02"));
 		assertEquals(0, main.getCurrentPage());
+
+		main = startMain(new IntroDto(), link("PTYPE", "mcode04"));
+		assertEquals(SettingActivity.class.getName(), next(main).getComponent().getClassName());
+
+		main = startMain(new IntroDto(), link("PTYPE", "mcode07"));
+		assertEquals(CommonWebviewActivity.class.getName(), next(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void aBackupActionAsksForItsPermissionsFirst() {
+		startMain(new IntroDto(), link("ACTION", "intent.action.autobackupfinish"));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof PermissionRequest1Popup);
 	}
 
 	@Test
@@ -276,6 +289,12 @@ public class MainActivityTest {
 
 		bridge(main).openSetting();
 		assertEquals(SettingActivity.class.getName(), next(main).getComponent().getClassName());
+
+		bridge(main).openPlusSearch();
+		assertEquals(PlusSearchActivity.class.getName(), next(main).getComponent().getClassName());
+
+		bridge(main).openNotiCenter();
+		assertEquals(NotiCenterActivity.class.getName(), next(main).getComponent().getClassName());
 
 		bridge(main).getAppInfo();
 		assertTrue(web(tabWebView(main, 1, R.id.home_webview)).getLastLoadedUrl().startsWith("javascript:getAppInfo('"));
