@@ -6,7 +6,7 @@ import com.jalrolix.cs.util.PackageUtil;
 import com.jalrolix.cs.util.TrackingHelper;
 
 /**
- * Action bar handler for the user info check screen. Back and menu do nothing.
+ * Action bar handler for the user info check screen. Cancel and menu do nothing.
  */
 class CheckUserInfoListener implements ActionBarListener {
     final CheckUserInfoActivity activity;
@@ -16,16 +16,16 @@ class CheckUserInfoListener implements ActionBarListener {
     }
 
     @Override
-    public void onBackClick() {
+    public void onCancelClick() {
     }
 
     @Override
-    public void onCancelClick() {
+    public void onBackClick() {
         String eventName = "^APP^KT\uace0\uac1d\uc13c\ud1305.0^\ub85c\uadf8\uc778";
         String category = "^\uc774\ub984\uc0dd\ub144\uc6d4\uc77c\ud655\uc778^\uc774\uc804";
         String version = PackageUtil.getVersionName(this.activity);
         TrackingHelper.trackClickEvent(eventName, category, version);
-        // Cancel is tracked before finishing.
+        // Back is tracked before finishing.
         this.activity.finish();
     }
 

@@ -7,7 +7,7 @@ import com.jalrolix.cs.util.PackageUtil;
 import com.jalrolix.cs.util.TrackingHelper;
 
 /**
- * Action bar handler for the sub web view. Cancel and search are tracked; back and menu do
+ * Action bar handler for the sub web view. Back and search are tracked; cancel and menu do
  * nothing.
  */
 class SubWebviewMenuListener implements ActionBarListener {
@@ -18,11 +18,11 @@ class SubWebviewMenuListener implements ActionBarListener {
     }
 
     @Override
-    public void onBackClick() {
+    public void onCancelClick() {
     }
 
     @Override
-    public void onCancelClick() {
+    public void onBackClick() {
         String eventName = "^APP^KT\uace0\uac1d\uc13c\ud1305.0";
         String category = "^\uc6f9\ubdf0^\uc774\uc804";
         String version = PackageUtil.getVersionName(SubWebviewActivity.appContext);

@@ -17,7 +17,7 @@ class WebviewNavListener implements ActionBarListener {
     }
 
     @Override
-    public void onBackClick() {
+    public void onCancelClick() {
     }
 
     /**
@@ -25,7 +25,7 @@ class WebviewNavListener implements ActionBarListener {
      * then goes back. Any other type skips tracking but still goes back.
      */
     @Override
-    public void onCancelClick() {
+    public void onBackClick() {
         switch (activity.type) {
             case -1:
                 // Each event carries the app version name, read from the static appContext rather

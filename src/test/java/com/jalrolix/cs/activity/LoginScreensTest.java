@@ -209,5 +209,7 @@ public class LoginScreensTest {
 		alert();
 		assertEquals("19900101", a.birthDate);
 		assertFalse(a.isFinishing());
+		click(a, R.id.actionbar_back_btn);
+		assertTrue(a.isFinishing());
 	}
 }

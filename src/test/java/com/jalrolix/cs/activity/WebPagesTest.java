@@ -114,10 +114,12 @@ public class WebPagesTest {
 	}
 
 	@Test
-	public void commonWebviewTypesLoadTheirPages() {
+	public void commonWebviewTypesLoadTheirPages() throws Exception {
 		CommonWebviewActivity licence = Robolectric.buildActivity(CommonWebviewActivity.class,
 				CommonWebviewActivity.createIntent(app, 1)).setup().get();
 		assertTrue(web(licence, R.id.common_webview).getLastLoadedUrl().startsWith(ServerUrls.appLicenceUrl));
+		click(licence.findViewById(R.id.actionbar_back_btn));
+		assertTrue(licence.isFinishing());
 
 		CommonWebviewActivity keyword = Robolectric.buildActivity(CommonWebviewActivity.class,
 				CommonWebviewActivity.createIntent(app, 2)).setup().get();
@@ -251,7 +253,7 @@ public class WebPagesTest {
 	}
 
 	@Test
-	public void windowOpenShowsANewWindowThatBackCloses() {
+	public void windowOpenShowsANewWindowThatBackCloses() throws Exception {
 		SubWebviewActivity sub = open();
 		WebView view = (WebView) sub.findViewById(R.id.sub_webview);
 		Message msg = Message.obtain(new Handler(Looper.getMainLooper()));
@@ -261,7 +263,7 @@ public class WebPagesTest {
 		assertEquals(View.VISIBLE, sub.newWindowContainer.getVisibility());
 		assertEquals(1, sub.newWindowContainer.getChildCount());
 
-		sub.onBackPressed();
+		click(sub.findViewById(R.id.actionbar_back_btn));
 		assertEquals(View.GONE, sub.newWindowContainer.getVisibility());
 		assertEquals(0, sub.newWindowContainer.getChildCount());
 		assertTrue(!sub.isFinishing());

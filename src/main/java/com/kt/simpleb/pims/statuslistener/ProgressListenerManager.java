@@ -1972,13 +1972,15 @@ public class ProgressListenerManager implements PimsStatusListener {
 					ErrorManager.writeLog("resultMessage : " + resultMessage);
 					ErrorManager.writeLog("fileSize : " + fileSize);
 
-					// A full backup goes on with the next kind, as after an empty one: messages
-					// (sub_type 102) after contacts, call logs (104) after messages. The last file
-					// ends the run.
-					if (dataType == 1 && !"calllog".equalsIgnoreCase(fileType) && BackupRestoreService.getInstance() != null) {
+					// A full backup goes on with the next kind switched on, as after an empty one:
+					// messages (sub_type 102) after contacts, call logs (104) after contacts or
+					// messages. The last file, or no next kind switched on, ends the run.
+					boolean isBackupMessage = "addr".equalsIgnoreCase(fileType) && CommonPreference.getPreferenceBoolean(context, "message");
+					boolean isBackupCallLog = !"calllog".equalsIgnoreCase(fileType) && CommonPreference.getPreferenceBoolean(context, "calllog");
+					if (dataType == 1 && (isBackupMessage || isBackupCallLog) && BackupRestoreService.getInstance() != null) {
 						Intent intent = new Intent(serviceContext, BackupRestoreService.class);
 						intent.putExtra("type", dataType);
-						intent.putExtra("sub_type", "addr".equalsIgnoreCase(fileType) ? 102 : 104);
+						intent.putExtra("sub_type", isBackupMessage ? 102 : 104);
 						intent.putExtra("mode", backupMode);
 						BackupRestoreService.getInstance().startAction(intent, true);
 					} else if (BackupRestoreService.getInstance() != null) {

@@ -81,6 +81,19 @@ public class BackupRestoreServiceTest {
 	}
 
 	@Test
+	public void aKindSwitchedOffIsNotUploaded() throws Exception {
+		app = SimplebTestSupport.device();
+		SimplebTestSupport.fillDevice(app);
+		SimplebTestSupport.openBackupScreen(app);
+		AndroidBridge.getInstance().callNativeModule("backup", "set_message_backup", "false");
+		AndroidBridge.getInstance().callNativeModule("backup", "backup_now", "");
+
+		assertTrue(SimplebTestSupport.waitFor(() -> SimplebTestSupport.uploadedFiles() == 2
+				&& BackupRestoreService.getInstance().getRunning() == 0, 30000));
+		assertFalse(BackupServer.files(SimplebTestSupport.CTN).values().stream().anyMatch(f -> "sms".equals(f[0])));
+	}
+
+	@Test
 	public void restoreAllWritesTheBackupBackToTheDevice() throws Exception {
 		backUpDevice();
 		for (String table : new String[] { "raw_contacts", "data" }) {
