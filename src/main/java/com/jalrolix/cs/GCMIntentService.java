@@ -215,7 +215,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void c(final Context context, final String registrationId) {
 
-		// The id is stored before anything that can throw, so getGcmRegistrationId() sees it even
+		// The id is stored before anything that can throw, so getGuid() sees it even
 		// if the steps below fail.
 		KTCSApplication.gcmRegistrationId = registrationId;
 		CsLog.logInfo("GCMIntentService", "[onRegistered] GCM 등록된 토큰키" + KTCSApplication.gcmRegistrationId);

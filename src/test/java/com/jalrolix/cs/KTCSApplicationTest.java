@@ -2,6 +2,7 @@ package com.jalrolix.cs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.jalrolix.cs.util.CrashHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,14 +52,18 @@ public class KTCSApplicationTest {
 	}
 
 	@Test
-	public void initGcmRegistersWithGcmWhenNoIdIsStored() {
+	public void initGcmRegistersOnlyWithoutAStoredIdAndKeepsTheIdItGets() {
 		KTCSApplication app = (KTCSApplication) RuntimeEnvironment.getApplication();
 		app.initGcm();
+		// GCM hands the new id to the app's GCMIntentService
+		Robolectric.buildService(GCMIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		String id = app.getGuid();
+		assertFalse(id.isEmpty());
 
-		assertEquals("", KTCSApplication.gcmRegistrationId);
-		Intent registration = shadowOf(app).getNextStartedService();
-		assertEquals("com.google.android.c2dm.intent.REGISTRATION", registration.getAction());
-		assertEquals(app.getPackageName() + ".GCMIntentService", registration.getComponent().getClassName());
-		assertFalse(registration.getStringExtra("registration_id").isEmpty());
+		// the next start takes the stored id and registers no more
+		KTCSApplication.gcmRegistrationId = "";
+		app.initGcm();
+		assertEquals(id, app.getGuid());
+		assertNull(shadowOf(app).getNextStartedService());
 	}
 }

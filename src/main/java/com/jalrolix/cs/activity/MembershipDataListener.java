@@ -8,7 +8,8 @@ import com.jalrolix.cs.manager.datamanager.manager.KTDataManager;
 import com.jalrolix.cs.manager.dto.MembershipDto;
 
 /**
- * Fills BarcodeActivity from membership results. Every outcome first switches the theme to red.
+ * Fills BarcodeActivity from membership results. Every outcome first hides the red loading
+ * indicator.
  */
 class MembershipDataListener
     extends KTDataManager.MembershipDataDcl {
@@ -21,7 +22,7 @@ class MembershipDataListener
 
     public void handleMembership(MembershipDto paramMembershipDto) {
         this.activity.cancelPending(ThemeColor.RED);
-        // The theme is set before the null check, so a null result still changes the colour but
+        // The indicator is hidden before the null check, so a null result still hides it but
         // shows no barcode.
         if (paramMembershipDto != null) {
             this.activity.membershipData = paramMembershipDto;

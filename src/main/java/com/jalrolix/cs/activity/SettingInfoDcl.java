@@ -22,13 +22,14 @@ class SettingInfoDcl extends SettingDcl {
 
     @Override
     public void onServerResponseBizError(String bizErrorMsg) {
-        // The theme goes back to red before the popup shows the server's error text.
+        // The red loading indicator is hidden before the popup shows the server's error text.
         activity.setLoadingFlag(ThemeColor.RED, false);
         activity.showAlertPopup(activity.getString(R.string.common_popup_title), bizErrorMsg, null);
     }
 
     public void applySettingDto(SettingDto dto) {
-        // This runs before the null check, so the theme is reset even when no data arrives.
+        // This runs before the null check, so the red loading indicator is hidden even when no data
+        // arrives.
         activity.setLoadingFlag(ThemeColor.RED, false);
         if (dto == null) return;
 

@@ -33,8 +33,8 @@ class SettingUpdateListener implements UpdateActionListener {
         TrackingHelper.trackClickEvent("^APP^AcmeCare5.0^\uc124\uc815", "^\uc5c5\ub370\uc774\ud2b8\ud31d\uc5c5^\uc6d0\uc2a4\ud1a0\uc5b4", PackageUtil.getVersionName(activity));
 
         String packageName = activity.getPackageName();
-        // Requests store update data with the package name, version name and version code. The
-        // reply goes to baseCallback.
+        // Requests store update data with the package name, the device model and the OS version.
+        // The reply goes to baseCallback.
         KTDataManager.getInstance().getOnestoreUpdateData(activity.baseCallback, packageName, activity.getCsApplication().getModel(), activity.getCsApplication().getOsVersion());
     }
 

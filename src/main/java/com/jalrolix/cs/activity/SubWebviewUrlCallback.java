@@ -20,7 +20,7 @@ class SubWebviewUrlCallback implements WebLoginListener {
 
     @Override
     public void onWebLogin() {
-        // A null or empty pending URL goes to handleEmptyUrl and is never loaded.
+        // A null or empty pending URL reloads the current page.
         if (TextUtils.isEmpty(BaseActivity2.savedRedirectUrl)) {
             this.activity.reloadPage();
         } else {

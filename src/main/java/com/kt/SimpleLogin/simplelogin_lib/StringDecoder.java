@@ -10,7 +10,7 @@ class StringDecoder {
   static final char[] keyTableE = new char[] { '\ub09a', '\uc2dc'};
 
   /**
-   * Uses mask CODE_196 (0xC4), like decodeCharsAlt2. For example, 0x41 ^ 0xC4 = 0x85. The code
+   * Uses mask CODE_196 (0xC4), like decodeString(char[]). For example, 0x41 ^ 0xC4 = 0x85. The code
    * point is cast back to one char.
    */
   private static String decodeString(String str) {
@@ -132,8 +132,8 @@ class StringDecoder {
   static String decodeAlt(char[] chars) { return decodeCharsAlt(chars); }
 
   /**
-   * Uses mask CODE_197 (0xC5), like decodeCharsAlt3, so data kept as String and as char[] must
-   * share this mask.
+   * Uses mask CODE_197 (0xC5), like decodeStringAlt(char[]), so data kept as String and as
+   * char[] must share this mask.
    */
   private static String decodeStringAlt(String str) {
     int len = str.length();

@@ -2,7 +2,6 @@ package com.jalrolix.cs.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -231,10 +230,13 @@ public class NotiCenterTest {
 				NotiCenterDeleteActivity.createIntent(app)).setup().get();
 		StandIn.await(() -> a.listPackage != null);
 
-		a.findViewById(R.id.actionbar_delete_btn).performClick();
+		// the delete button stays off; the delete step itself only warns
+		assertFalse(a.findViewById(R.id.actionbar_delete_btn).isEnabled());
+		a.confirmDelete();
 		idle();
+		assertEquals("체크된 항목이 없습니다", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+				.findViewById(R.id.popupContent)).getText().toString());
 		assertFalse(a.isFinishing());
 		assertEquals(1, pushCount());
-		assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
 	}
 }

@@ -5,36 +5,37 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.jalrolix.cs.KTCSApplication;
 import com.jalrolix.cs.activity.IntroActivity;
+import com.jalrolix.cs.activity.MainActivity;
 import com.jalrolix.cs.activity.PasswordLockActivity;
+import com.jalrolix.cs.activity.SettingActivity;
+import com.jalrolix.cs.activity.VersionInfoActivity;
+import com.jalrolix.cs.manager.datamanager.network.StandIn;
+import com.jalrolix.cs.manager.dto.DeepLinkInfoDto;
+import com.jalrolix.cs.manager.dto.IntroDto;
 import com.jalrolix.cs.manager.prefs.PrefStore;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+/** The app's screens, built on LockAwareActivity, and the password lock. */
 @RunWith(RobolectricTestRunner.class)
 public class LockAwareActivityTest {
 
-	/** A screen of the app as every screen is built: on LockAwareActivity. */
-	public static class Screen extends LockAwareActivity {
-		boolean verified;
+	private Context app;
 
-		@Override
-		protected void handleLaunchIntent(Intent intent) {
-		}
-
-		@Override
-		protected void onPasswordVerified() {
-			verified = true;
-		}
+	@Before
+	public void setUp() throws Exception {
+		app = StandIn.start();
 	}
 
 	/** PrefStore and the flags live for the process: leave no lock to later tests. */
@@ -45,17 +46,24 @@ public class LockAwareActivityTest {
 	}
 
 	@Test
-	public void resumeAfterLeavingTheAppAsksForThePasswordWhenLockIsOn() {
+	public void afterLeavingTheAppTheMainScreenAsksForThePasswordBeforeItsLink() {
+		((KTCSApplication) app).setAuthenticated(false); // a user not logged in; earlier tests may leave one
 		PrefStore.peekInstance().setLockPw("1234");
 		KTCSApplication.networkReady = true; // the user left the app (home key)
+		DeepLinkInfoDto settings = new DeepLinkInfoDto();
+		settings.setParam("SETTING_PAGE", "Y");
 
-		Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-		ShadowActivity.IntentForResult lock = shadowOf(screen).getNextStartedActivityForResult();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				MainActivity.createIntent(app, new IntroDto(), settings)).setup().get();
+		ShadowActivity.IntentForResult lock = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(PasswordLockActivity.class.getName(), lock.intent.getComponent().getClassName());
 		assertEquals(152, lock.requestCode);
 
-		shadowOf(screen).receiveResult(lock.intent, android.app.Activity.RESULT_OK, null);
-		assertTrue(screen.verified);
+		// the lock screen clears the flags on the right password and answers OK; the link goes on
+		KTCSApplication.networkReady = false;
+		KTCSApplication.pushEnabled = false;
+		shadowOf(main).receiveResult(lock.intent, android.app.Activity.RESULT_OK, null);
+		assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -63,13 +71,16 @@ public class LockAwareActivityTest {
 		PrefStore.peekInstance().setLockPw("");
 		KTCSApplication.networkReady = true;
 
-		Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+		VersionInfoActivity screen = Robolectric.buildActivity(VersionInfoActivity.class,
+				VersionInfoActivity.createIntent(app)).setup().get();
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test
 	public void restoreAfterProcessDeathRestartsAtIntro() {
-		Screen screen = Robolectric.buildActivity(Screen.class).create().start().restoreInstanceState(new Bundle()).get();
+		VersionInfoActivity screen = Robolectric.buildActivity(VersionInfoActivity.class,
+				VersionInfoActivity.createIntent(app))
+				.create().start().restoreInstanceState(new Bundle()).get();
 		assertTrue(screen.isFinishing());
 		assertEquals(IntroActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
