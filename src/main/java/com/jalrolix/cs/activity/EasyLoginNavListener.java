@@ -16,7 +16,7 @@ class EasyLoginNavListener implements ActionBarListener {
     }
 
     @Override
-    public void onBackClick() {
+    public void onCancelClick() {
     }
 
     @Override
@@ -24,11 +24,11 @@ class EasyLoginNavListener implements ActionBarListener {
     }
 
     /**
-     * The click is tracked first, then the normal back behaviour runs. The back and menu callbacks
+     * The click is tracked first, then the normal back behaviour runs. The cancel and menu callbacks
      * do nothing on this screen.
      */
     @Override
-    public void onCancelClick() {
+    public void onBackClick() {
         TrackingHelper.trackClickEvent("^APP^Acme앱5.0^로그인^간편로그인",
                 "^이전", PackageUtil.getVersionName(activity));
         activity.onBackPressed();

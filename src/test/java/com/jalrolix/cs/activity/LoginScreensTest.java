@@ -191,6 +191,8 @@ public class LoginScreensTest {
 		// the library answers "try again" (105): three more tries, then the general error
 		assertEquals(app.getString(R.string.login_error_general), alert());
 		assertEquals(0, a.loginAttempts);
+		click(a, R.id.actionbar_back_btn);
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
