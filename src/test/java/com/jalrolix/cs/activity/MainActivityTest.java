@@ -362,6 +362,10 @@ public class MainActivityTest {
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertTrue(popup instanceof BarcodePopup);
 		assertTrue(popup.isShowing());
+		// logged out: only the login part shows, not the barcode
+		assertTrue(popup.findViewById(R.id.view_barcode_popup_btn_login).isShown());
+		assertFalse(popup.findViewById(R.id.view_barcode_popup_tv_barCode).isShown());
+		assertFalse(popup.findViewById(R.id.view_barcode_popup_btn_mobile_card_apply).isShown());
 	}
 
 	// job 7: the notice popup from Intro's data
