@@ -21,6 +21,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the backup library's (com.kt.simpleb) backup server (paths under api/android/,
@@ -29,10 +31,14 @@ import java.util.TreeMap;
  *
  * It listens on 127.0.0.1 (plain HTTP/1.1 over a socket, so header names go out in the case
  * written here, as the library's download reads "Content-Disposition"), checks device
- * authentication against data/simpleb_lines.txt, hands out tokens, and keeps per line in memory the uploaded backup
- * files (given back by download), the auto-backup config, the password hash, questions and push
- * ids. Replies carry both forms the library reads: the flat fields of its Response* classes
- * (resultCode "0" = success) and the header/body form of ProgressListenerManager (RS000).
+ * authentication against data/simpleb_lines.txt (A12 when the line comes from another device than
+ * its registered one), hands out tokens, and keeps per line in memory the uploaded backup
+ * files (given back by download), the auto-backup config, the password hash, the fields of
+ * questions and push ids. GET views/main.html (Constants.WEB_URL) is data/simpleb_main.html, a
+ * page whose buttons call the app's JS bridge (AndroidBridge.callNativeModule) and list what
+ * callJS hands back. Replies carry both forms the library reads: the flat fields of its
+ * Response* classes (resultCode "0" = success) and the header/body form of
+ * ProgressListenerManager (RS000).
  * start() sets the system property simpleb.server that Constants reads.
  */
 public final class BackupServer {
@@ -194,6 +200,11 @@ public final class BackupServer {
 				send(ex, 200, "text/plain", ((ok ? "RESULT=0" : "RESULT=9") + "MSG=" + (ok ? "ok" : "unknown device")).getBytes(StandardCharsets.UTF_8), null);
 				return;
 			}
+			if (path.equals("views/main.html")) {
+				send(ex, 200, "text/html;charset=UTF-8", Files.readAllBytes(Paths.get(System.getProperty("cs.stub.data",
+						"stubs/server/data"), "simpleb_main.html")), null);
+				return;
+			}
 			String api = path.startsWith("api/android/") ? path.substring("api/android/".length()) : path;
 			if (api.startsWith("v1/auth/")) {
 				auth(ex, api.substring("v1/auth/".length()), q);
@@ -301,7 +312,17 @@ public final class BackupServer {
 					return;
 				}
 			} else if (api.startsWith("inquire/regist/")) {
-				state(ctn).put("question", new String(body, StandardCharsets.UTF_8));
+				// multipart parts: question.<name> = the text, or the file name of a file part
+				String type = String.valueOf(ex.headers.get("Content-Type"));
+				String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+				for (String part : new String(body, StandardCharsets.UTF_8).split(Pattern.quote(boundary))) {
+					int head = part.indexOf("\r\n\r\n");
+					Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+					if (head > 0 && name.find() && name.start() < head) {
+						state(ctn).put("question." + name.group(1), name.group(3) != null ? name.group(3)
+								: part.substring(head + 4).replaceFirst("\r\n$", ""));
+					}
+				}
 			} else {
 				send(ex, 404, "text/plain", "no such api".getBytes(StandardCharsets.UTF_8), null);
 				return;
@@ -318,8 +339,13 @@ public final class BackupServer {
 			reply(ex, "A03", new JSONObject(), "RS403");
 			return;
 		}
-		if (!line[1].equals(q.get("imei")) || !line[3].equals(q.get("imsi"))) {
-			reply(ex, "A06", new JSONObject(), "RS403");
+		if (!line[3].equals(q.get("imsi"))) {
+			reply(ex, "A15", new JSONObject(), "RS403");
+			return;
+		}
+		if (!line[1].equals(q.get("imei"))) {
+			// the line's SIM in another device than the registered one: "device changed"
+			reply(ex, "A12", new JSONObject(), "RS403");
 			return;
 		}
 		String token = "T" + UUID.randomUUID().toString().replace("-", "");

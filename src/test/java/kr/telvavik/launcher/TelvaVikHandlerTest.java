@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +24,14 @@ public class TelvaVikHandlerTest {
 
 	private Context context;
 
-	@Before
-	public void setUp() throws Exception {
+	/** Before the application is made, as the start command does. */
+	@BeforeClass
+	public static void startServer() throws Exception {
 		VrsPushServer.start();
+	}
+
+	@Before
+	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
 	}
 

@@ -34,6 +34,7 @@ import com.jalrolix.cs.manager.dto.DeepLinkInfoDto;
 import com.jalrolix.cs.manager.dto.IntroDto;
 import com.jalrolix.cs.manager.prefs.PrefStore;
 import com.jalrolix.cs.standin.LoginServer;
+import com.jalrolix.cs.util.AesUtil;
 import com.jalrolix.cs.util.Base64Util;
 import com.jalrolix.cs.web.JsInterface;
 
@@ -173,6 +174,19 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aLoggedInTabPostCarriesTheAppNumberEncryptedWithTheLoginsKey() throws Exception {
+		login();
+		PrefStore.peekInstance().setFirstMarketingPushAgree();
+		PrefStore.peekInstance().setUserAppUseNum(Base64Util.encodeBase64Url("01012345678"));
+		MainActivity main = startMain(new IntroDto(), null);
+
+		String body = web(tabWebView(main, 1, R.id.home_webview)).postedBody;
+		java.util.regex.Matcher ctn = java.util.regex.Pattern.compile("appSetupCtn=([0-9a-f]+)").matcher(body);
+		assertTrue(body, ctn.find());
+		assertEquals(AesUtil.encrypt("01012345678", UserManager.getInstance().getLoginContext().getAesConvString()), ctn.group(1));
+	}
+
+	@Test
 	public void backFromAnotherTabGoesHomeAndBackOnHomeExits() {
 		MainActivity main = startMain(new IntroDto(), null);
 		main.selectPage(0);
@@ -302,13 +316,13 @@ public class MainActivityTest {
 
 	// job 5: simple lookup
 
-	@Test
-	public void simpleLookupWithBirthDateGetsAToken() throws Exception {
+	/** Looks up with the birth date on a phone with this IMEI, as the page's button starts it. */
+	private MainActivity lookUp(String imei) throws Exception {
 		Shadows.shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
 				"android.permission.READ_PRIVILEGED_PHONE_STATE", "android.permission.READ_PHONE_NUMBERS");
 		ShadowTelephonyManager phone = Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
 		phone.setLine1Number("01012345678");
-		phone.setDeviceId("356938035643809");
+		phone.setDeviceId(imei);
 		phone.setSimState(TelephonyManager.SIM_STATE_READY);
 		phone.setSimSerialNumber("8982300000000000001");
 		MainActivity main = startMain(new IntroDto(), null);
@@ -322,14 +336,22 @@ public class MainActivityTest {
 		((EditText) birth.findViewById(R.id.view_simplecheck_popup_et_data)).setText("900101");
 		tap(birth, R.id.view_simplecheck_popup_btn_getCertified);
 
-		StandIn.await(() -> !PrefStore.peekInstance().getNotiSimpleAuthToken().isEmpty());
+		// the answer reached the screen: the home tab posts again with the lookup's token
+		PostingWebView home = web(tabWebView(main, 1, R.id.home_webview));
+		StandIn.await(() -> home.postedBody.contains("simple_t=" + PrefStore.peekInstance().getNotiSimpleAuthToken()));
+		return main;
 	}
 
 	@Test
-	public void anExpiredLookupTimerEndsTheLookup() {
-		MainActivity main = startMain(new IntroDto(), null);
-		PrefStore.peekInstance().setNotiSimpleAuthToken("token-1");
-		main.startSimpleAuthTimer();
+	public void simpleLookupOnTheLinesOwnPhoneGetsATokenThatStays() throws Exception {
+		lookUp("356938035643809");
+		ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+		assertFalse(PrefStore.peekInstance().getNotiSimpleAuthToken().isEmpty());
+	}
+
+	@Test
+	public void simpleLookupOnAnotherPhoneEndsAfterFiveMinutes() throws Exception {
+		MainActivity main = lookUp("356938035600000");
 
 		ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
 
@@ -390,7 +412,6 @@ public class MainActivityTest {
 	public void aUserWithTwoLinesAndNoAppNumberPicksOne() throws Exception {
 		login();
 		PrefStore.peekInstance().setFirstMarketingPushAgree();
-		PrefStore.peekInstance().setUserAppUseNum("");
 		MainActivity main = startMain(new IntroDto(), null);
 
 		Dialog lines = ShadowDialog.getLatestDialog();

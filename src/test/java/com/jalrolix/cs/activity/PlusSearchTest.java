@@ -15,12 +15,16 @@ import android.widget.TextView;
 
 import com.jalrolix.cs.R;
 import com.jalrolix.cs.common.NetworkErrorPopup;
+import com.jalrolix.cs.manager.datamanager.manager.UserManager;
+import com.jalrolix.cs.manager.datamanager.manager.UserManagerAuth;
 import com.jalrolix.cs.manager.datamanager.network.StandIn;
+import com.jalrolix.cs.manager.datamanager.network.parser.model.MemberCertificate;
 import com.jalrolix.cs.manager.dto.PlusSearchChattingDto;
 import com.jalrolix.cs.manager.dto.PlusSearchKeywordSearchDto;
 import com.jalrolix.cs.manager.dto.PlusSearchRow;
 import com.jalrolix.cs.manager.prefs.PrefStore;
 import com.jalrolix.cs.standin.ApiServer;
+import com.jalrolix.cs.util.Base64Util;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -41,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class PlusSearchTest {
 
 	private Application app;
+	/** The login task holds its listener weakly. */
+	private UserManagerAuth.LoginDcl loginListener;
 
 	@Before
 	public void setUp() throws Exception {
@@ -52,6 +58,7 @@ public class PlusSearchTest {
 	public void tearDown() throws Exception {
 		ApiServer.setCorruptReplies(false);
 		ApiServer.start();
+		UserManager.getInstance().initContext(app);
 	}
 
 	/** Opens the chat and waits until the intro has replaced its loading row. */
@@ -108,6 +115,24 @@ public class PlusSearchTest {
 		int before = a.chattingList.size();
 		buttons.getChildAt(0).performClick();
 		assertEquals("요금 납부", a.chattingList.get(before).getMessage());
+	}
+
+	@Test
+	public void aLoggedInUserIsGreetedByName() throws Exception {
+		Object[] got = new Object[1];
+		loginListener = new UserManagerAuth.LoginDcl(null) {
+			public void onDataChanged(Object result) { got[0] = result; }
+			public void onDataNotChanged() { }
+			public void onNeedPasswordChangeBizError(String msg, MemberCertificate cert) { got[0] = msg; }
+			public void onShowIdBizError(String msg, MemberCertificate cert) { got[0] = msg; }
+			public void onNetizenIdBizError(String msg, MemberCertificate cert) { got[0] = msg; }
+			public void onNeedCapchaBizError(String msg, MemberCertificate cert) { got[0] = msg; }
+			public void onServerResponseBizError(String msg) { got[0] = msg; }
+		};
+		UserManager.getInstance().loadLoginIdp(loginListener, Base64Util.encodeBase64Url("testuser"), Base64Util.encodeBase64Url("test1234"), true);
+		StandIn.await(() -> got[0] != null);
+
+		assertTrue(open().chattingList.get(0).getMessage().startsWith("안녕하세요. 홍길동고객님!"));
 	}
 
 	@Test

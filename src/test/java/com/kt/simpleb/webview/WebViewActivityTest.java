@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.kt.simpleb.SimplebTestSupport;
 import com.kt.simpleb.utils.BaseResourceUtil;
+import com.kt.simpleb.utils.CommonPreference;
 import com.kt.simpleb.utils.ErrorManager;
 
 import org.junit.After;
@@ -23,6 +27,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
+import java.util.Map;
 
 import simpleb.BackupServer;
 
@@ -39,6 +44,11 @@ public class WebViewActivityTest {
 	/** Opens the screen, asks the server token through the bridge and returns its answer. */
 	private String openWithToken() throws Exception {
 		SimplebTestSupport.device();
+		return token();
+	}
+
+	/** The same on the device as it is set up now. */
+	private String token() throws Exception {
 		WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
 		ViewGroup content = activity.findViewById(BaseResourceUtil.getResourceId(activity, "main_content", "id"));
 		webView = (WebView) content.getChildAt(0);
@@ -85,10 +95,23 @@ public class WebViewActivityTest {
 		ErrorManager.writeLog("log line for the question");
 		AndroidBridge.getInstance().callNativeModule("info", "send_question", "me@example.com;backup;restore stops;true");
 		answer("javascript:callJS(\"info\", \"send_question\", \"true\")");
-		String question = BackupServer.state(SimplebTestSupport.CTN).get("question");
-		assertTrue(question.contains("restore stops"));
+		Map<String, String> kept = BackupServer.state(SimplebTestSupport.CTN);
+		assertEquals("me@example.com", kept.get("question.email"));
+		assertEquals("backup", kept.get("question.category"));
+		assertEquals("restore stops", kept.get("question.contents"));
 		// the library's log file goes along as a file part
-		assertTrue(question.contains("name=\"file\"; filename=\"simpleLog.txt\""));
+		assertEquals("simpleLog.txt", kept.get("question.file"));
+	}
+
+	@Test
+	public void theLineOnAnotherDeviceIsToldTheDeviceChanged() throws Exception {
+		Application app = SimplebTestSupport.device();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240059999990");
+		CommonPreference.setPreferenceLong(app, "next_backup_date", 1L);
+
+		assertTrue(token().startsWith("javascript:callJS(\"main\", \"get_server_token\", \"A12\", \"failure A12\", \"\""));
+		// auto backup stops until the line is authenticated again
+		assertEquals(-1L, CommonPreference.getPreferenceLong(app, "next_backup_date"));
 	}
 
 	@Test

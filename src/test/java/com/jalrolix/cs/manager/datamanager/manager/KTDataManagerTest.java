@@ -5,10 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jalrolix.cs.KTCSApplication;
 import com.jalrolix.cs.common.SettingKey;
 import com.jalrolix.cs.manager.datamanager.listener.DataSource;
 import com.jalrolix.cs.manager.datamanager.listener.ErrorHandler;
-import com.jalrolix.cs.manager.datamanager.network.NetworkApiClient;
 import com.jalrolix.cs.manager.datamanager.network.StandIn;
 import com.jalrolix.cs.manager.datamanager.network.parser.model.MemberCertificate;
 import com.jalrolix.cs.manager.dto.DashboardDto;
@@ -21,6 +21,9 @@ import com.jalrolix.cs.manager.dto.SettingDto;
 import com.jalrolix.cs.manager.dto.SimpleAuthDto;
 import com.jalrolix.cs.manager.dto.WidgetDto;
 import com.jalrolix.cs.manager.prefs.PrefStore;
+import com.jalrolix.cs.standin.ApiServer;
+
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -229,8 +232,11 @@ public class KTDataManagerTest {
 	}
 
 	@Test
-	public void setUserInfoIsAccepted() throws Exception {
-		assertEquals("1", NetworkApiClient.getInstance()
-				.setUserInfo(20000, encodeBase64Url("testuser"), "01012345678", "I").getResultCode());
+	public void setUserInfoLeavesThePushIdAndAppNumberWithTheUser() throws Exception {
+		// the push id goes along as the guid header
+		KTCSApplication.gcmRegistrationId = "push-id-1";
+		data.setUserInfo(encodeBase64Url("testuser"), encodeBase64Url("01012345678"), "I");
+		StandIn.await(() -> Map.of("guid", "push-id-1", "ctn", "01012345678", "prcs", "I").equals(ApiServer.pushOf("testuser")));
+		KTCSApplication.gcmRegistrationId = "";
 	}
 }
