@@ -106,6 +106,9 @@ public class SettingActivityTest {
 		login();
 		SettingActivity screen = open();
 		assertEquals("3개월", text(screen, R.id.setting_noti_delete_period_text));
+		// a logged-in user sees the id and logout part, not the login row
+		assertTrue(screen.findViewById(R.id.login_userid_textview).isShown());
+		assertFalse(screen.findViewById(R.id.setting_logout_layout).isShown());
 
 		tap(screen.findViewById(R.id.setting_noti_center_number_layout));
 		pick("6개월");
@@ -120,6 +123,8 @@ public class SettingActivityTest {
 	public void loggedOutAsksForLoginAndSavesNothing() throws Exception {
 		SettingActivity screen = open();
 		assertFalse(screen.findViewById(R.id.setting_noti_center_onoff_button).isSelected());
+		assertTrue(screen.findViewById(R.id.setting_logout_layout).isShown());
+		assertFalse(screen.findViewById(R.id.setting_app_use_number_textview).isShown());
 
 		tap(screen.findViewById(R.id.setting_noti_center_onoff_button));
 		Dialog popup = ShadowDialog.getLatestDialog();
