@@ -235,8 +235,11 @@ public class KTDataManagerTest {
 	public void setUserInfoLeavesThePushIdAndAppNumberWithTheUser() throws Exception {
 		// the push id goes along as the guid header
 		KTCSApplication.gcmRegistrationId = "push-id-1";
-		data.setUserInfo(encodeBase64Url("testuser"), encodeBase64Url("01012345678"), "I");
-		StandIn.await(() -> Map.of("guid", "push-id-1", "ctn", "01012345678", "prcs", "I").equals(ApiServer.pushOf("testuser")));
-		KTCSApplication.gcmRegistrationId = "";
+		try {
+			data.setUserInfo(encodeBase64Url("testuser"), encodeBase64Url("01012345678"), "I");
+			StandIn.await(() -> Map.of("guid", "push-id-1", "ctn", "01012345678", "prcs", "I").equals(ApiServer.pushOf("testuser")));
+		} finally {
+			KTCSApplication.gcmRegistrationId = "";
+		}
 	}
 }
