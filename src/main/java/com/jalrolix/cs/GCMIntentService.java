@@ -57,7 +57,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private void showNotiCenterNotification(final Context context_p, final String pTitle, final String pMsg, final String pLink, final String pWindows) {
 		// Carries the four fields as query parameters for whatever activity handles this view
 		// intent.
-		Uri dataUri = Uri.parse("PushMessage://com.jalrolix.cs.gcm?" + "pTitle=" + pTitle + "&pMsg=" + pMsg + "&pLink=" + pLink + "&pWindows=" + pWindows);
+		Uri dataUri = Uri.parse("PushMessage://com.jalrolix.cs.gcm?" + "pTitle=" + Uri.encode(pTitle) + "&pMsg=" + Uri.encode(pMsg) + "&pLink=" + Uri.encode(pLink) + "&pWindows=" + Uri.encode(pWindows));
 
 		Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
 		notificationIntent.addCategory(Intent.CATEGORY_DEFAULT);
