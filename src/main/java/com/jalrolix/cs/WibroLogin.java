@@ -312,6 +312,7 @@ public class WibroLogin extends NavigationActivity implements View.OnClickListen
 		
 		try {
 			resultHM				= new HashMap<String, String>();
+			result_id				= "";
 
 			// Types "I" and "O" are sent with mode "P", and type "B" with mode "W". Tabs 1 and 2
 			// both send "I" and differ only later, through iTabMenuNum in the built URL.
@@ -345,7 +346,7 @@ public class WibroLogin extends NavigationActivity implements View.OnClickListen
 				}
 				String sUserName1	= "";
 				try {
-					sUserName1	= URLEncoder.encode(resultHM.get("VCNAME[0]"), "EUC-KR");
+					sUserName1	= URLEncoder.encode(gsUtil.null2empty(resultHM.get("VCNAME[0]")), "EUC-KR");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
