@@ -2,6 +2,7 @@ package com.jalrolix.cs.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -141,7 +142,9 @@ public class CommonWebviewActivity extends BaseActivity2 {
 
     @Override
     public void onUrlRedirect(String url) {
-        if (url.startsWith("http") && URLUtil.isValidUrl(url) && url.contains("csportal")) {
+        String host = Uri.parse(url).getHost();
+        if (url.startsWith("http") && URLUtil.isValidUrl(url) && host != null
+                && (host.equals("csportal.example") || host.endsWith(".csportal.example"))) {
             if (webView != null)
                 webView.stopLoading();
 
