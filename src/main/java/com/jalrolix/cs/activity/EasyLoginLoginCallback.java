@@ -18,13 +18,15 @@ class EasyLoginLoginCallback extends UserManagerAuth.LoginDcl {
     }
 
     /**
-     * The pending indicator is cleared on every result. A false result stops here without calling
-     * onLoginFailure, unlike the no-change and error paths below.
+     * The pending indicator is cleared on every result. A false result calls onLoginFailure,
+     * like the no-change and error paths below.
      */
     public void handleLoginResult(Boolean success) {
         activity.cancelPending(ThemeColor.RED);
         if (success) {
             activity.onLoginSuccess();
+        } else {
+            activity.onLoginFailure();
         }
     }
 
