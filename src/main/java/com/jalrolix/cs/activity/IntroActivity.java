@@ -61,6 +61,7 @@ public class IntroActivity extends BaseActivity {
 
 	// flag
 	boolean updateRequired = false;
+	private boolean splashStarted = false;
 
 	// listener
 	private UserManagerAuth.LoginDcl loginCallback = new IntroLoginCallback(this, dataCallback);
@@ -153,6 +154,7 @@ public class IntroActivity extends BaseActivity {
 
 			ActivityCompat.finishAffinity(this);
 		} else {
+			splashStarted = false;
 			showNetworkErrorPopup();
 		}
 	}
@@ -310,8 +312,11 @@ public class IntroActivity extends BaseActivity {
 
 	private void proceedWhenSigned() {
 		if (PhoneUtil.isNetworkConnected(getApplicationContext())) {
-			scheduleSplash();
-			registerPushToken();
+			if (!splashStarted) {
+				splashStarted = true;
+				scheduleSplash();
+				registerPushToken();
+			}
 		} else {
 			showNetworkErrorPopup();
 		}
