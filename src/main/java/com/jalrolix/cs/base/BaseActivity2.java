@@ -149,9 +149,9 @@ public abstract class BaseActivity2 extends LockAwareActivity implements JsObser
         webView.setWebChromeClient(new ActivityChromeClient(this));
         aWebView.setWebViewClient(new WebClient(this));
 
-        // https 페이지 안의 http 콘텐츠 허용
+        // https 페이지 안의 일부 http 콘텐츠(이미지 등) 허용
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 파일 다운로드 처리
@@ -421,6 +421,7 @@ public abstract class BaseActivity2 extends LockAwareActivity implements JsObser
                         }
                     }
                 } else {
+                    if (intent.getDataString() == null) return;
                     uri = Uri.parse(intent.getDataString());
                     final Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
                     try {
