@@ -261,7 +261,7 @@ public abstract class BaseWebFragment extends Fragment implements JsObserver {
             this.webView.setWebChromeClient(this.chromeClient);
             this.webView.setWebViewClient(new FragmentWebViewClient(this));
             if(Build.VERSION.SDK_INT >= 21) {
-                this.webView.getSettings().setMixedContentMode(0);
+                this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
         }
