@@ -78,7 +78,7 @@ public class HttpClient {
 				conn2 = (HttpsURLConnection) url.openConnection();
 				conn2.setRequestMethod("GET");
 				conn2.setDoInput(true);
-				conn2.setDoOutput(true);
+				conn2.setDoOutput(false);
 				conn2.setConnectTimeout(60*1000);     
 				conn2.setReadTimeout(60*1000);
 			} else {
@@ -86,7 +86,7 @@ public class HttpClient {
 				conn1 = (HttpURLConnection) url.openConnection();
 				conn1.setRequestMethod("GET");
 				conn1.setDoInput(true);
-				conn1.setDoOutput(true);
+				conn1.setDoOutput(false);
 				conn1.setConnectTimeout(60*1000);     
 				conn1.setReadTimeout(60*1000);
 			}
