@@ -112,10 +112,10 @@ public class ReceiveData {
 								String nodeName = itemNode.getNodeName();							
 								String nodeValue = new String(miniSeed.decryptAsStringBase64(itemNode.getFirstChild().getNodeValue().trim()));
 
-								Log.v("roid", "roid -- " + nodeName +":"+ nodeValue);
+								Log.v("roid", "roid -- " + nodeName);
 								
-								nodeValue = nodeValue.replaceAll("\\r","\r");
-								nodeValue = nodeValue.replaceAll("\\n","\n");
+								nodeValue = nodeValue.replaceAll("\\\\r","\r");
+								nodeValue = nodeValue.replaceAll("\\\\n","\n");
 								
 								if(iList > 2){
 									// NOTICE_BODY entries are indexed and counted per child node
@@ -175,8 +175,8 @@ public class ReceiveData {
 							if(itemNode.getFirstChild().getNodeValue() != null)
 							{						
 								String nodeValue = new String(miniSeed.decryptAsStringBase64(itemNode.getFirstChild().getNodeValue().trim()));
-								nodeValue = nodeValue.replaceAll("\\r","\r");
-								nodeValue = nodeValue.replaceAll("\\n","\n");
+								nodeValue = nodeValue.replaceAll("\\\\r","\r");
+								nodeValue = nodeValue.replaceAll("\\\\n","\n");
 								
 								hm.put(sTagName +"["+ nodeName +"["+ nodeName +"["+ i +"]]]", nodeValue);
 							}
@@ -193,8 +193,8 @@ public class ReceiveData {
 										{
 											String nodeName1 = itemNode1.getNodeName();							
 											String nodeValue1 = new String(miniSeed.decryptAsStringBase64(itemNode1.getFirstChild().getNodeValue().trim()));
-											nodeValue1 = nodeValue1.replaceAll("\\r","\r");
-											nodeValue1 = nodeValue1.replaceAll("\\n","\n");
+											nodeValue1 = nodeValue1.replaceAll("\\\\r","\r");
+											nodeValue1 = nodeValue1.replaceAll("\\\\n","\n");
 											
 											hm.put(sTagName +"["+ nodeName +"["+ nodeName1 +"["+ i +"]]]", nodeValue1);
 										}
@@ -211,7 +211,7 @@ public class ReceiveData {
 			}
 			
 		} catch (Exception e) {
-			Log.e("com.cms.app.util.xml2HashMap", e.getMessage());
+			Log.e("com.cms.app.util.xml2HashMap", "xml2HashMap failed", e);
 		}
 		
 		return hm;
