@@ -160,7 +160,7 @@ public class PushPopupActivity extends BaseActivity implements
 			messageView.setText(message);
 			messageView.setVisibility(View.VISIBLE);
 		} else if ("2".equals(type)) {
-			if (message.indexOf("http:") > -1) {
+			if (message.indexOf("http:") > -1 || message.indexOf("https:") > -1) {
 				webView.loadUrl(message);
 				webView.setVisibility(View.VISIBLE);
 			} else {
