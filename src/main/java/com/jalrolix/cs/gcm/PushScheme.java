@@ -34,7 +34,7 @@ public class PushScheme extends Activity {
 			sb.append("http://");
 		}
 		
-		sb.append(link);
+		sb.append(link == null ? "" : link);
 		
 		String deepLinkUrl = sb.toString();
 		final String isOutLink = "1".equalsIgnoreCase(windows) ? "Y" : "N"; // Y가 true입니다.
