@@ -369,12 +369,18 @@ public class PlusSearchChatListAdapter extends BaseAdapter {
                         tv_message.setText(chattingList.get(position).getMessage());
                     }
 
-                    // Buttons and links share the same moreButtonLayout. addLinkButtons runs
-                    // second, so its visibility and click listener replace the ones
-                    // fillOptionButtons set.
-                    fillOptionButtons(ll_buttonList, ll_buttonListMargin, moreButtonLayout, position);
+                    // Buttons and links share the same moreButtonLayout. With more than five
+                    // links, addLinkButtons runs second, so its visibility and click listener
+                    // replace the ones fillOptionButtons set; otherwise fillOptionButtons runs second.
+                    if(chattingList.get(position).getArrayList_link().size() > 5){
+                        fillOptionButtons(ll_buttonList, ll_buttonListMargin, moreButtonLayout, position);
 
-                    addLinkButtons(linkLayout, moreButtonLayout, position);
+                        addLinkButtons(linkLayout, moreButtonLayout, position);
+                    }else{
+                        addLinkButtons(linkLayout, moreButtonLayout, position);
+
+                        fillOptionButtons(ll_buttonList, ll_buttonListMargin, moreButtonLayout, position);
+                    }
 
                     bindKeywordSearch(chattingList.get(position).getKeywordSearch(), linkLayout2);
 
