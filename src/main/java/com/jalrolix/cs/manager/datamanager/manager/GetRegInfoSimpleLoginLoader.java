@@ -24,8 +24,13 @@ class GetRegInfoSimpleLoginLoader extends ErrorCodeLoadTask<Boolean> {
 		BizException aException = null;
 
 		// Integer.valueOf throws NumberFormatException when slot 0 was absent or non-numeric. That
-		// exception escapes as unchecked instead of as a BizException.
-		int aResultCode = Integer.valueOf(aSimpleLogin.resultCode);
+		// case maps to NOT_HANDLED_SERVER_RESPONED.
+		int aResultCode;
+		try {
+			aResultCode = Integer.valueOf(aSimpleLogin.resultCode);
+		} catch (NumberFormatException e) {
+			return new BizException(UserManagerAuth.NOT_HANDLED_SERVER_RESPONED, aSimpleLogin.resultMessage);
+		}
 		String aMessage = aSimpleLogin.resultMessage;
 
 		// Only NEED_AUTH, NETWORK_ERROR, TIMEOUT and CHANGE_USIM attach the dto; listeners cast it
