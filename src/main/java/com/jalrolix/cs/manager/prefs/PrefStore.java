@@ -188,7 +188,7 @@ public class PrefStore {
 		putInt("CS_pref", "CS_WIDGET_REFRESH_LIMIT_MAX", refreshLimitCnt);
 		putString("CS_pref", "CS_WIDGET_REFRESH_LIMIT_TEXT", refreshLimitText);
 		putString("CS_pref", "CS_WIDGET_REFRESH_LIMIT_BTTN_TXT", refreshLimitBttnTxt);
-		putString("CS_pref", "CS_WIDGET_REFRESH_LIMIT_BTTN_TXT", refreshLimitBttnTxtAlt);
+		putString("CS_pref", "CS_WIDGET_REFRESH_LIMIT_BTTN_TXT_ALT", refreshLimitBttnTxtAlt);
 	}
 
 	public boolean setOngoingNotiTime(long millisTime) {
@@ -681,7 +681,7 @@ public class PrefStore {
 	}
 
 	public String getWidgetRefreshLimitBttnTxtAlt() {
-		return getString2("CS_pref", "CS_WIDGET_REFRESH_LIMIT_BTTN_TXT", "");
+		return getString2("CS_pref", "CS_WIDGET_REFRESH_LIMIT_BTTN_TXT_ALT", "");
 	}
 
 	public int getWidgetRefreshLimitMinute() {
