@@ -352,11 +352,12 @@ public class Home extends NavigationActivity implements View.OnTouchListener, Vi
 			xAtUp = event.getX();
 			yAtUp = event.getY();
 			// A touch counts as a click only if the up position equals the down position exactly;
-			// any movement just drops the highlight. Returning false leaves the event to the
-			// view's own handling.
+			// any movement just drops the highlight. A click is consumed here; otherwise
+			// returning false leaves the event to the view's own handling.
 			if (xAtDown == xAtUp && yAtDown == yAtUp) {
 				onClick(v);
-
+				v.setPressed(false);
+				return true;
 			} else {
 				mvIcon[position].setSelected(false);
 			}
