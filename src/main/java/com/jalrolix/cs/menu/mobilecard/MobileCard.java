@@ -294,7 +294,7 @@ public class MobileCard extends NavigationActivity implements android.view.View.
 		if(v.equals(btnCardDown)){
 			
 			Showlab application = (Showlab) getApplication();
-			if (application.getKTCacheDir().equals(act.getCacheDir())){
+			if (application.getKTCacheDir().equals(act.getCacheDir().getPath())){
 				showDialog(112);    			
 			}else{
 				// Passes the card number, URL, logo grade and kind from the last server result.
@@ -470,13 +470,14 @@ public class MobileCard extends NavigationActivity implements android.view.View.
 	}
 
 	/**
-	 * Runs on the background thread. On any exception result_id keeps its previous value, which is
-	 * empty unless an earlier query set it.
+	 * Runs on the background thread. result_id is cleared first, so on any exception it stays
+	 * empty.
 	 */
 	public void sendProc(){
 			try{
 				// Replaced before the request, so a failed request leaves an empty map rather than
 				// the previous result.
+				result_id = "";
 				resultHM = new HashMap<String, String>();  
 			    resultHM = receiveData.xml2HashMap(sendData.MobileCardCheck(act), "UTF-8");
 			    result_id = gsUtil.null2empty(resultHM.get("RESULT_CODE[0]"));
