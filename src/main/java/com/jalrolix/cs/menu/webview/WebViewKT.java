@@ -95,10 +95,13 @@ public class WebViewKT extends NavigationActivity implements View.OnClickListene
 	private PackageManager packageManager;
 	private Intent intent;
 
+	private volatile boolean bTrustedPage = false;
+
 	private SeedCipherSvcImpl miniSeed = new SeedCipherSvcImpl();
 	private CryptoPaddingSvcImpl miniPaddingSvc = new CryptoPaddingSvcImpl();
 
 	static HashMap<String, String> resultHM;
+	private HashMap<String, String> myInfoHM;
 	String result_id = "";
 
 	SendData sendData = new SendData();
@@ -353,6 +356,15 @@ public class WebViewKT extends NavigationActivity implements View.OnClickListene
 		CookieSyncManager.getInstance().sync();
 	}
 
+	private boolean isTrustedUrl(String url) {
+		String sBase = ((Showlab) getApplication()).getUrl();
+		if (url == null || sBase == null) {
+			return false;
+		}
+		String sHost = Uri.parse(url).getHost();
+		return sHost != null && sHost.equalsIgnoreCase(Uri.parse(sBase).getHost());
+	}
+
 	private static void threadSleep() {
 		try {
 			Thread.sleep(500);
@@ -409,11 +421,11 @@ public class WebViewKT extends NavigationActivity implements View.OnClickListene
 			if (errorCode == WebViewClient.ERROR_CONNECT) {
 				ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				boolean isWifiConn = ni.isConnected();
+				boolean isWifiConn = ni != null && ni.isConnected();
 
 				ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-				boolean isMobileConn = ni.isConnected();
-				if (isWifiConn && isMobileConn) {
+				boolean isMobileConn = ni != null && ni.isConnected();
+				if (isWifiConn || isMobileConn) {
 				} else {
 
 					Toast.makeText(act, "네트워크 장애로 인해 서비스 이용이 제한됩니다.",
@@ -718,6 +730,7 @@ public class WebViewKT extends NavigationActivity implements View.OnClickListene
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			bTrustedPage = isTrustedUrl(url);
 			if (webdialog != null) {
 				webdialog.cancel();
 				webdialog = null;
@@ -793,10 +806,23 @@ public class WebViewKT extends NavigationActivity implements View.OnClickListene
 
 	private class MyWebChromeClient extends WebChromeClient {
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin,
-				GeolocationPermissions.Callback callback) {
+		public void onGeolocationPermissionsShowPrompt(final String origin,
+				final GeolocationPermissions.Callback callback) {
 
-			callback.invoke(origin, true, false);
+			new AlertDialog.Builder(getParent()).setTitle(null)
+					.setMessage(origin + " 에서 위치 정보를 사용하려고 합니다.")
+					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int which) {
+							callback.invoke(origin, true, false);
+						}
+					}).setNegativeButton(android.R.string.cancel,
+							new DialogInterface.OnClickListener() {
+
+								public void onClick(DialogInterface dialog, int which) {
+									callback.invoke(origin, false, false);
+								}
+							}).setCancelable(false).create().show();
 		}
 
 		@Override
@@ -970,15 +996,15 @@ public class WebViewKT extends NavigationActivity implements View.OnClickListene
 		try {
 			((Showlab) act.getApplication()).setMyInfoDown(false);
 
-			resultHM = new HashMap<String, String>();
+			myInfoHM = new HashMap<String, String>();
 
 			String sMsg = "";
 
 			sMsg = sendData.TelTotalUseTime(act);
 
-			resultHM = receiveData.xml2HashMap(sMsg, "UTF-8");
+			myInfoHM = receiveData.xml2HashMap(sMsg, "UTF-8");
 
-			result_id = gsUtil.null2empty(resultHM.get("RESULT_CODE[0]"));
+			result_id = gsUtil.null2empty(myInfoHM.get("RESULT_CODE[0]"));
 
 
 
@@ -995,7 +1021,7 @@ public class WebViewKT extends NavigationActivity implements View.OnClickListene
 		sMsg = "";
 
 		if (result_id.equals("00")) {
-			gsUtil.setAuthMyInfoHM(act, resultHM);
+			gsUtil.setAuthMyInfoHM(act, myInfoHM);
 
 			((Showlab) act.getApplication()).setMyInfoDown(true);
 
@@ -1005,8 +1031,8 @@ public class WebViewKT extends NavigationActivity implements View.OnClickListene
 			if (result_id.equals("")) {
 				iMsgID = 0;
 			} else {
-				iMsgID = gsUtil.str2int(resultHM.get("RESULT_CODE[0]"));
-				sMsg = gsUtil.null2empty(resultHM.get("RESULT_MESSAGE[0]"));
+				iMsgID = gsUtil.str2int(myInfoHM.get("RESULT_CODE[0]"));
+				sMsg = gsUtil.null2empty(myInfoHM.get("RESULT_MESSAGE[0]"));
 			}
 
 
@@ -1079,6 +1105,9 @@ public class WebViewKT extends NavigationActivity implements View.OnClickListene
 		}
 
 		public void clickOnAndroid() {
+			if (!bTrustedPage) {
+				return;
+			}
 
 			try {
 				startRemoteCall(act);
@@ -1091,9 +1120,12 @@ public class WebViewKT extends NavigationActivity implements View.OnClickListene
 		}
 
 		public void clickOnAndd() {
+			if (!bTrustedPage) {
+				return;
+			}
 
 			try {
-				intent = packageManager.getLaunchIntentForPackage(packageName);
+				intent = act.getPackageManager().getLaunchIntentForPackage(packageName);
 				act.startActivity(intent);
 				
 			} catch (Exception e) {
@@ -1105,6 +1137,9 @@ public class WebViewKT extends NavigationActivity implements View.OnClickListene
 		}
 
 		public void clickOnApp(String sApp, String sSite) {
+			if (!bTrustedPage) {
+				return;
+			}
 
 			Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 			mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -1162,6 +1197,9 @@ public class WebViewKT extends NavigationActivity implements View.OnClickListene
 		}
 		
 		public void getRemoteAPK(){
+			if (!bTrustedPage) {
+				return;
+			}
 			
 			mToast.setText("원격상담 앱 ollehRemote.apk 를 다운로드 중입니다.");
 			mToast.show();
