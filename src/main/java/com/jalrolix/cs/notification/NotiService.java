@@ -687,8 +687,8 @@ public class NotiService extends Service {
 	/**
 	 * Debounce shared by refresh, redraw and login success: a second call within 5000 ms of the
 	 * stored time is refused. On success it stores now as the new time and blanks the cached usage
-	 * fields. Blank GENER and WIBRO fields make isDataExist fail, which makes buildRemoteViews
-	 * fetch from the network.
+	 * fields. Blank GENER and WIBRO fields and -1 egg counts make isDataExist fail, which makes
+	 * buildRemoteViews fetch from the network.
 	 */
 	private boolean checkRefreshInterval() {
 		long oldTime = PrefStore.peekInstance().getOngoingNotiTime();
@@ -1078,8 +1078,8 @@ public class NotiService extends Service {
 	/**
 	 * The cache is usable only with a dashboard and a non-empty date and time label; those are set
 	 * only by updateTimeText. GENER needs all ten usage, remaining, unit and total strings, and
-	 * WIBRO needs its four data strings. RSMSY and RSMSN need no fields, and any other feeDivision
-	 * passes.
+	 * WIBRO needs its four data strings. RSMSY, RSMSN and YTEEN fail only when all three egg counts
+	 * are -1, and any other feeDivision passes.
 	 */
 	private boolean isDataExist() {
 		CsLog.logDebug(TAG, "NotiService isDataExist");
@@ -1133,7 +1133,11 @@ public class NotiService extends Service {
 						result = false;
 					}
 
-				} else if ("RSMSY".equalsIgnoreCase(dashboardDto.feeDivision) || "RSMSN".equalsIgnoreCase(dashboardDto.feeDivision)) {
+				} else if ("RSMSY".equalsIgnoreCase(dashboardDto.feeDivision) || "RSMSN".equalsIgnoreCase(dashboardDto.feeDivision) || "YTEEN".equalsIgnoreCase(dashboardDto.feeDivision)) {
+
+					if (dashboardDto.getAmountEggUsed().baseR == -1 && dashboardDto.getAmountEggUsed().dataR == -1 && dashboardDto.getAmountEggUsed().smsR == -1) {
+						result = false;
+					}
 
 				} else if ("WIBRO".equalsIgnoreCase(dashboardDto.feeDivision)) {
 
