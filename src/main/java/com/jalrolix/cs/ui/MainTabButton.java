@@ -92,8 +92,10 @@ public class MainTabButton extends LinearLayout {
 
         if (labelView != null) {
             labelView.setText(label);
-            // The size is read as sp. A missing attribute gives 0.
-            labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+            // The size is read as sp. A missing attribute gives 0, which keeps the layout's size.
+            if (size > 0) {
+                labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+            }
         }
     }
 
