@@ -31,6 +31,9 @@ public final class DateUtil {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat();
 		simpleDateFormat.applyPattern(beforeFormat);
 		Date dateStyle = simpleDateFormat.parse(targetDate, pos);
+		if (dateStyle == null) {
+			return returnDate;
+		}
 		SimpleDateFormat changeFormat = new SimpleDateFormat(afterFormat);
 		returnDate = changeFormat.format(dateStyle);
 
