@@ -192,9 +192,9 @@ public class ImageUploadHelper {
 			resultFilePath = filePath;
 		}
 
-		// The bitmap and EXIF data are read from the URI's raw path, but the rotated image is
-		// written to resultFilePath.
-		String filePath = uri.getPath();
+		// The bitmap and EXIF data are read from resultFilePath, and the rotated image is
+		// written back to it.
+		String filePath = resultFilePath;
 		Bitmap oldBitmap = BitmapFactory.decodeFile(filePath);
 		try {
             ExifInterface exif = new ExifInterface(filePath);
