@@ -50,6 +50,6 @@ public class LoginUrlBuilder {
 		String mRt = "&mRt=" + ServerUrls.loginBridgeUrl;
 
 
-		return "http://login.portal.example/wamui/AthCustomerCenterAppLink" + ".do" + appParam + mRt;
+		return "https://login.portal.example/wamui/AthCustomerCenterAppLink" + ".do" + appParam + mRt;
 	}
 }
