@@ -164,10 +164,12 @@ public class StringUtil {
 			injectedHTML = exp2.matcher(injectedHTML).replaceAll("");
 
 			// javascript 제거
-			if (injectedHTML.contains("javascript:")) {
+			Pattern javascript = Pattern.compile("javascript:", Pattern.CASE_INSENSITIVE);
+			if (javascript.matcher(injectedHTML).find()) {
 				// The whole remaining markup is checked, so the exception applies only when the
 				// entire text is one allowed call.
-				if (!isTrustedJavascriptUrl(injectedHTML)) {
+				if (!isTrustedJavascriptUrl(injectedHTML)
+						|| javascript.matcher(injectedHTML.substring(1)).find()) {
 					injectedHTML = Pattern.compile("javascript:", Pattern.CASE_INSENSITIVE).matcher(
 							injectedHTML).replaceAll("");
 				}
