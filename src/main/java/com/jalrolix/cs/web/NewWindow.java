@@ -65,6 +65,9 @@ public class NewWindow extends RelativeLayout{
 			String pkgName = null;
 			Intent parsedIntent = Intent.parseUri(strUrl, Intent.URI_INTENT_SCHEME);
 			pkgName = parsedIntent.getPackage();
+			if (pkgName == null && parsedIntent.getData() != null) {
+				pkgName = parsedIntent.getData().getQueryParameter("id");
+			}
 			
 			getContext().startActivity(new Intent(
 					Intent.ACTION_VIEW,
@@ -105,9 +108,12 @@ public class NewWindow extends RelativeLayout{
 						}
 					}
 				} else {	
-					uri = Uri.parse(intent.getDataString());
+					uri = intent.getDataString() != null ? Uri.parse(intent.getDataString()) : null;
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
 					try {
+						if (uri == null) {
+							throw new ActivityNotFoundException();
+						}
 						it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						activity.getApplicationContext().startActivity(it);
 					} catch (ActivityNotFoundException e) {
@@ -155,7 +161,7 @@ public class NewWindow extends RelativeLayout{
 			mSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-	       		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+	       		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 	        }
 			
 		    mSettings.setSupportZoom(true);
@@ -169,8 +175,8 @@ public class NewWindow extends RelativeLayout{
 
 			mSettings.setAllowFileAccess(true);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-				mSettings.setAllowFileAccessFromFileURLs(true);
-				mSettings.setAllowUniversalAccessFromFileURLs(true);
+				mSettings.setAllowFileAccessFromFileURLs(false);
+				mSettings.setAllowUniversalAccessFromFileURLs(false);
 			}
 
 			webView.setNetworkAvailable(true);
