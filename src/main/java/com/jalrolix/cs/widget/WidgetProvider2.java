@@ -403,9 +403,9 @@ public class WidgetProvider2 extends WidgetProvider {
 	@Override
 	public void updateWidgetBackground(Context context) {
 
-		// Reapplies the theme and click handlers to every placed instance. updateAppWidget
-		// replaces the whole RemoteViews, so texts, gauges and visibilities set by
-		// updateWidgetView are not part of this update.
+		// Reapplies the theme and click handlers to every placed instance. partiallyUpdateAppWidget
+		// merges these into the current RemoteViews, so texts, gauges and visibilities set by
+		// updateWidgetView are kept.
 		CsLog.logInfo("DemoCS", "TestWidgetProvider2 updateWidgetBackground");		
 		
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
@@ -419,7 +419,7 @@ public class WidgetProvider2 extends WidgetProvider {
 			views = applyThemeColors(views);
 			bindClickEvents(context, views);
 			
-			manager.updateAppWidget(widgetId, views);
+			manager.partiallyUpdateAppWidget(widgetId, views);
 		}
 	}
 
