@@ -246,7 +246,7 @@ public class WidgetProvider3 extends WidgetProvider {
             RemoteViews remoteViews = new RemoteViews(mContext.getPackageName(), R.layout.widget_type3);
             remoteViews = applyTheme(remoteViews);
             setClickIntents(mContext, remoteViews);
-            mManager.updateAppWidget(appWidgetId, remoteViews);
+            mManager.partiallyUpdateAppWidget(appWidgetId, remoteViews);
         }
     }
 
