@@ -507,9 +507,14 @@ public class WidgetProvider4 extends WidgetProvider {
     	int[] appWidgetIds = appWidgetManager.getAppWidgetIds(widget);
  
     	for (int appWidgetId : appWidgetIds) {
-    		// Only theme views are pushed, as a full update. It uses whatever timeOnly this
-    		// instance holds.
-    		appWidgetManager.updateAppWidget(appWidgetId, applyThemeColors(new RemoteViews(context.getPackageName(), R.layout.widget_type4)));
+    		// Only theme views are pushed, as a partial update from API 11 on, so usage data and
+    		// click intents stay in place. It uses whatever timeOnly this instance holds.
+    		RemoteViews views = applyThemeColors(new RemoteViews(context.getPackageName(), R.layout.widget_type4));
+    		if (Build.VERSION.SDK_INT < 11) {
+    			appWidgetManager.updateAppWidget(appWidgetId, views);
+    		} else {
+    			appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
+    		}
     	} 
     }	
     
@@ -761,10 +766,19 @@ public class WidgetProvider4 extends WidgetProvider {
     	}    	
     }
     
+    private void restoreAlarmIntent(Context context) {
+		if (alarmManager == null || alarmIntent == null) {
+			Intent intentService = new Intent(context, WidgetProvider4.class);
+			intentService.setAction("com.jalrolix.cs.WIDGET_UPDATE_TIME");
+			alarmIntent = PendingIntent.getBroadcast(context, 10070, intentService, PendingIntent.FLAG_UPDATE_CURRENT);
+			alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		}
+	}
+    
     public void isEventTime() {
 		
-		// Both fields are static and set only in registerAlarm. Only an alarm scheduled earlier in
-		// this process is cancelled, and while either field is null nothing happens.
+		// Both fields are static and set in registerAlarm or restoreAlarmIntent. While either
+		// field is null nothing happens.
 		if (alarmManager != null && alarmIntent != null) {
 			alarmIntent.cancel();
 			alarmManager.cancel(alarmIntent);
@@ -781,6 +795,7 @@ public class WidgetProvider4 extends WidgetProvider {
     	
 		// Only once the last instance is gone is the minute alarm cancelled.
 		if (mWidgetIds.length == 0) {
+			restoreAlarmIntent(context);
 			isEventTime();
 		}
 
@@ -820,6 +835,8 @@ public class WidgetProvider4 extends WidgetProvider {
     	try {
     		registerScreenReceiver(context);    		    		    		
     		
+    		boolean handledBySuper = false;
+    		
     		// Delete and disable go to the else branch, which stops the minute alarm once no
     		// instance is left.
     		if (!intent.getAction().equalsIgnoreCase(AppWidgetManager.ACTION_APPWIDGET_DELETED) 
@@ -832,15 +849,18 @@ public class WidgetProvider4 extends WidgetProvider {
 	    			registerAlarm(context);	    			
 	    			
 	    			intent.putExtra("WIDGET_TYPE", 5);
+	    			handledBySuper = true;
 	    			super.onReceive(context, intent);
 	    			
 	    		} else if (intent.getAction().equalsIgnoreCase("com.jalrolix.cs.WIDGET_UPDATE_VIEW")) {
+	    			handledBySuper = true;
 	    			
 	    			intent.putExtra("WIDGET_TYPE", 5);
 	    			
 	    			super.onReceive(context, intent);
 	    			
 	    		} else if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
+	    			handledBySuper = true;
 	    			
 	    			intent.putExtra("WIDGET_TYPE", 5);
 	    			
@@ -863,6 +883,7 @@ public class WidgetProvider4 extends WidgetProvider {
     	    	int[] mWidgetIds = appWidgetManager.getAppWidgetIds(widget);
     	    	
     			if (mWidgetIds.length == 0) {
+    				restoreAlarmIntent(context);
     				isEventTime();
     			} 		
     		}
@@ -874,11 +895,11 @@ public class WidgetProvider4 extends WidgetProvider {
     			updateTimeView(context);
     		} else {	    			    		
 	    		// Only intents tagged with widget type 5, or not tagged at all, reach the
-	    		// superclass. Actions tagged earlier in this method pass this check too, so they
-	    		// reach super.onReceive a second time here.
-	    		if (    			
+	    		// superclass. Actions already passed to the superclass earlier in this method are
+	    		// skipped here.
+	    		if (!handledBySuper && (
 	    			intent.getIntExtra("WIDGET_TYPE", -1) == 5 
-	    			|| intent.getIntExtra("WIDGET_TYPE", -1) == -1) {
+	    			|| intent.getIntExtra("WIDGET_TYPE", -1) == -1)) {
 	    			super.onReceive(context, intent);	    			
 	    			
 	    			if (intent.getAction().equalsIgnoreCase("com.jalrolix.cs.WIDGET_UPDATE_FIRST")) {	    		
