@@ -340,7 +340,7 @@ public class WidgetProvider5 extends WidgetProvider {
                     isLoad = false;
                 }else if(!StringUtil.isEmpty(savedMenuVersion) && newVer.equalsIgnoreCase(savedMenuVersion)){
                     if(hasMenuIcons(ctx)){
-                        for(int i=1; i<5; i++) updateMenuImage(ctx, i);
+                        for(int i=1; i<5; i++) remoteHolder.setImageViewBitmap(menuIconIds[i-1], FileUtil2.getFileBitmap(ctx, getMenuIconPath(ctx, i)));
                         isLoad = false;
                     }
                 }
