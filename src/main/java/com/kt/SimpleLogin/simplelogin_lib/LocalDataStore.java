@@ -94,7 +94,7 @@ class LocalDataStore {
 
 						Logger.logAtLevel(StringDecoder.decode(PathSegments.STORE_LOG_TAG), 
 								StringDecoder.decode(PathSegments.READ_VALUE_LOG) + " : "
-								+ aKey + " : " + result, 2);
+								+ aKey, 2);
 
 					}
 				}
@@ -117,7 +117,7 @@ class LocalDataStore {
 	 */
 	static void writeValue(String aKey, String aValue) {
 		Logger.logAtLevel(StringDecoder.decode(PathSegments.STORE_LOG_TAG), 
-				StringDecoder.decode(PathSegments.WRITE_VALUE_LOG) + ". " + aKey + " : " + aValue, 2);
+				StringDecoder.decode(PathSegments.WRITE_VALUE_LOG) + ". " + aKey, 2);
 
 		String readBody = null;
 		JSONObject gpData = null;
