@@ -715,9 +715,9 @@ public class SimpleLogin_Lib {
 
 		String token = SimpleLoginUtil.resolveToken(ct);
 		
-		if(token.length() > 0 && token != null){
+		if(token != null && token.length() > 0){
 			u = token;
-		}else if(u.length() > 0 && u != null) {
+		}else if(u != null && u.length() > 0) {
 			
 		} else {
 			u = "";
