@@ -751,7 +751,7 @@ public class ConnectionManager extends Thread {
 				RequestItem ritem = resp.request;
 
 				if ((ritem.requester == listener)
-						|| (pid != 0 && pid == ritem.privateId)) {
+						|| (pid != -1 && pid == ritem.privateId)) {
 					if(isCallbackNeededForCancellation)
 						ritem.isCanceled = true;
 					else {
@@ -911,9 +911,9 @@ public class ConnectionManager extends Thread {
 		if(listener != null && url != null && fos != null) {
 			long reqId = getRequestId();
 			synchronized (downloaderMapLock) {
-				// The private ID stored here is the request ID narrowed to int. The ...ByPid
+				// The private ID stored here is the one the caller passed in. The ...ByPid
 				// download methods match against this value.
-				downloaderMap.put(reqId, new Downloader(reqId, (int)reqId, 
+				downloaderMap.put(reqId, new Downloader(reqId, privateId, 
 						listener, url, fos,
 						connectionTimeout, readTimeout, 
 						tag, type, data, clientData, headerRequestProperties));
@@ -1511,7 +1511,7 @@ public class ConnectionManager extends Thread {
 			this.requestId = requestId;
 			this.privateId = privateId;
 			this.listener = listener;
-			if(url.indexOf("http") > 0) {
+			if(url.indexOf("http") == 0) {
 				this.url = url;
 			} else if(connectionManager.port == -1) {
 				// A port of -1 leaves the port out of the URL.
@@ -1844,7 +1844,7 @@ public class ConnectionManager extends Thread {
 			this.privateId = privateId;
 			this.listener = listener;
 			this.clientData = clientData;
-			if(url.indexOf("http") > 0) {
+			if(url.indexOf("http") == 0) {
 				this.url = url;
 			} else
 				this.url = (connectionManager.isHttpsEnabled ? "https" : "http") + "://" + connectionManager.addr + ":" + connectionManager.port + "/" + url;
@@ -1887,11 +1887,12 @@ public class ConnectionManager extends Thread {
 			try {
 				File file = new File(info.getContentURL());
 				try {
-					// A file that cannot be opened is only logged. STARTED is still reported, and
-					// no body bytes follow the part header.
+					// A file that cannot be opened is logged and its exception goes up to run,
+					// before STARTED is reported.
 					fis = new FileInputStream(file);
 				} catch (FileNotFoundException e) {
 					ErrorManager.writeLog(e);
+					throw e;
 				}
 				// Upload started
 				triggerListener(UpDownloadStatus.STARTED, file.getName(), 0, (int)file.length(), null);
@@ -1959,6 +1960,7 @@ public class ConnectionManager extends Thread {
 					fis = new FileInputStream(file);
 				} catch (FileNotFoundException e) {
 					ErrorManager.writeLog(e);
+					throw e;
 				}
 				// Upload started
 				triggerListener(UpDownloadStatus.STARTED, fileName, 0, (int)fileLength, null, clientData);
