@@ -159,7 +159,7 @@ public class HttpDownloadConnection extends AbstractHttpConnection {
 				// still yields a full chunk except at the end. Example: chunk 4096, 10000 bytes
 				// gives 4096, 4096, 1808, then 0.
 				while ((totalRead < downloadChunkSize)
-						&& (downloadedByte < downloadContentLength)
+						&& ((downloadContentLength < 0) || (downloadedByte < downloadContentLength))
 						&& !downloadStopped) {
 					readCount = downloadBufferedInputStream.read(buffer,
 							totalRead, downloadChunkSize - totalRead);
@@ -172,7 +172,7 @@ public class HttpDownloadConnection extends AbstractHttpConnection {
 					totalRead += readCount;
 				}
 
-				if (downloadStopped) {
+				if (downloadStopped || ((readCount == -1) && (totalRead == 0))) {
 					downloadBufferedInputStream.close();
 					return 0;
 				}
