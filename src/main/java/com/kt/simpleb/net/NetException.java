@@ -132,7 +132,7 @@ public class NetException extends Exception {
 	}
 
 	public void setOp(String op) {
-		if (op == null)
+		if (op != null)
 			errorOp = op;
 	}
 
