@@ -156,13 +156,15 @@ public class RequestURL {
 			sb.append("--------WebKitFormBoundaryAIx19EDPzAE5xKsM\r\n");
 					
 			if (filename != null) {
-				sb.append("Content-Disposition: " + contendDisposition + "; name=\"" + contentName + "\" filename=\"" + filename + "\";\r\n");				
+				sb.append("Content-Disposition: " + contendDisposition + "; name=\"" + contentName + "\"; filename=\"" + filename + "\"\r\n");				
 			} else {
 				sb.append("Content-Disposition: " + contendDisposition + "; name=\"" + contentName + "\"; filename=\"\"\r\n");
 			}			
 									
 			if (contentType != null) {
 				sb.append("Content-Type: " + contentType + "\r\n\r\n");	
+			} else {
+				sb.append("\r\n");
 			}
 			sb.append(contentData);
 			sb.append("\r\n");
