@@ -43,7 +43,7 @@ public abstract class ResponseSerializerObject {
 	public ResponseSerializerObject fromJson(String json) {
 		ResponseSerializerObject outObject = null;
 
-		Log.d(TAG, json);
+		Log.d(TAG, String.valueOf(json));
 
 		try {
 			if(TextUtils.isEmpty(json)) {
