@@ -183,7 +183,7 @@ public class RequestContent extends CommonBaseContent {
 			byte[] paramArrayOfByte, RequestProperty paramRequestProperty,
 			ClientManager.ResponseListener paramResponseListener) {
 		// The byte array is the body and the content type is always binary/octet-stream.
-		performUpload(paramString1, paramString2, paramString3, null, paramRequestProperty, paramArrayOfByte,
+		performUpload(paramString1, paramString2, paramString3, paramRequestParam, paramRequestProperty, paramArrayOfByte,
 				paramResponseListener, "binary/octet-stream");
 	}
 }
