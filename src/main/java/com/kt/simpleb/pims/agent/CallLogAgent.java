@@ -735,6 +735,7 @@ public class CallLogAgent extends ContentAgent {
                 Log.e(logTag, "Remote DB has not manufacturer data");
                 statusListener.onComplete(4, 11, progressCount, totalCount,
                         "RS204", -1);
+                return;
             }
             
             String[] columns;
