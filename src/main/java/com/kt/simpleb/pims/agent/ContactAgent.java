@@ -376,6 +376,9 @@ public class ContactAgent extends ContentAgent {
 		ArrayList<String> localGroupTitles;
 
 		localGroupTitles = getLocalGroupTitleByAccount();
+		if (localGroupTitles == null) {
+			return;
+		}
 		
 		if (manufacturerIndex == 1 &&  Util.accountType.equalsIgnoreCase("com.google"))  {		
 			flag_sns = localGroupTitles.contains("\uc784\uc2dc \uadf8\ub8f9");
