@@ -466,9 +466,16 @@ public class MmsAgent extends ContentAgent {
 				backupTrIds.add(cursor.getString(0));
 			}
 		} catch (Exception e) {
-			// A failure while reading backup tr_ids is only logged, and the restore goes on with
-			// the ids already collected.
+			// A failure while reading backup tr_ids ends the restore with an error.
 			ErrorManager.writeLog(e);
+			if(dbManager!=null) {
+				dbManager.close();
+				dbManager = null;
+			}
+			if (statusListener != null) {
+				statusListener.onComplete(9, 11, processedCount - batchCount, totalCount, "RS204", -1);
+			}
+			return;
 		} finally {
 			if (cursor != null) cursor.close();
 		}
