@@ -181,9 +181,8 @@ public class DBManager {
 		Cursor cursor = null;
 		try {
 			String[] column = { "*" };
-			// The where text is passed through escape(), so a null condition becomes an empty
-			// string and single quotes are doubled.
-			cursor = database.query(true, table, column, escape(where), null, null, null, null, null);
+			// The where text is passed as given; a null condition counts every row.
+			cursor = database.query(true, table, column, where, null, null, null, null, null);
 			if(cursor != null) {
 				cursor.moveToFirst();
 				count = cursor.getCount ();
