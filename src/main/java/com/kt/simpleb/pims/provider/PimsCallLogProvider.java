@@ -30,8 +30,7 @@ public class PimsCallLogProvider extends ContentProvider {
         // insert writes through this field, which is assigned only here and not in onCreate.
         database = dbManager.getDB();
         // The whole batch shares one transaction, committed only if every apply succeeds; on
-        // OperationApplicationException it rolls back and the partly filled results are still
-        // returned.
+        // OperationApplicationException it rolls back and an IllegalStateException is thrown.
         database.beginTransaction();
 
         try
@@ -46,6 +45,7 @@ public class PimsCallLogProvider extends ContentProvider {
         catch (OperationApplicationException e)
         {
             ErrorManager.writeLog(e);
+            throw new IllegalStateException(e);
         }
         finally
         {
