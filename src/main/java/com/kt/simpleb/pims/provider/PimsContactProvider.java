@@ -47,8 +47,7 @@ public class PimsContactProvider extends ContentProvider {
         // insert writes through this field, which is assigned only here and not in onCreate.
         database = dbManager.getDB();
         // One transaction covers the batch and is committed only when every apply succeeds; on
-        // OperationApplicationException it rolls back and the partly filled results are still
-        // returned.
+        // OperationApplicationException it rolls back and the failure is rethrown to the caller.
         database.beginTransaction();
 
         try
@@ -63,6 +62,7 @@ public class PimsContactProvider extends ContentProvider {
         catch (OperationApplicationException e)
         {
             ErrorManager.writeLog(e);
+            throw new IllegalStateException(e);
         }
         finally
         {
