@@ -105,9 +105,10 @@ public class OnBootBroadcastReceiver extends BroadcastReceiver {
 	final void showReauthenticationNotification(Context context, ResponseAuthInfo resMsg) {
 		Intent callbackIntent = new Intent();
 		callbackIntent.setAction("intent.action.reauthentication");
+		callbackIntent.setPackage(context.getPackageName());
 		// FLAG_ONE_SHOT lets the notification fire the reauthentication broadcast only once.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-				callbackIntent, PendingIntent.FLAG_ONE_SHOT);
+				callbackIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 		int messageId = BaseResourceUtil.getResourceId(context, "noti_text_device_changed", "string");
 		SimpleNotificationManager.showNotification(context, pendingIntent,
