@@ -119,8 +119,8 @@ public class FileUtil {
 	 * @param name 복사할 곳
 	 */
 	public boolean copyFile(File file, String name) {
-		// true means only that the source existed. Copy errors are logged and do not change the
-		// result.
+		// true means the copy completed. Copy errors are logged and the result stays
+		// false.
 		boolean bRet = false;
 		
 		if (file != null) {
@@ -142,10 +142,10 @@ public class FileUtil {
 					
 					out.close();
 					in.close();
+					bRet = true;
 				} catch(Exception e) {
                     ErrorManager.writeLog(e);
 				}
-				bRet = true;
 			}
 		}
 		
@@ -193,6 +193,7 @@ public class FileUtil {
 			is = new FileInputStream(file);
 		} catch (FileNotFoundException e) {
             ErrorManager.writeLog(e);
+			return null;
 		}
 		
 		long length = file.length();
@@ -321,7 +322,7 @@ public class FileUtil {
 		File file = null;
 		
 		if (path.isDirectory() == true) {
-			file = new File(fileName);
+			file = new File(path, fileName);
 			if (file != null) {
 				if (file.exists() == false) {
 					Log.i(TAG, "!file.exists");
@@ -413,6 +414,8 @@ public class FileUtil {
 							out.flush();
 
 							out.close();
+
+							bRet = true;
 						} catch (IOException e) {
                             ErrorManager.writeLog(e);
 						}
@@ -420,9 +423,6 @@ public class FileUtil {
                         ErrorManager.writeLog(e);
 					}
 					
-					// Set once the file exists and data is non-null, even when the write itself
-					// failed.
-					bRet = true;
 				}
 			}
 		}
