@@ -111,9 +111,9 @@ public class SimpleNotificationManager {
 
 
         // Guarantees the builder always has a content intent. Without a caller intent, an empty
-        // Intent is wrapped with request code 0 and FLAG_UPDATE_CURRENT.
+        // Intent limited to this package is wrapped, immutable, with request code 0 and FLAG_UPDATE_CURRENT.
         if(p == null) {
-            p = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+            p = PendingIntent.getActivity(context, 0, new Intent().setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         mBuilder.setAutoCancel(true)
