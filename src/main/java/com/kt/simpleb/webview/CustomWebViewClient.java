@@ -179,7 +179,7 @@ public class CustomWebViewClient extends WebViewClient {
 
 		try {
 			// Content-Disposition:attachment;filename=เอกสารรหัสTKA.pdf - 예시
-			String fileName = header.get(0).split(";")[1].trim().split("\"")[0].split("=")[1];
+			String fileName = header.get(0).split(";")[1].trim().split("=", 2)[1].replace("\"", "");
 			resultfilename = fileName;
 
         } catch (Exception e) {
