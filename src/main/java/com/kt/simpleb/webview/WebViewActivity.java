@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -157,7 +158,7 @@ public class WebViewActivity extends OprogramBaseActivity implements WebBridgeCo
              */
             if (BackupRestoreService.getInstance() != null && BackupRestoreService.getInstance().getRunning() == 2 && Constants.sIsShowMessageAuthPopup == true) {
                 if (Build.VERSION.SDK_INT >= 19) {
-                    if (Telephony.Sms.getDefaultSmsPackage(mContext).equalsIgnoreCase(mContext.getPackageName())) {
+                    if (mContext.getPackageName().equalsIgnoreCase(Telephony.Sms.getDefaultSmsPackage(mContext))) {
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -225,7 +226,7 @@ public class WebViewActivity extends OprogramBaseActivity implements WebBridgeCo
         mMainWebview.setVerticalScrollBarEnabled(true);
         mMainWebview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         mMainWebview.getSettings().setDefaultTextEncodingName("EUC-KR");
@@ -449,12 +450,12 @@ public class WebViewActivity extends OprogramBaseActivity implements WebBridgeCo
         switch (requestCode) {
             case 101:
                 if(resultCode==RESULT_OK) {
-                    if (Telephony.Sms.getDefaultSmsPackage(mContext).equals(mContext.getPackageName())) {
+                    if (mContext.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(mContext))) {
                         mHandler.retoreSmsToKitKat(Constants.sContentType, Constants.sFileId);
                     }
                 }
                 else{
-                    if (Telephony.Sms.getDefaultSmsPackage(mContext).equals(mContext.getPackageName())) {
+                    if (mContext.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(mContext))) {
                         mHandler.retoreSmsToKitKat(Constants.sContentType, Constants.sFileId);
                     } else {
                         realCancelActivityResultIndex = 1;
@@ -562,7 +563,7 @@ public class WebViewActivity extends OprogramBaseActivity implements WebBridgeCo
                 }
             } else if (intent.getAction().equalsIgnoreCase("intent.action.isrunning")) {
                 int mode = intent.getIntExtra("mode", 10);
-                if (!(mCurrentPage.equalsIgnoreCase("get_restore_page") || mCurrentPage.equalsIgnoreCase("get_backup_page"))) {
+                if (!("get_restore_page".equalsIgnoreCase(mCurrentPage) || "get_backup_page".equalsIgnoreCase(mCurrentPage))) {
                     moveBNRPage(mode);
                 }
             } else if (intent.getAction().equalsIgnoreCase("intent.action.servicecancel") ||
@@ -589,7 +590,7 @@ public class WebViewActivity extends OprogramBaseActivity implements WebBridgeCo
         Constants.sContentType = contentType;
         Constants.sFileId = fileId;
         Log.d(TAG, "showSMSProviderDialog : " + mContext.getPackageName());
-        if (Telephony.Sms.getDefaultSmsPackage(mContext).equals(mContext.getPackageName())) {
+        if (mContext.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(mContext))) {
             mHandler.retoreSmsToKitKat(Constants.sContentType, Constants.sFileId);
         } else {
             if (mMainWebview != null) {
@@ -775,7 +776,7 @@ public class WebViewActivity extends OprogramBaseActivity implements WebBridgeCo
             /*현재 기본 SMS 확인 */
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String defaultSms = Telephony.Sms.getDefaultSmsPackage(mContext);
-                if (!defaultSms.equalsIgnoreCase(mContext.getPackageName())) {
+                if (defaultSms != null && !defaultSms.equalsIgnoreCase(mContext.getPackageName())) {
                     CommonPreference.setPreferenceString(mContext, "default_message_app", defaultSms);
                 }
 
