@@ -26,6 +26,11 @@ public class WebWindowManager {
 	private ViewHolder getViewHolder() {
 		if (mViewHolder == null) {
 			mViewHolder = new ViewHolder();
+			mViewHolder.container = new LinearLayout(mContext);
+			mViewHolder.innterContainer = new FrameLayout(mContext);
+			mViewHolder.container.addView(mViewHolder.innterContainer, new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT
+					, LinearLayout.LayoutParams.MATCH_PARENT));
 		}
 
 		return mViewHolder;
@@ -84,7 +89,7 @@ public class WebWindowManager {
 			if (parent != null && mSubViewsList.isEmpty()) {
 				parent.removeView(getViewHolder().container);
 			}
-			else {
+			else if (!mSubViewsList.isEmpty()) {
 				getWebView(mSubViewsList.size()-1).requestFocus();
 			}
 		}
