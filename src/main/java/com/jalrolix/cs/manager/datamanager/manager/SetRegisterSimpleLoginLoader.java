@@ -37,8 +37,13 @@ class SetRegisterSimpleLoginLoader extends ErrorCodeLoadTask<Boolean> {
 	private BizException generateSetRegSimpleLoginException(SimpleLoginDto aSimpleLogin) {
 		BizException aException = null;
 
-		// A missing or non-numeric code throws NumberFormatException instead of a BizException.
-		int aResultCode = Integer.valueOf(aSimpleLogin.resultCode);
+		// A missing or non-numeric code maps to NOT_HANDLED_SERVER_RESPONED.
+		int aResultCode;
+		try {
+			aResultCode = Integer.valueOf(aSimpleLogin.resultCode);
+		} catch (NumberFormatException e) {
+			return new BizException(UserManagerAuth.NOT_HANDLED_SERVER_RESPONED, aSimpleLogin.resultMessage);
+		}
 		String aMessage = aSimpleLogin.resultMessage;
 
 		// Code 2 is mapped only when authCode is "1"; code 2 with any other authCode falls to
