@@ -27,9 +27,13 @@ class RequestSimpleLoginLoader extends ErrorCodeLoadTask<Boolean> {
 	private BizException generateReqSimpleLoginException(SimpleLoginDto aSimpleLogin) {
 		BizException aException = null;
 
-		// A missing or non-numeric code throws NumberFormatException here instead of a
-		// BizException.
-		int aResultCode = Integer.valueOf(aSimpleLogin.resultCode);
+		// A missing or non-numeric code maps to NOT_HANDLED_SERVER_RESPONED.
+		int aResultCode;
+		try {
+			aResultCode = Integer.valueOf(aSimpleLogin.resultCode);
+		} catch (NumberFormatException e) {
+			return new BizException(UserManagerAuth.NOT_HANDLED_SERVER_RESPONED, aSimpleLogin.resultMessage);
+		}
 		String aMessage = aSimpleLogin.resultMessage;
 
 		// None of these exceptions carry the dto, so listeners get only the message.
