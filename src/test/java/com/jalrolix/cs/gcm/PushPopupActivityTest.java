@@ -68,6 +68,14 @@ public class PushPopupActivityTest {
 	}
 
 	@Test
+	public void httpsPopupShowsThePageInTheWebView() {
+		PushPopupActivity popup = show("2", "https://m.example.com/event", "", "");
+
+		assertEquals("https://m.example.com/event", shadowOf((WebView) popup.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertEquals(View.GONE, popup.findViewById(R.id.tv_msg).getVisibility());
+	}
+
+	@Test
 	public void appPopupOkLaunchesTheNamedPackage() {
 		ComponentName other = new ComponentName("com.example.other", "com.example.other.Main");
 		shadowOf(packageManager()).addActivityIfNotPresent(other);
