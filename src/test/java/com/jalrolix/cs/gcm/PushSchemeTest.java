@@ -55,4 +55,14 @@ public class PushSchemeTest {
 		DeepLinkInfoDto link = (DeepLinkInfoDto) next.getSerializableExtra("GET_NEW_INTENT_DEEP_LINK_DATA");
 		assertEquals("N", link.getParam("IS_LINK"));
 	}
+
+	@Test
+	public void linkWithoutALinkParameterCarriesNoLink() {
+		KTCSApplication.sessionReady = true;
+		Intent next = open("PushMessage://com.jalrolix.cs.gcm?pTitle=t&pMsg=m");
+
+		DeepLinkInfoDto link = (DeepLinkInfoDto) next.getSerializableExtra("GET_NEW_INTENT_DEEP_LINK_DATA");
+		assertEquals("", link.getParam("LINK_URL"));
+		assertEquals("N", link.getParam("IS_LINK"));
+	}
 }
