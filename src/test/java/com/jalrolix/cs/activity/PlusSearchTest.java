@@ -21,6 +21,8 @@ import com.jalrolix.cs.manager.datamanager.network.StandIn;
 import com.jalrolix.cs.manager.datamanager.network.parser.model.MemberCertificate;
 import com.jalrolix.cs.manager.dto.PlusSearchChattingDto;
 import com.jalrolix.cs.manager.dto.PlusSearchKeywordSearchDto;
+import com.jalrolix.cs.manager.dto.PlusSearchLinkDto;
+import com.jalrolix.cs.manager.dto.PlusSearchOptionButtonDto;
 import com.jalrolix.cs.manager.dto.PlusSearchRow;
 import com.jalrolix.cs.manager.prefs.PrefStore;
 import com.jalrolix.cs.standin.ApiServer;
@@ -115,6 +117,32 @@ public class PlusSearchTest {
 		int before = a.chattingList.size();
 		buttons.getChildAt(0).performClick();
 		assertEquals("요금 납부", a.chattingList.get(before).getMessage());
+	}
+
+	@Test
+	public void moreThanFiveButtonsBesideALinkKeepTheMoreButton() throws Exception {
+		PlusSearchActivity a = open();
+		PlusSearchChattingDto answer = new PlusSearchChattingDto();
+		answer.setMessageType(6);
+		answer.setMessage("요금");
+		answer.setKeywordSearch(new PlusSearchKeywordSearchDto());
+		answer.setSingleImageUrl(ApiServer.baseUrl() + "/img/usage.png");
+		ArrayList<PlusSearchOptionButtonDto> buttons = new ArrayList<>();
+		for (int i = 0; i < 7; i++) {
+			buttons.add(new PlusSearchOptionButtonDto());
+			buttons.get(i).setButtonTitle("버튼 " + i);
+		}
+		answer.setArrayList_optionButton(buttons);
+		answer.setArrayList_link(new ArrayList<>());
+		answer.getArrayList_link().add(new PlusSearchLinkDto());
+		answer.getArrayList_link().get(0).setLinkTitle("링크");
+		ArrayList<PlusSearchChattingDto> rows = new ArrayList<>();
+		rows.add(answer);
+		a.chattingAdapter.setChattingList(rows);
+
+		View row = row(a, 0);
+		assertEquals(5, ((ViewGroup) row.findViewById(R.id.row_plussearch_left_linearLayout_button)).getChildCount());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.row_plussearch_left_morebutton).getVisibility());
 	}
 
 	@Test
