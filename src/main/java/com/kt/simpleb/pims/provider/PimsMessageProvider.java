@@ -50,8 +50,7 @@ public class PimsMessageProvider extends ContentProvider
         // batch has run.
         database = dbManager.getDB();
         // All operations share one transaction, committed only if every apply succeeds; on
-        // OperationApplicationException it rolls back and the partly filled results are still
-        // returned.
+        // OperationApplicationException it rolls back and an IllegalStateException is thrown.
         database.beginTransaction();
 
         try
@@ -66,6 +65,7 @@ public class PimsMessageProvider extends ContentProvider
         catch (OperationApplicationException e)
         {
             ErrorManager.writeLog(e);
+            throw new IllegalStateException(e);
         }
         finally
         {
