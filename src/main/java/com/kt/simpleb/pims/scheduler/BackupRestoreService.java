@@ -200,7 +200,7 @@ public class BackupRestoreService extends Service {
 							// messages; otherwise the listener asks the user to change it instead.
 							if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
 							{
-								if(Telephony.Sms.getDefaultSmsPackage(getApplicationContext()).equals(getApplicationContext().getPackageName())){
+								if(getApplicationContext().getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(getApplicationContext()))){
 									restoreMessages();
 								}else{
 									statusListener.showSMSProviderDialog(backupType, restoreFileId);
