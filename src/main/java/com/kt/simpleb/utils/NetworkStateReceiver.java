@@ -80,9 +80,10 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 	final void notifyReAuthentication(Context context, ResponseAuthInfo authInfo) {
 		Intent intent = new Intent();
 		intent.setAction("intent.action.reauthentication");
+		intent.setPackage(context.getPackageName());
 		// FLAG_ONE_SHOT allows this PendingIntent to be sent only once.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-				intent, PendingIntent.FLAG_ONE_SHOT);
+				intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		
 		SimpleNotificationManager.showNotification(context,
 				pendingIntent, -1, 
