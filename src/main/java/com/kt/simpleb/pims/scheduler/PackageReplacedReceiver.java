@@ -119,7 +119,8 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
     final void showReauthenticationNotification(Context context, ResponseAuthInfo rai) {
         Intent intent = new Intent();
         intent.setAction("intent.action.reauthentication");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        intent.setPackage(context.getPackageName());
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         SimpleNotificationManager
                 .showNotification(
                         context,
