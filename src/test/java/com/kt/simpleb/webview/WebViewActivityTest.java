@@ -1,6 +1,7 @@
 package com.kt.simpleb.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephony;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -122,5 +124,13 @@ public class WebViewActivityTest {
 		bridge.callNativeModule("settings", "set_account_option", "true");
 		bridge.callNativeModule("settings", "get_settings", "");
 		answer("javascript:callJS(\"settings\", \"get_settings\", \"1\", \"0\", \"0\")");
+	}
+
+	@Test
+	public void screenOpensOnADeviceWithoutADefaultSmsApp() throws Exception {
+		SimplebTestSupport.device();
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
+
+		assertFalse(Robolectric.buildActivity(WebViewActivity.class).setup().get().isFinishing());
 	}
 }
