@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTelephony;
 
 import java.math.BigInteger;
@@ -132,5 +133,16 @@ public class WebViewActivityTest {
 		ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
 
 		assertFalse(Robolectric.buildActivity(WebViewActivity.class).setup().get().isFinishing());
+	}
+
+	@Test
+	public void runningNoticeBeforeThePageReportedMovesToTheBackupPage() throws Exception {
+		SimplebTestSupport.device();
+		ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class).setup();
+		ViewGroup content = screen.get().findViewById(BaseResourceUtil.getResourceId(screen.get(), "main_content", "id"));
+		webView = (WebView) content.getChildAt(0);
+
+		screen.newIntent(new Intent("intent.action.isrunning").putExtra("mode", 10));
+		answer("javascript:callJS(\"common\", \"page_move\", \"backup\")");
 	}
 }
