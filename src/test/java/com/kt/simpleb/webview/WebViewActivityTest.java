@@ -1,5 +1,6 @@
 package com.kt.simpleb.webview;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.webkit.WebView;
 import com.kt.simpleb.SimplebTestSupport;
 import com.kt.simpleb.utils.BaseResourceUtil;
 import com.kt.simpleb.utils.CommonPreference;
+import com.kt.simpleb.utils.Constants;
 import com.kt.simpleb.utils.ErrorManager;
 
 import org.junit.After;
@@ -26,8 +28,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTelephony;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
@@ -144,5 +155,37 @@ public class WebViewActivityTest {
 
 		screen.newIntent(new Intent("intent.action.isrunning").putExtra("mode", 10));
 		answer("javascript:callJS(\"common\", \"page_move\", \"backup\")");
+	}
+
+	@Test
+	public void attachmentWithAQuotedFileNameIsSaved() throws Exception {
+		openWithToken();
+		byte[] pdf = "%PDF-1.4 notice".getBytes(StandardCharsets.US_ASCII);
+		new File(Constants.PATH_APP_ROOT).mkdirs();
+		try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			// the client asks twice, for the headers and for the body
+			new Thread(() -> {
+				while (true) {
+					try (Socket s = server.accept()) {
+						BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+						for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+							// request headers
+						}
+						OutputStream out = s.getOutputStream();
+						out.write(("HTTP/1.1 200 OK\r\ncontent-disposition: attachment; filename=\"notice.pdf\"\r\nContent-Length: "
+								+ pdf.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+						out.write(pdf);
+					} catch (IOException e) {
+						return;
+					}
+				}
+			}).start();
+
+			assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+					"http://127.0.0.1:" + server.getLocalPort() + "/attachment"));
+			File saved = new File(Constants.PATH_APP_ROOT, "notice.pdf");
+			assertTrue(SimplebTestSupport.waitFor(() -> saved.length() == pdf.length, 10000));
+			assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
+		}
 	}
 }
