@@ -128,4 +128,22 @@ public class BackupRestoreServiceTest {
 		assertTrue(SimplebTestSupport.waitFor(() -> "-1".equals(Util.getRecentContactBackupDate(app)), 10000));
 		assertFalse(BackupServer.files(SimplebTestSupport.CTN).containsKey(contactFile));
 	}
+
+	@Test
+	public void messageRestoreWithoutADefaultSmsAppAsksForTheSmsRole() throws Exception {
+		backUpDevice();
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
+
+		AndroidBridge bridge = AndroidBridge.getInstance();
+		bridge.callNativeModule("main", "get_main_page", "");
+		assertTrue(SimplebTestSupport.waitFor(() -> !"-1".equals(Util.getRecentCallLogBackupDate(app)), 10000));
+		bridge.callNativeModule("restore", "restore_all", "Phone;vnd.sec.contact.phone");
+
+		// after the contacts the screen asks the user to make the app the SMS app
+		ShadowActivity screen = shadowOf(activity);
+		assertTrue(SimplebTestSupport.waitFor(() -> screen.peekNextStartedActivityForResult() != null, 30000));
+		Intent change = screen.getNextStartedActivityForResult().intent;
+		assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, change.getAction());
+		assertEquals(app.getPackageName(), change.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+	}
 }
