@@ -18,13 +18,15 @@ class CheckUserInfoLoginCallback extends UserManagerAuth.LoginDcl {
     }
 
     /**
-     * The pending indicator is cleared on every result. A false result stops here without calling
-     * onLoginFailed, unlike the no-change and error paths below.
+     * The pending indicator is cleared on every result. A false result calls onLoginFailed, like
+     * the no-change and error paths below.
      */
     public void handleLoginResult(Boolean success) {
         activity.cancelPending(ThemeColor.RED);
         if (success) {
             activity.onLoginSuccess();
+        } else {
+            activity.onLoginFailed();
         }
     }
 
