@@ -287,7 +287,7 @@ public class MobileCard_Detail1 extends NavigationActivity implements View.OnCli
 						URL url = new URL(strImageURL);
 						HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 						urlConnection.setRequestMethod("GET");
-						urlConnection.setDoOutput(true);
+						urlConnection.setDoOutput(false);
 						urlConnection.connect();
 						String savePath = ((Showlab) act.getApplication()).getKTCacheDir();
 
