@@ -105,6 +105,18 @@ public class GCMIntentServiceTest {
 	}
 
 	@Test
+	public void notiCenterLinkKeepsItsOwnQueryAndTheFieldsAfterIt() throws Exception {
+		logIn();
+		deliver(push("pTitle", "요금 & 혜택", "pMsg", "이번 달 요금", "pLink", "m.example.com/bill?month=12&type=A",
+				"pWindows", "1", "pType", "0", "pushKind", "BILL"));
+
+		Uri link = shadowOf(onlyNotification().contentIntent).getSavedIntent().getData();
+		assertEquals("요금 & 혜택", link.getQueryParameter("pTitle"));
+		assertEquals("m.example.com/bill?month=12&type=A", link.getQueryParameter("pLink"));
+		assertEquals("1", link.getQueryParameter("pWindows"));
+	}
+
+	@Test
 	public void popupPushOpensPushPopup() {
 		logIn();
 		deliver(push("pTitle", "공지", "pMsg", "첫 줄\\n둘째 줄", "pLink", "", "pType", "1"));
