@@ -304,6 +304,15 @@ public class WebPagesTest {
 	}
 
 	@Test
+	public void anIntentLinkWithoutDataIsHandedOffWithoutACrash() {
+		SubWebviewActivity sub = open();
+		WebView view = (WebView) sub.findViewById(R.id.sub_webview);
+
+		assertTrue(Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "intent:#Intent;package=com.example.scanner;end"));
+		assertNull(nextStarted());
+	}
+
+	@Test
 	public void aPageStillLoadingAtTheTimeoutIsReloaded() throws Exception {
 		SubWebviewActivity sub = open();
 		Field handler = BaseActivity2.class.getDeclaredField("timeoutHandler");
