@@ -344,11 +344,12 @@ public class MainMobileCard extends Activity implements View.OnClickListener {
 
 	/**
 	 * Runs on the AsyncTask worker thread, so it must not touch views. Failures are only logged,
-	 * and resultProc works from whatever result_id then holds.
+	 * and result_id is cleared first, so on any exception it stays empty.
 	 */
 	public void sendProc()
 	{
 		try {
+			result_id = "";
 			resultHM = new HashMap<String, String>();
 			resultHM = receiveData.xml2HashMap(sendData.MobileCardCheck(act), "UTF-8");
 			// resultProc reports an empty code as error tag 1.
