@@ -114,6 +114,8 @@ public class GCMIntentServiceTest {
 		assertEquals("요금 & 혜택", link.getQueryParameter("pTitle"));
 		assertEquals("m.example.com/bill?month=12&type=A", link.getQueryParameter("pLink"));
 		assertEquals("1", link.getQueryParameter("pWindows"));
+		// the push is also saved in the background: let that end within this test
+		StandIn.await(() -> ((KTCSApplication) app).getPushCount() > 0);
 	}
 
 	@Test
