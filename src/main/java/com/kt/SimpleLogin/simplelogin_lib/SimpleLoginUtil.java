@@ -601,10 +601,8 @@ class SimpleLoginUtil {
 		String result = "";
 
 		String tag = StringDecoder.decode(PathSegments.UTIL_LOG_TAG);
-		Logger.logAtLevel(tag, StringDecoder.decode(PathSegments.DB_TOKEN_LOG)
-				+ dbToken, 2);
-		Logger.logAtLevel(tag, StringDecoder.decode(PathSegments.LOCAL_TOKEN_LOG)
-				+ localToken, 2);
+		Logger.logAtLevel(tag, StringDecoder.decode(PathSegments.DB_TOKEN_LOG), 2);
+		Logger.logAtLevel(tag, StringDecoder.decode(PathSegments.LOCAL_TOKEN_LOG), 2);
 
 		// 1. If(db,local 둘다 › 0)
 		// a. db != local → local = db
