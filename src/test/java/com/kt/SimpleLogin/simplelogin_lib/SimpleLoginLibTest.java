@@ -13,6 +13,8 @@ import com.jalrolix.cs.manager.datamanager.manager.UserManagerAuth;
 import com.jalrolix.cs.manager.datamanager.network.StandIn;
 import com.jalrolix.cs.manager.dto.SimpleLoginDto;
 
+import java.util.HashMap;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,16 @@ public class SimpleLoginLibTest {
 		UserManager.getInstance().requestSimpleLogin(request, "testuser");
 		StandIn.await(() -> got != null);
 		assertEquals("retry", got);
+	}
+
+	/** The check with no id and no stored token sends an empty id; without the server it ends in "105". */
+	@Test
+	public void checkWithoutAnIdEndsInNoResponse() throws Exception {
+		Context ct = org.robolectric.RuntimeEnvironment.getApplication();
+		SimpleLogin_Lib.getRegisterInfo(ct, ct.getPackageName(), new HashMap<Integer, String>());
+		HashMap<Integer, String> results = new HashMap<Integer, String>();
+		SimpleLogin_Lib.requestLogin(ct, ct.getPackageName(), null, results);
+		assertEquals("105", results.get(0));
 	}
 
 	@Test
