@@ -14,6 +14,8 @@ import android.provider.Telephony;
 
 import com.kt.simpleb.DeviceProvider;
 import com.kt.simpleb.SimplebTestSupport;
+import com.kt.simpleb.net.HttpDownloadConnection;
+import com.kt.simpleb.net.MethodType;
 import com.kt.simpleb.utils.Util;
 import com.kt.simpleb.webview.AndroidBridge;
 import com.kt.simpleb.webview.WebViewActivity;
@@ -25,7 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTelephony;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -145,5 +154,38 @@ public class BackupRestoreServiceTest {
 		Intent change = screen.getNextStartedActivityForResult().intent;
 		assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, change.getAction());
 		assertEquals(app.getPackageName(), change.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+	}
+
+	/** A local server answering every request with the body "backup". */
+	private static HttpServer chunkedServer() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			ex.getRequestBody().readAllBytes();
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write("backup".getBytes());
+			ex.close();
+		});
+		server.start();
+		return server;
+	}
+
+	@Test
+	public void aDownloadWithoutContentLengthGivesItsBytes() throws Exception {
+		// the body runs to the end of the connection, with no Content-Length
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket s = server.accept()) {
+					s.getInputStream().read(new byte[4096]);
+					s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Disposition: attachment; filename=\"backup.db\"\r\n"
+							+ "Connection: close\r\n\r\nbackup").getBytes());
+				} catch (IOException e) {
+				}
+			}).start();
+			byte[] buf = new byte[4096];
+			HttpDownloadConnection conn = new HttpDownloadConnection();
+			conn.startDownload("http://127.0.0.1:" + server.getLocalPort() + "/file", MethodType.GET, null,
+					buf.length, buf, 0, null);
+			assertEquals("backup", new String(buf, 0, conn.continueDownload()));
+		}
 	}
 }
