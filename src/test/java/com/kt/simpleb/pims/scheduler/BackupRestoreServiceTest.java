@@ -14,8 +14,15 @@ import android.provider.Telephony;
 
 import com.kt.simpleb.DeviceProvider;
 import com.kt.simpleb.SimplebTestSupport;
+import com.kt.simpleb.net.ConnectionManager;
 import com.kt.simpleb.net.HttpDownloadConnection;
 import com.kt.simpleb.net.MethodType;
+import com.kt.simpleb.net.NetException;
+import com.kt.simpleb.net.RequestURL;
+import com.kt.simpleb.net.UpDownloadStatus;
+import com.kt.simpleb.net.client.ClientManager;
+import com.kt.simpleb.net.client.filemanager.MultiPartContentContainer;
+import com.kt.simpleb.net.client.response.ResponseDefault;
 import com.kt.simpleb.utils.Util;
 import com.kt.simpleb.webview.AndroidBridge;
 import com.kt.simpleb.webview.WebViewActivity;
@@ -24,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTelephony;
 
@@ -37,6 +45,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import simpleb.BackupServer;
 
@@ -186,6 +195,28 @@ public class BackupRestoreServiceTest {
 			conn.startDownload("http://127.0.0.1:" + server.getLocalPort() + "/file", MethodType.GET, null,
 					buf.length, buf, 0, null);
 			assertEquals("backup", new String(buf, 0, conn.continueDownload()));
+		}
+	}
+
+	@Test
+	public void anUploadOfAMissingFileEndsWithAnError() throws Exception {
+		HttpServer server = chunkedServer();
+		ConnectionManager cm = new ConnectionManager();
+		try {
+			cm.setContext(RuntimeEnvironment.getApplication());
+			cm.setAddress("127.0.0.1", server.getAddress().getPort());
+			MultiPartContentContainer parts = new MultiPartContentContainer();
+			parts.addMultiPartContent("attachment", "application/octet-stream", "form-data", "gone.db",
+					new File("gone.db").getAbsolutePath());
+			AtomicReference<Object> end = new AtomicReference<>();
+			cm.upload(RequestURL.MULTIPART_UPLOAD_INDEX, (id, pid, status, info, e, data) -> {
+				if (status == UpDownloadStatus.DONE) end.set(e == null ? "done" : e);
+			}, "upload", null, parts, new ClientManager.ClientData(0, new ResponseDefault(), null), null);
+			assertTrue(SimplebTestSupport.waitFor(() -> end.get() != null, 10000));
+			assertTrue(end.get() instanceof NetException);
+		} finally {
+			cm.stopRunning();
+			server.stop(0);
 		}
 	}
 }
