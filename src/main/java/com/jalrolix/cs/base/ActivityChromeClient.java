@@ -9,6 +9,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.jalrolix.cs.R;
+import com.jalrolix.cs.common.DecisionPopupListener;
 import com.jalrolix.cs.util.CsLog;
 import com.jalrolix.cs.util.PackageUtil;
 
@@ -37,7 +38,7 @@ class ActivityChromeClient extends WebChromeClient {
 
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 
         CsLog.logWarning(BaseActivity2.TAG, "[onGeolocationPermissionsShowPrompt] origin => " + origin);
 
@@ -45,7 +46,17 @@ class ActivityChromeClient extends WebChromeClient {
 
         if (PackageUtil.isLocationEnabled(owner.getApplicationContext())) {
             CsLog.logWarning(BaseActivity2.TAG, "onGeolocationPermissionsShowPrompt GPS Enabled");
-            callback.invoke(origin, true, false);
+            owner.showConfirmPopup(owner.getString(R.string.common_popup_title), origin + " 에서 위치 정보를 사용하려고 합니다.", owner.getString(R.string.common_decision_popup_left_button), owner.getString(R.string.common_decision_popup_right_button), new DecisionPopupListener() {
+                @Override
+                public void onConfirm() {
+                    callback.invoke(origin, true, false);
+                }
+
+                @Override
+                public void onCancel() {
+                    callback.invoke(origin, false, false);
+                }
+            });
         } else {
             CsLog.logWarning(BaseActivity2.TAG, "onGeolocationPermissionsShowPrompt GPS Disabled");
             callback.invoke(origin, false, false);
