@@ -239,8 +239,8 @@ public abstract class BaseWebFragment extends Fragment implements JsObserver {
             settings.setGeolocationEnabled(true);
             settings.setAllowFileAccess(true);
             if(Build.VERSION.SDK_INT >= 16) {
-                settings.setAllowFileAccessFromFileURLs(true);
-                settings.setAllowUniversalAccessFromFileURLs(true);
+                settings.setAllowFileAccessFromFileURLs(false);
+                settings.setAllowUniversalAccessFromFileURLs(false);
             }
 
             this.webView.setNetworkAvailable(true);
