@@ -704,7 +704,7 @@ public class WidgetProvider2 extends WidgetProvider {
 			}
 
 			// 부팅 완료/위젯 활성화 외의 액션
-			if (!intent.getAction().equalsIgnoreCase(
+			else if (!intent.getAction().equalsIgnoreCase(
 					"android.intent.action.BOOT_COMPLETED")
 					&& !intent
 							.getAction()
