@@ -447,10 +447,11 @@ public class WidgetProvider5 extends WidgetProvider {
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds( new ComponentName(ctx, getClass()) ) ;
         for (int appWidgetId : appWidgetIds){
             // This applies only the theme and click handlers; no state layout or usage data is
-            // bound. Because updateAppWidget replaces the whole view, earlier text is not kept.
+            // bound. partiallyUpdateAppWidget merges them into the current view, so earlier
+            // text is kept.
             RemoteViews widgetView = applyTheme(new RemoteViews(ctx.getPackageName(), R.layout.widget_type5));
             bindClickIntents(ctx, widgetView);
-            appWidgetManager.updateAppWidget(appWidgetId, widgetView);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, widgetView);
         }
     }
 
