@@ -191,7 +191,7 @@ public class WidgetProvider1 extends WidgetProvider {
 			
 			setEvents(context, rv);
 
-			appWidgetManager.updateAppWidget(widgetId, rv);
+			appWidgetManager.partiallyUpdateAppWidget(widgetId, rv);
 		}
 	}
 	
