@@ -127,12 +127,12 @@ public class WidgetProvider1_data extends WidgetProvider {
 
         for (int i = 0; i<widgetIds.length; i++) {
             int widgetId = widgetIds[i];
-            // updateAppWidget replaces the whole view. The widget then shows the layout's own
-            // defaults, plus the background, colours and click targets.
+            // partiallyUpdateAppWidget merges the background, colours and click targets into the
+            // current view, so the shown state and usage stay.
             updateViews = new RemoteViews(ctx.getPackageName(), R.layout.widget_type1_data);
             updateViews = applyBackground(updateViews);
             bindClickEvents(ctx, updateViews);
-            widgetManager.updateAppWidget(widgetId, updateViews);
+            widgetManager.partiallyUpdateAppWidget(widgetId, updateViews);
         }
     }
 
