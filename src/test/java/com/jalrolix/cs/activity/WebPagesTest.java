@@ -29,6 +29,7 @@ import com.jalrolix.cs.base.BaseActivity2;
 import com.jalrolix.cs.manager.datamanager.network.StandIn;
 import com.jalrolix.cs.util.Base64Util;
 import com.jalrolix.cs.web.JsInterface;
+import com.jalrolix.cs.web.NewWindow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -267,6 +268,32 @@ public class WebPagesTest {
 		assertEquals(View.GONE, sub.newWindowContainer.getVisibility());
 		assertEquals(0, sub.newWindowContainer.getChildCount());
 		assertTrue(!sub.isFinishing());
+	}
+
+	private WebView newWindowPage(SubWebviewActivity sub) {
+		WebView view = (WebView) sub.findViewById(R.id.sub_webview);
+		Message msg = Message.obtain(new Handler(Looper.getMainLooper()));
+		msg.obj = view.new WebViewTransport();
+		Shadows.shadowOf(view).getWebChromeClient().onCreateWindow(view, false, true, msg);
+		return ((NewWindow) sub.newWindowContainer.getChildAt(0)).webView;
+	}
+
+	@Test
+	public void aStoreLinkInANewWindowOpensTheAppsStorePage() {
+		WebView page = newWindowPage(open());
+
+		Shadows.shadowOf(page).getWebViewClient().onPageStarted(page, "market://details?id=com.example.app", null);
+
+		assertEquals("market://details?id=com.example.app", nextStarted().getDataString());
+	}
+
+	@Test
+	public void aPackageOnlyIntentLinkInANewWindowOpensTheAppsStorePage() {
+		WebView page = newWindowPage(open());
+
+		assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "intent:#Intent;package=com.example.app;end"));
+
+		assertEquals("market://details?id=com.example.app", nextStarted().getDataString());
 	}
 
 	@Test
