@@ -105,6 +105,21 @@ public class NotiServiceTest {
 	}
 
 	@Test
+	public void aRefreshOfAnEggPlanLineFetchesItsUsageAgain() throws Exception {
+		// testuser's line 01098765432 is RSMSY: 150 of 200 min voice used, so 25 left of base
+		PrefStore.peekInstance().setOngoingNotiCtnEncoded(Base64Util.encodeBase64Url("01098765432"));
+		send("SERVICE_NOTI_START");
+		StandIn.await(() -> shown().findViewById(R.id.notiContents).getVisibility() == View.VISIBLE);
+		assertEquals("25", text(shown(), R.id.notiCommonUse_AL));
+
+		PrefStore.peekInstance().setOngoingNotiTime(0);
+		send("SERVICE_NOTI_REFRESH");
+
+		StandIn.await(() -> shown().findViewById(R.id.notiContents).getVisibility() == View.VISIBLE);
+		assertEquals("25", text(shown(), R.id.notiCommonUse_AL));
+	}
+
+	@Test
 	public void theTwentyFirstRefreshInTheWindowIsRefused() throws Exception {
 		UserLogRecord log = new UserLogRecord();
 		log.userNum = CTN;
