@@ -77,9 +77,8 @@ public class WidgetProviderTest {
 		return widgets.getViewFor(widgetId).findViewById(viewId).getVisibility();
 	}
 
-	@Test
-	public void everyWidgetTypeShowsTheStandInUsageAndTapsOpenTheirScreens() throws Exception {
-		logIn();
+	/** Places one widget of each of the six types and returns their ids. */
+	private int[] placeEveryWidgetType() {
 		Class<?>[] providers = { WidgetProvider1.class, WidgetProvider1_data.class, WidgetProvider2.class,
 				WidgetProvider3.class, WidgetProvider4.class, WidgetProvider5.class };
 		int[] layouts = { R.layout.widget_type1_general, R.layout.widget_type1_data, R.layout.widget_type2,
@@ -90,6 +89,13 @@ public class WidgetProviderTest {
 			Class<? extends AppWidgetProvider> provider = (Class<? extends AppWidgetProvider>) providers[i];
 			ids[i] = widgets.createWidget(provider, layouts[i]);
 		}
+		return ids;
+	}
+
+	@Test
+	public void everyWidgetTypeShowsTheStandInUsageAndTapsOpenTheirScreens() throws Exception {
+		logIn();
+		int[] ids = placeEveryWidgetType();
 
 		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
 		runService();
@@ -113,6 +119,25 @@ public class WidgetProviderTest {
 		assertEquals(IntroActivity.class.getName(), link.getComponent().getClassName());
 		DeepLinkInfoDto deepLink = (DeepLinkInfoDto) link.getSerializableExtra("GET_NEW_INTENT_DEEP_LINK_DATA");
 		assertEquals("Y", deepLink.getParam(DeepLinkInfoDto.IS_LINK));
+	}
+
+	@Test
+	public void aNewBackgroundKeepsTheUsageEveryWidgetShows() throws Exception {
+		logIn();
+		int[] ids = placeEveryWidgetType();
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+		runService();
+
+		// as the widget settings screen sends it after a new colour or transparency, to a home
+		// screen that rebuilds a widget's whole view on a full update
+		widgets.setAlwaysRecreateViewsDuringUpdate(true);
+		app.sendBroadcast(new Intent("com.jalrolix.cs.WIDGET_UPDATE_BACKGROUND"), "com.jalrolix.cs.CS_INTENT_PERMISSION");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		for (int id : ids) {
+			assertEquals(View.VISIBLE, visibility(id, R.id.widgetMainLayout));
+			assertEquals("5939", text(id, R.id.widgetDataUse_normal));
+		}
 	}
 
 	@Test
