@@ -996,6 +996,7 @@ public class WebViewKT extends NavigationActivity implements View.OnClickListene
 		try {
 			((Showlab) act.getApplication()).setMyInfoDown(false);
 
+			result_id = "";
 			myInfoHM = new HashMap<String, String>();
 
 			String sMsg = "";
