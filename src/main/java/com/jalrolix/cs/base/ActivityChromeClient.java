@@ -68,7 +68,7 @@ class ActivityChromeClient extends WebChromeClient {
         owner.stopTimeoutChecker();
 
         owner.pendingJsResult = result;
-        owner.showAlertPopup(owner.getString(R.string.common_popup_title), message, new JsConfirmCallback2(this, result));
+        owner.showAlertPopup(owner.getString(R.string.common_popup_title), message, new ActivityJsAlertCallback(this, result));
         return true;
     }
 

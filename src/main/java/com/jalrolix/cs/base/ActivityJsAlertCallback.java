@@ -8,11 +8,11 @@ import com.jalrolix.cs.common.AlarmPopupListener;
  * Single-button popup bridge. Confirming resolves the JavaScript dialog and then clears the
  * activity's pending callback.
  */
-class JsConfirmCallback2 implements AlarmPopupListener {
+class ActivityJsAlertCallback implements AlarmPopupListener {
     final JsResult result;
     final ActivityChromeClient holder;
 
-    JsConfirmCallback2(ActivityChromeClient holder, JsResult result) {
+    ActivityJsAlertCallback(ActivityChromeClient holder, JsResult result) {
         this.holder = holder;
         this.result = result;
     }
