@@ -80,7 +80,7 @@ public abstract class BaseWebFragment extends Fragment implements JsObserver {
                         return;
                     }
 
-                    this.getMainActivity().runOnUiThread(new JsMessage51Task(this, args));
+                    this.getMainActivity().runOnUiThread(new OpenMobileCardTask(this, args));
                     break;
                 case 55:
                     if(args == null || args.length == 0) {
@@ -197,7 +197,7 @@ public abstract class BaseWebFragment extends Fragment implements JsObserver {
                     this.getMainActivity().runOnUiThread(new ShowLoginTask(this));
                     break;
                 case 79:
-                    this.getMainActivity().runOnUiThread(new JsMessage79Task(this));
+                    this.getMainActivity().runOnUiThread(new RefreshAllPageTask(this));
                     break;
                 default:
                     break;

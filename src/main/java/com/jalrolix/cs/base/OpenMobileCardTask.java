@@ -4,11 +4,11 @@ package com.jalrolix.cs.base;
  * openMobileCard: shows the membership card popup with the page's eight values (barcode data,
  * upper message, amount, body, terms, CMS code, lookup type, CMS error).
  */
-class JsMessage51Task implements Runnable {
+class OpenMobileCardTask implements Runnable {
     final BaseWebFragment host;
     final String[] args;
 
-    JsMessage51Task(BaseWebFragment fragment, String[] args) {
+    OpenMobileCardTask(BaseWebFragment fragment, String[] args) {
         host = fragment;
         this.args = args;
     }

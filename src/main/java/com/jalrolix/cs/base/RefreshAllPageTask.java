@@ -3,10 +3,10 @@ package com.jalrolix.cs.base;
 /**
  * refreshAllPage: refreshes this page and resets the other tabs.
  */
-class JsMessage79Task implements Runnable {
+class RefreshAllPageTask implements Runnable {
     final BaseWebFragment host;
 
-    JsMessage79Task(BaseWebFragment fragment) {
+    RefreshAllPageTask(BaseWebFragment fragment) {
         host = fragment;
     }
 
