@@ -47,7 +47,7 @@ public class KTCSApplication extends Application implements AuthSession, DataCon
 	public static boolean pushEnabled     = false;
 
 	public static String userId           = null;
-	public static String deviceToken      = "";
+	public static String downloadedApkPath = "";
 	public static String gcmRegistrationId = "";
 
 	public static String osCode           = "";

@@ -422,7 +422,7 @@ public class SubWebviewActivity extends BaseActivity2 {
 
 											FileUtil2.downloadApk(this, appDownUrl);
 
-											File downLoadedFile = new File(KTCSApplication.deviceToken);
+											File downLoadedFile = new File(KTCSApplication.downloadedApkPath);
 											Intent intent2 = new Intent(Intent.ACTION_VIEW);
 											intent2.setDataAndType(Uri.fromFile(downLoadedFile), "application/vnd.android.package-archive");
 											intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -164,7 +164,7 @@ public abstract class BaseWebFragment extends Fragment implements JsObserver {
                                     // remote support app missing: download and install it
                                     CsLog.logException(TAG, "[ollehRemote.apk] Exception: ", notFound);
                                     FileUtil2.downloadApk(this.getMainActivity(), customUrl);
-                                    File apkFile = new File(KTCSApplication.deviceToken);
+                                    File apkFile = new File(KTCSApplication.downloadedApkPath);
                                     Intent installIntent = new Intent("android.intent.action.VIEW");
                                     installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                                     this.getMainActivity().startActivity(installIntent);

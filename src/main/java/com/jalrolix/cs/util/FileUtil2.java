@@ -52,7 +52,7 @@ public class FileUtil2 {
 			File downFile = new File(context.getFileStreamPath(filename).getAbsolutePath());
 			// Reached only after the whole stream was copied; on any exception this field keeps
 			// its previous value.
-			KTCSApplication.deviceToken = downFile.getAbsolutePath();
+			KTCSApplication.downloadedApkPath = downFile.getAbsolutePath();
 
 
 		} catch(MalformedURLException ex) {
