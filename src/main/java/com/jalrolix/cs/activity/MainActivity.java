@@ -1005,7 +1005,7 @@ public class MainActivity extends LockAwareActivity {
 		if (pages != null) {
 			for (BaseWebFragment fragment : pages) {
 				if (fragment != null) {
-					fragment.setNotiInfo2(position);
+					fragment.setNotiInfo(position);
 				}
 			}
 		}

@@ -63,7 +63,7 @@ public abstract class BaseWebFragment extends Fragment implements JsObserver {
 
     public abstract void onTabReset();
 
-    public void setNotiInfo2(int count) {
+    public void setNotiInfo(int count) {
         CsLog.logWarning(TAG, "setNotiInfo() count : " + count);
         this.loadUrl("javascript:setNotiInfo(\'" + count + "\')");
     }

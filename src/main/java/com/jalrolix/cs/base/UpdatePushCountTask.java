@@ -1,7 +1,7 @@
 package com.jalrolix.cs.base;
 
 /**
- * Copies the application's push count into the fragment through setNotiInfo2.
+ * Copies the application's push count into the fragment through setNotiInfo.
  */
 class UpdatePushCountTask implements Runnable {
 
@@ -9,7 +9,7 @@ class UpdatePushCountTask implements Runnable {
 
     @Override
     public void run() {
-        host.setNotiInfo2(host.getMainActivity().getCsApplication().getPushCount());
+        host.setNotiInfo(host.getMainActivity().getCsApplication().getPushCount());
     }
 
     UpdatePushCountTask(BaseWebFragment fragment) {
