@@ -375,7 +375,7 @@ public abstract class BaseWebFragment extends Fragment implements JsObserver {
         }
     }
 
-    public void reloadChart2() {
+    public void reloadChart() {
         CsLog.logWarning(TAG, "reloadChart()");
         this.loadUrl("javascript:reloadChart()");
     }

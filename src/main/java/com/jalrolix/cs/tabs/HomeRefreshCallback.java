@@ -1,7 +1,7 @@
 package com.jalrolix.cs.tabs;
 
 /**
- * Posted by HomeFragment.dispatch so that reloadChart2 runs on the UI thread.
+ * Posted by HomeFragment.dispatch so that reloadChart runs on the UI thread.
  */
 class HomeRefreshCallback implements Runnable {
     final HomeFragment mInstance;
@@ -11,6 +11,6 @@ class HomeRefreshCallback implements Runnable {
     }
 
     public void run() {
-    	mInstance.reloadChart2();
+    	mInstance.reloadChart();
     }
 }
