@@ -19,13 +19,13 @@ class LastItemLinkTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN; 1 and 3 below are ACTION_UP and ACTION_CANCEL, so the pressed look
+        // ACTION_CANCEL restores the background as ACTION_UP does, so the pressed look
         // clears even when the touch is cancelled.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             CsLog.logInfo("KTCS", "LinkButton Action (LastItem) = Down");
             v.setBackgroundResource(R.drawable.bg_search_bubble_bottom_press);
             return false;
-        } else if (event.getAction() != 1 && event.getAction() != 3) {
+        } else if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) {
             return false;
         } else {
             CsLog.logInfo("KTCS", "LinkButton Action (LastItem) = Up");

@@ -21,11 +21,11 @@ class MoreIconPressTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN; 1 and 3 are UP and CANCEL. iconView is not null-checked.
-        if (event.getAction() == 0) {
+        // iconView is not null-checked.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             CsLog.logInfo("KTCS", "LinkButton Action = Down");
             this.iconView.setImageDrawable(this.adapter.context.getResources().getDrawable(R.drawable.icon_bubble_more_press));
-        } else if (event.getAction() == 1 || event.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             CsLog.logInfo("KTCS", "LinkButton Action = Up");
             this.iconView.setImageDrawable(this.adapter.context.getResources().getDrawable(R.drawable.icon_bubble_more));
         }

@@ -22,14 +22,14 @@ class MultiButtonTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN; 1 (UP) and 3 (CANCEL) restore the normal look.
-        if (event.getAction() == 0) {
+        // UP and CANCEL restore the normal look.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             CsLog.logInfo("KTCS", "Multi Button Action = Down");
             // A null layout just skips the visual change.
             if (this.buttonLayout != null) {
                 this.buttonLayout.setBackgroundResource(R.drawable.btn_bubble_search_option_press);
             }
-        } else if (event.getAction() == 1 || event.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             CsLog.logInfo("KTCS", "Multi Button Action = Up");
             if (this.buttonLayout != null) {
                 this.buttonLayout.setBackgroundResource(R.drawable.btn_bubble_search_option_nor);

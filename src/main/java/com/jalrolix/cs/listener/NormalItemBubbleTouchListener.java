@@ -18,12 +18,12 @@ class NormalItemBubbleTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN; 1 (UP) and 3 (CANCEL) both restore the background.
-        if (event.getAction() == 0) {
+        // UP and CANCEL both restore the background.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             CsLog.logInfo("KTCS", "LinkButton Action (NormalItem) = Down");
             v.setBackgroundResource(R.drawable.bg_search_bubble_btn_press);
             return false;
-        } else if (event.getAction() != 1 && event.getAction() != 3) {
+        } else if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) {
             return false;
         } else {
             CsLog.logInfo("KTCS", "LinkButton Action (NormalItem) = Up");

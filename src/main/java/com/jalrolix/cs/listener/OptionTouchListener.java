@@ -22,14 +22,14 @@ class OptionTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN; 1 (UP) and 3 (CANCEL) restore the normal background; a null layout is
+        // UP and CANCEL restore the normal background; a null layout is
         // skipped.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             CsLog.logInfo("KTCS", "Button Action = Down");
             if (this.buttonLayout != null) {
                 this.buttonLayout.setBackgroundResource(R.drawable.btn_bubble_search_option_press);
             }
-        } else if (event.getAction() == 1 || event.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             CsLog.logInfo("KTCS", "Button Action = Up");
             if (this.buttonLayout != null) {
                 this.buttonLayout.setBackgroundResource(R.drawable.btn_bubble_search_option_nor);
