@@ -88,7 +88,7 @@ public class WibroLogin extends NavigationActivity implements View.OnClickListen
 		act.getWindow().requestFeature(Window.FEATURE_PROGRESS);
 		resultHM						= gsUtil.getAuthHM(act);
 
-		Main.btnMenu[1].setVisibility(8);
+		Main.btnMenu[1].setVisibility(View.GONE);
 		Main.btnMenu[5].setVisibility(View.VISIBLE);
 		
 		setFormLoad();

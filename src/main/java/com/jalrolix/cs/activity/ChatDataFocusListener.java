@@ -23,7 +23,7 @@ class ChatDataFocusListener
     switch (paramView.getId())
     {
     case R.id.activity_plussearch_et_chatdata:
-      this.activity.emoticonFooter.setVisibility(8);
+      this.activity.emoticonFooter.setVisibility(View.GONE);
       this.activity.popupWindow.dismiss();
       CsLog.logDebug("ACMECS", "onFocusChangeListener - editText on Focus");
       break;

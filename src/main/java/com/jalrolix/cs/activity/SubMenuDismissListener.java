@@ -1,5 +1,6 @@
 package com.jalrolix.cs.activity;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 class SubMenuDismissListener
@@ -16,6 +17,6 @@ class SubMenuDismissListener
   public void onDismiss()
   {
     // Hides the emoticon footer whenever the sub-menu popup closes; 8 is View.GONE.
-    this.activity.emoticonFooter.setVisibility(8);
+    this.activity.emoticonFooter.setVisibility(View.GONE);
   }
 }
