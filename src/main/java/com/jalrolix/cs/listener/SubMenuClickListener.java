@@ -3,7 +3,6 @@ package com.jalrolix.cs.listener;
 import android.view.View;
 
 import com.jalrolix.cs.R;
-import com.jalrolix.cs.manager.dto.PlusSearchSubMenuDto;
 import com.jalrolix.cs.util.CsLog;
 
 /**
@@ -27,8 +26,8 @@ class SubMenuClickListener implements View.OnClickListener {
                 // The tag must be an Integer index set by instantiateItem; any failure here,
                 // including a missing tag or stale index, is logged and the tap is dropped.
                 try {
-                    CsLog.logWarning("KTCS", "SubView OnClick extraData = " + ((PlusSearchSubMenuDto) this.adapter.submenus.get(((Integer) view.getTag()).intValue())).getTitle());
-                    this.adapter.listener.onText(((PlusSearchSubMenuDto) this.adapter.submenus.get(((Integer) view.getTag()).intValue())).getTitle());
+                    CsLog.logWarning("KTCS", "SubView OnClick extraData = " + this.adapter.submenus.get(((Integer) view.getTag()).intValue()).getTitle());
+                    this.adapter.listener.onText(this.adapter.submenus.get(((Integer) view.getTag()).intValue()).getTitle());
                     return;
                 } catch (Exception ex) {
                     CsLog.logException("KTCS", "PlusSearchPopupViewPagerAdapter onClickListener ERROR = ", ex);

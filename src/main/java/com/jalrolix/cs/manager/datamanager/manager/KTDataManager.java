@@ -1330,12 +1330,12 @@ static class PlusSearchLoader extends ErrorCodeLoadTask<PlusSearchDto> {
                     // Two or more items go either to the swipe layout or to up to two separate
                     // entries. Fewer items go to the single-item branch.
                     if (plusSearchListData.getResult().size() >= 2) {
-                        plusSearchItem = (PlusSearchListData.PlusSearchItem) plusSearchListData.getResult().get(0);
+                        plusSearchItem = plusSearchListData.getResult().get(0);
 
                         // The swipe layout is used only when the first item's first option3 value
                         // is "SWIPE", compared ignoring case. It yields one entry of message type
                         // 7 holding every item.
-                        if ((plusSearchItem.getOption3() != null && plusSearchItem.getOption3().size() >= 1) && ((String) plusSearchItem.getOption3().get(0)).equalsIgnoreCase("SWIPE")) {
+                        if ((plusSearchItem.getOption3() != null && plusSearchItem.getOption3().size() >= 1) && plusSearchItem.getOption3().get(0).equalsIgnoreCase("SWIPE")) {
                             chatDto = new PlusSearchChattingDto();
                             chatDto.setPosition(this.position);
                             chatDto.setInputType(this.inputType);
@@ -1348,7 +1348,7 @@ static class PlusSearchLoader extends ErrorCodeLoadTask<PlusSearchDto> {
                                 // Server text uses <br/> as a line break, which becomes a newline
                                 // for display. replaceAll treats its first argument as a regex,
                                 // and this pattern has no special characters.
-                                replacedString = ((String) plusSearchItem.getOption4().get(0)).replaceAll("<br/>", "\n");
+                                replacedString = plusSearchItem.getOption4().get(0).replaceAll("<br/>", "\n");
                                 chatDto.setMessage(replacedString);
                             }
 
@@ -1357,12 +1357,12 @@ static class PlusSearchLoader extends ErrorCodeLoadTask<PlusSearchDto> {
                             // one, becomes the keyword. Every other case sets an invisible
                             // keyword-search object, never null.
                             if (plusSearchItem.getOption1() != null && plusSearchItem.getOption1().size() > 0) {
-                                if (((String) plusSearchItem.getOption1().get(0)).equals("키워드 검색")) {
+                                if (plusSearchItem.getOption1().get(0).equals("키워드 검색")) {
                                     PlusSearchKeywordSearchDto keywordSearchDto = new PlusSearchKeywordSearchDto();
                                     keywordSearchDto.setTitle("키워드 검색으로 찾아보기");
                                     keywordSearchDto.setVisible(true);
                                     if (plusSearchItem.getOption2() != null && plusSearchItem.getOption2().size() > 0) {
-                                        keywordSearchDto.setKeyword((String) plusSearchItem.getOption2().get(0));
+                                        keywordSearchDto.setKeyword(plusSearchItem.getOption2().get(0));
                                     }
 
                                     chatDto.setKeywordSearch(keywordSearchDto);
@@ -1383,7 +1383,7 @@ static class PlusSearchLoader extends ErrorCodeLoadTask<PlusSearchDto> {
                             // non-swipe branch, there is no limit of two.
                             list_multipleContents = new ArrayList();
                             for (int j = 0; j < plusSearchListData.getResult().size(); j++) {
-                                PlusSearchListData.PlusSearchItem plusSearchItem2 = (PlusSearchListData.PlusSearchItem) plusSearchListData.getResult().get(j);
+                                PlusSearchListData.PlusSearchItem plusSearchItem2 = plusSearchListData.getResult().get(j);
                                 multipleContents = new PlusSearchMultipleContentsDto();
 
                                 if (plusSearchItem2.getBody() != null) {
@@ -1393,7 +1393,7 @@ static class PlusSearchLoader extends ErrorCodeLoadTask<PlusSearchDto> {
 
                                 if (plusSearchItem2.getImage() != null && plusSearchItem2.getImage().size() > 0) {
                                     // Only the first image URL of each item is kept.
-                                    multipleContents.setImageUrl(((String) plusSearchItem2.getImage().get(0)).toString());
+                                    multipleContents.setImageUrl(plusSearchItem2.getImage().get(0).toString());
                                 }
 
                                 // Button and link lists are set only when the server sent them.
@@ -1402,7 +1402,7 @@ static class PlusSearchLoader extends ErrorCodeLoadTask<PlusSearchDto> {
                                     ArrayList<PlusSearchOptionButtonDto> arrayList_button = new ArrayList();
                                     for (int i = 0; i < plusSearchItem2.getResponses().size(); i++) {
                                         PlusSearchOptionButtonDto optionButtonDto = new PlusSearchOptionButtonDto();
-                                        optionButtonDto.setButtonTitle(((String) plusSearchItem2.getResponses().get(i)).toString());
+                                        optionButtonDto.setButtonTitle(plusSearchItem2.getResponses().get(i).toString());
                                         arrayList_button.add(optionButtonDto);
                                     }
                                     multipleContents.setArrayList_button(arrayList_button);
@@ -1412,9 +1412,9 @@ static class PlusSearchLoader extends ErrorCodeLoadTask<PlusSearchDto> {
                                     ArrayList<PlusSearchLinkDto> linkDtoList = new ArrayList();
                                     for (int i = 0; i < plusSearchItem2.getUrls().size(); i++) {
                                         PlusSearchLinkDto linkDto = new PlusSearchLinkDto();
-                                        linkDto.setLinkTitle(((PlusSearchListData.UrlItem) plusSearchItem2.getUrls().get(i)).getTitle());
-                                        linkDto.setLinkUrl(((PlusSearchListData.UrlItem) plusSearchItem2.getUrls().get(i)).getUrl());
-                                        linkDto.setLinkDescription(((PlusSearchListData.UrlItem) plusSearchItem2.getUrls().get(i)).getComment());
+                                        linkDto.setLinkTitle(plusSearchItem2.getUrls().get(i).getTitle());
+                                        linkDto.setLinkUrl(plusSearchItem2.getUrls().get(i).getUrl());
+                                        linkDto.setLinkDescription(plusSearchItem2.getUrls().get(i).getComment());
 
                                         linkDtoList.add(linkDto);
                                     }
@@ -1434,7 +1434,7 @@ static class PlusSearchLoader extends ErrorCodeLoadTask<PlusSearchDto> {
                                     // 리스트가 3개 이상이어도 2개까지만 처리
                                     break;
                                 }
-                                PlusSearchListData.PlusSearchItem plusSearchItem2 = (PlusSearchListData.PlusSearchItem) plusSearchListData.getResult().get(i);
+                                PlusSearchListData.PlusSearchItem plusSearchItem2 = plusSearchListData.getResult().get(i);
                                 chatDto = new PlusSearchChattingDto();
 
                                 chatDto.setPosition(this.position);
@@ -1444,12 +1444,12 @@ static class PlusSearchLoader extends ErrorCodeLoadTask<PlusSearchDto> {
                                     chatDto.setMessage(replacedString != null ? replacedString : replacedString);
                                 }
                                 if (plusSearchItem2.getOption1() != null && plusSearchItem2.getOption1().size() > 0) {
-                                    if (((String) plusSearchItem2.getOption1().get(0)).equals("키워드 검색")) {
+                                    if (plusSearchItem2.getOption1().get(0).equals("키워드 검색")) {
                                         PlusSearchKeywordSearchDto keywordSearchDto = new PlusSearchKeywordSearchDto();
                                         keywordSearchDto.setTitle("키워드 검색으로 찾아보기");
                                         keywordSearchDto.setVisible(true);
                                         if (plusSearchItem2.getOption2() != null && plusSearchItem2.getOption2().size() > 0) {
-                                            keywordSearchDto.setKeyword((String) plusSearchItem2.getOption2().get(0));
+                                            keywordSearchDto.setKeyword(plusSearchItem2.getOption2().get(0));
                                         }
 
                                         chatDto.setKeywordSearch(keywordSearchDto);
@@ -1466,14 +1466,14 @@ static class PlusSearchLoader extends ErrorCodeLoadTask<PlusSearchDto> {
                                 // The image goes to singleImageUrl, which later decides between
                                 // the with-image and plain message types.
                                 if (plusSearchItem2.getImage() != null && plusSearchItem2.getImage().size() > 0) {
-                                    chatDto.setSingleImageUrl(((String) plusSearchItem2.getImage().get(0)).toString());
+                                    chatDto.setSingleImageUrl(plusSearchItem2.getImage().get(0).toString());
                                 }
 
                                 if (plusSearchItem2.getResponses() != null) {
                                     ArrayList<PlusSearchOptionButtonDto> arrayList_button = new ArrayList();
                                     for (int i2 = 0; i2 < plusSearchItem2.getResponses().size(); i2++) {
                                         PlusSearchOptionButtonDto optionButtonDto = new PlusSearchOptionButtonDto();
-                                        optionButtonDto.setButtonTitle(((String) plusSearchItem2.getResponses().get(i2)).toString());
+                                        optionButtonDto.setButtonTitle(plusSearchItem2.getResponses().get(i2).toString());
                                         arrayList_button.add(optionButtonDto);
                                     }
                                     chatDto.setArrayList_optionButton(arrayList_button);
@@ -1483,9 +1483,9 @@ static class PlusSearchLoader extends ErrorCodeLoadTask<PlusSearchDto> {
                                     ArrayList<PlusSearchLinkDto> linkDtoList = new ArrayList();
                                     for (int i3 = 0; i3 < plusSearchItem2.getUrls().size(); i3++) {
                                         PlusSearchLinkDto linkDto = new PlusSearchLinkDto();
-                                        linkDto.setLinkTitle(((PlusSearchListData.UrlItem) plusSearchItem2.getUrls().get(i3)).getTitle());
-                                        linkDto.setLinkUrl(((PlusSearchListData.UrlItem) plusSearchItem2.getUrls().get(i3)).getUrl());
-                                        linkDto.setLinkDescription(((PlusSearchListData.UrlItem) plusSearchItem2.getUrls().get(i3)).getComment());
+                                        linkDto.setLinkTitle(plusSearchItem2.getUrls().get(i3).getTitle());
+                                        linkDto.setLinkUrl(plusSearchItem2.getUrls().get(i3).getUrl());
+                                        linkDto.setLinkDescription(plusSearchItem2.getUrls().get(i3).getComment());
                                         linkDtoList.add(linkDto);
                                     }
                                     chatDto.setArrayList_link(linkDtoList);
@@ -1499,7 +1499,7 @@ static class PlusSearchLoader extends ErrorCodeLoadTask<PlusSearchDto> {
                     } else {
                         // Zero or one item lands here. With an empty list, get(0) throws and the
                         // outer catch appends the inputType 5 fallback.
-                        plusSearchItem = (PlusSearchListData.PlusSearchItem) plusSearchListData.getResult().get(0);
+                        plusSearchItem = plusSearchListData.getResult().get(0);
                         chatDto = new PlusSearchChattingDto();
                         chatDto.setPosition(this.position);
                         chatDto.setInputType(this.inputType);
@@ -1508,12 +1508,12 @@ static class PlusSearchLoader extends ErrorCodeLoadTask<PlusSearchDto> {
                             chatDto.setMessage(replacedString != null ? replacedString : replacedString);
                         }
                         if (plusSearchItem.getOption1() != null && plusSearchItem.getOption1().size() > 0) {
-                            if (((String) plusSearchItem.getOption1().get(0)).equals("키워드 검색")) {
+                            if (plusSearchItem.getOption1().get(0).equals("키워드 검색")) {
                                 PlusSearchKeywordSearchDto keywordSearchDto = new PlusSearchKeywordSearchDto();
                                 keywordSearchDto.setTitle("키워드 검색으로 찾아보기");
                                 keywordSearchDto.setVisible(true);
                                 if (plusSearchItem.getOption2() != null && plusSearchItem.getOption2().size() > 0) {
-                                    keywordSearchDto.setKeyword((String) plusSearchItem.getOption2().get(0));
+                                    keywordSearchDto.setKeyword(plusSearchItem.getOption2().get(0));
                                 }
 
                                 chatDto.setKeywordSearch(keywordSearchDto);
@@ -1529,14 +1529,14 @@ static class PlusSearchLoader extends ErrorCodeLoadTask<PlusSearchDto> {
                             chatDto.setKeywordSearch(keywordSearchDto);
                         }
                         if (plusSearchItem.getImage() != null && plusSearchItem.getImage().size() > 0) {
-                            chatDto.setSingleImageUrl(((String) plusSearchItem.getImage().get(0)).toString());
+                            chatDto.setSingleImageUrl(plusSearchItem.getImage().get(0).toString());
                         }
 
                         if (plusSearchItem.getResponses() != null) {
                             ArrayList<PlusSearchOptionButtonDto> arrayList_button = new ArrayList();
                             for (int i = 0; i < plusSearchItem.getResponses().size(); i++) {
                                 PlusSearchOptionButtonDto optionButtonDto = new PlusSearchOptionButtonDto();
-                                optionButtonDto.setButtonTitle(((String) plusSearchItem.getResponses().get(i)).toString());
+                                optionButtonDto.setButtonTitle(plusSearchItem.getResponses().get(i).toString());
                                 arrayList_button.add(optionButtonDto);
                             }
                             chatDto.setArrayList_optionButton(arrayList_button);
@@ -1545,9 +1545,9 @@ static class PlusSearchLoader extends ErrorCodeLoadTask<PlusSearchDto> {
                             ArrayList<PlusSearchLinkDto> linkDtoList = new ArrayList();
                             for (int i = 0; i < plusSearchItem.getUrls().size(); i++) {
                                 PlusSearchLinkDto linkDto = new PlusSearchLinkDto();
-                                linkDto.setLinkTitle(((PlusSearchListData.UrlItem) plusSearchItem.getUrls().get(i)).getTitle());
-                                linkDto.setLinkUrl(((PlusSearchListData.UrlItem) plusSearchItem.getUrls().get(i)).getUrl());
-                                linkDto.setLinkDescription(((PlusSearchListData.UrlItem) plusSearchItem.getUrls().get(i)).getComment());
+                                linkDto.setLinkTitle(plusSearchItem.getUrls().get(i).getTitle());
+                                linkDto.setLinkUrl(plusSearchItem.getUrls().get(i).getUrl());
+                                linkDto.setLinkDescription(plusSearchItem.getUrls().get(i).getComment());
                                 linkDtoList.add(linkDto);
                             }
                             chatDto.setArrayList_link(linkDtoList);
