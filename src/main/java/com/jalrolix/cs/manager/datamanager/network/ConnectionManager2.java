@@ -121,11 +121,11 @@ public class ConnectionManager2 {
 		}
 	}
 	
-	public HttpResponse2 get(HttpRequest req) throws DataException, HttpErrorException, InterruptedException, TimeoutException {
+	public HttpResponse get(HttpRequest req) throws DataException, HttpErrorException, InterruptedException, TimeoutException {
 		return takeWorker().get(req);
 	}
 	
-	public HttpResponse2 post(HttpRequest req) throws DataException, HttpErrorException, InterruptedException, TimeoutException {
+	public HttpResponse post(HttpRequest req) throws DataException, HttpErrorException, InterruptedException, TimeoutException {
 		return takeWorker().post(req);
 	}
 }

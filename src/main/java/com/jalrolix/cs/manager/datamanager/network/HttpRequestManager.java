@@ -70,18 +70,18 @@ public class HttpRequestManager {
 	/**
 	 * May block while all pool workers are busy.
 	 */
-	public HttpResponse2 get(HttpRequest req) throws DataException, HttpErrorException, InterruptedException, TimeoutException {
+	public HttpResponse get(HttpRequest req) throws DataException, HttpErrorException, InterruptedException, TimeoutException {
 		return connectionManager.get(req);
 	}
 
-	public HttpResponse2 post(HttpRequest req) throws DataException, HttpErrorException, InterruptedException, TimeoutException {
+	public HttpResponse post(HttpRequest req) throws DataException, HttpErrorException, InterruptedException, TimeoutException {
 		return connectionManager.post(req);
 	}
 
 	/**
 	 * Same as post.
 	 */
-	public HttpResponse2 send(HttpRequest req) throws DataException, HttpErrorException, InterruptedException, TimeoutException {
+	public HttpResponse send(HttpRequest req) throws DataException, HttpErrorException, InterruptedException, TimeoutException {
 		return post(req);
 	}
 }

@@ -41,9 +41,9 @@ class HttpWorker {
 		return conn;
 	}
 	
-	HttpResponse2 get(HttpRequest req) throws DataException, HttpErrorException, TimeoutException {
+	HttpResponse get(HttpRequest req) throws DataException, HttpErrorException, TimeoutException {
 		InputStream is = null;
-		HttpResponse2 response = null;
+		HttpResponse response = null;
 		HttpURLConnection conn = null;
 		try {
 			conn = openConnection(req.getUrlWithQuery());
@@ -58,7 +58,7 @@ class HttpWorker {
 			if (400 <= conn.getResponseCode() && 600 >= conn.getResponseCode()) {
 				throw new HttpErrorException(conn.getResponseCode(), conn.getResponseMessage());
 			}
-			response = new HttpResponse2(conn.getHeaderFields(), StreamUtil.readBytes(is));
+			response = new HttpResponse(conn.getHeaderFields(), StreamUtil.readBytes(is));
 		} catch (SSLHandshakeException e) {
 			CsLog.logException(ConnectionManager2.TAG,"[get] SSLHandshakeException : ", e);
 			throw new DataException(ErrorType.NETWORK_SSL, e.getMessage());
@@ -79,11 +79,11 @@ class HttpWorker {
 		return response;
 	}
 	
-	HttpResponse2 post(HttpRequest req) throws DataException, HttpErrorException, TimeoutException {
+	HttpResponse post(HttpRequest req) throws DataException, HttpErrorException, TimeoutException {
 		HttpURLConnection conn = null;
 		OutputStream os = null;
 		InputStream is = null;
-		HttpResponse2 response = null;
+		HttpResponse response = null;
 		try {
 			conn = openConnection(req.getUrl());
 			conn.setRequestMethod("POST");
@@ -110,7 +110,7 @@ class HttpWorker {
 			if( HttpErrorException.isHttpErrorCode(conn.getResponseCode()) ) {
 				throw new HttpErrorException(conn.getResponseCode(), conn.getResponseMessage());
 			}
-			response = new HttpResponse2(conn.getHeaderFields(), StreamUtil.readBytes(is));
+			response = new HttpResponse(conn.getHeaderFields(), StreamUtil.readBytes(is));
 		} catch (SSLHandshakeException e) {
 			CsLog.logException(ConnectionManager2.TAG,"[post] SSLHandshakeException : ", e);
 			throw new DataException(ErrorType.NETWORK_SSL, e.getMessage());

@@ -206,7 +206,7 @@ public class NetworkApiClient {
 
         // Sent and parsed here instead of through getBaseBeanByHttpPost; this method declares
         // HttpErrorException where most others declare DataFailureException.
-        HttpResponse2 resp = HttpRequestManager.getInstance().send(request);
+        HttpResponse resp = HttpRequestManager.getInstance().send(request);
 
         MemberCertificateParser parser = new MemberCertificateParser();
         try {
@@ -242,7 +242,7 @@ public class NetworkApiClient {
         HttpRequest request = HttpRequestManager.getInstance().newRequest(url, map, timeout);
         HttpRequestHelper.addRequestHeaders(request, HttpMethod.POST, context);
 
-        HttpResponse2 resp = HttpRequestManager.getInstance().send(request);
+        HttpResponse resp = HttpRequestManager.getInstance().send(request);
 
         MemberCertificateParser parser = new MemberCertificateParser();
         try {

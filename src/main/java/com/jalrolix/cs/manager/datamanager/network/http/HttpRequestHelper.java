@@ -6,7 +6,7 @@ import com.jalrolix.cs.manager.datamanager.exception.DataFailureException;
 import com.jalrolix.cs.manager.datamanager.exception.MessageException;
 import com.jalrolix.cs.manager.datamanager.network.HttpRequest;
 import com.jalrolix.cs.manager.datamanager.network.HttpRequestManager;
-import com.jalrolix.cs.manager.datamanager.network.HttpResponse2;
+import com.jalrolix.cs.manager.datamanager.network.HttpResponse;
 import com.jalrolix.cs.manager.datamanager.network.parser.base.ResponseParser;
 import com.jalrolix.cs.manager.datamanager.network.parser.model.BaseBean;
 import com.jalrolix.cs.util.CsLog;
@@ -28,7 +28,7 @@ public class HttpRequestHelper {
             InterruptedException, TimeoutException {
 
         try {
-            HttpResponse2 response = HttpRequestManager.getInstance().get(httpRequest);
+            HttpResponse response = HttpRequestManager.getInstance().get(httpRequest);
             return parser.parse(response);
         } catch (HttpErrorException e) {
             CsLog.logException(TAG, "[getBaseBeanByHttpGet] HttpErrorException : ", e);
@@ -73,7 +73,7 @@ public class HttpRequestHelper {
             InterruptedException, TimeoutException {
 
         try {
-            HttpResponse2 response = HttpRequestManager.getInstance().post(httpRequest);
+            HttpResponse response = HttpRequestManager.getInstance().post(httpRequest);
             return parser.parse(response);
         } catch (HttpErrorException e) {
             CsLog.logException(TAG, "[getBaseBeanByHttpPost] HttpErrorException : ", e);

@@ -1,6 +1,6 @@
 package com.jalrolix.cs.manager.datamanager.network.parser;
 
-import com.jalrolix.cs.manager.datamanager.network.HttpResponse2;
+import com.jalrolix.cs.manager.datamanager.network.HttpResponse;
 import com.jalrolix.cs.manager.datamanager.network.parser.base.ResponseParser;
 import com.jalrolix.cs.manager.datamanager.network.parser.model.BaseBean;
 import com.jalrolix.cs.util.CsLog;
@@ -18,7 +18,7 @@ public abstract class TextResponseParser implements ResponseParser {
      * reader passed on is never null.
      */
     @Override
-    public BaseBean parse(HttpResponse2 response) {
+    public BaseBean parse(HttpResponse response) {
 
         ByteArrayInputStream bais = new ByteArrayInputStream(response.getBody());
 

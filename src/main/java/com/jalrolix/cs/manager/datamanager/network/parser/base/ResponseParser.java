@@ -1,11 +1,11 @@
 package com.jalrolix.cs.manager.datamanager.network.parser.base;
 
-import com.jalrolix.cs.manager.datamanager.network.HttpResponse2;
+import com.jalrolix.cs.manager.datamanager.network.HttpResponse;
 import com.jalrolix.cs.manager.datamanager.network.parser.model.BaseBean;
 
 public interface ResponseParser {
 	/**
 	 * Implementations map one response to a BaseBean or one of its subclasses.
 	 */
-	BaseBean parse(HttpResponse2 response);
+	BaseBean parse(HttpResponse response);
 }

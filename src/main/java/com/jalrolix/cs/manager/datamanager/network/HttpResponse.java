@@ -4,14 +4,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HttpResponse2 {
+public class HttpResponse {
 	private byte[] body = new byte[0];
 	private Map<String, List<String>> headers = new HashMap<String, List<String>>();
 
 	/**
 	 * Replaces the field defaults, so body is null if null is passed.
 	 */
-	public HttpResponse2(Map<String, List<String>> headers, byte[] body) {
+	public HttpResponse(Map<String, List<String>> headers, byte[] body) {
 		this.headers = headers;
 		this.body = body;
 	}
