@@ -60,7 +60,7 @@ public class LoginActivity extends LockAwareActivity {
 
     void startSimpleAuth(String birthday) {
         String phoneNumber = PhoneUtil.getPhoneNumber(getApplicationContext());
-        String deviceId = PhoneUtil.getDeviceId2(getApplicationContext());
+        String deviceId = PhoneUtil.getDeviceId(getApplicationContext());
         String simSerialNo = PhoneUtil.getSimSerial(getCsApplication());
         if (validateSimpleAuthInput(birthday, phoneNumber, deviceId, simSerialNo)) {
             requestSimpleAuth(birthday, phoneNumber, deviceId, simSerialNo);

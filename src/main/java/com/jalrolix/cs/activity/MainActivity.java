@@ -625,7 +625,7 @@ public class MainActivity extends LockAwareActivity {
 
 	void openDeepLinkTarget(String phoneBirth) {
 		String phoneNumber = PhoneUtil.getPhoneNumber(getApplicationContext());
-		String deviceId = PhoneUtil.getDeviceId2(getApplicationContext());
+		String deviceId = PhoneUtil.getDeviceId(getApplicationContext());
 		String simSerNum = PhoneUtil.getSimSerial(getCsApplication());
 
 		if (isSimpleAuthInputValid(phoneBirth, phoneNumber, deviceId, simSerNum)) {

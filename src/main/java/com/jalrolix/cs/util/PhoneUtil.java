@@ -146,7 +146,7 @@ public class PhoneUtil {
 		return null;
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		return manager.getDeviceId();
 	}
