@@ -1015,7 +1015,7 @@ public class NotiService extends Service {
 				// appParam is the Base64-URL form of "package;uid;creditId", joined with
 				// semicolons.
 				String appParam = "&appParam=" + Base64Util.encodeBase64Url(getPackageName() + ";" + UserManager.getInstance().getSimpleLoginContext().getUid() + ";" + UserManager.getInstance().getSimpleLoginContext().getCreditId());
-				KTDataManager.getInstance().loadDashboardData(dashboardListener, Base64Util.encodeBase64Url(UserManager.getInstance().getSimpleLoginContext().getOllehId()), "", Base64Util.encodeBase64Url(UserManager.getInstance().getSimpleLoginContext().getCreditId()), appParam, getCtn2(), String.valueOf(requestMode));
+				KTDataManager.getInstance().loadDashboardData(dashboardListener, Base64Util.encodeBase64Url(UserManager.getInstance().getSimpleLoginContext().getOllehId()), "", Base64Util.encodeBase64Url(UserManager.getInstance().getSimpleLoginContext().getCreditId()), appParam, getCtn(), String.valueOf(requestMode));
 			} else {
 				// Without a complete simple-login context, registration info is fetched first
 				// through regInfoListener.
@@ -1034,7 +1034,7 @@ public class NotiService extends Service {
 			// Both the stored id and password must be present, or the error view is shown and
 			// nothing is requested.
 			if (!TextUtils.isEmpty(ollehId) && !TextUtils.isEmpty(ollehPw)) {
-				KTDataManager.getInstance().loadDashboardData(dashboardListener, ollehId, ollehPw, "", "", getCtn2(), String.valueOf(requestMode));
+				KTDataManager.getInstance().loadDashboardData(dashboardListener, ollehId, ollehPw, "", "", getCtn(), String.valueOf(requestMode));
 				CsLog.logInfo(TAG, "NotiService getNotiInfo - 일반로그인 - ollehID / ollehPw 존재 - URL 생성");
 			} else {
 				showDefaultError();
@@ -1047,7 +1047,7 @@ public class NotiService extends Service {
 	 * number, then the first entry of the CTN list. Returns "" if all are empty or an exception
 	 * occurs.
 	 */
-	static String getCtn2() {
+	static String getCtn() {
 
 		String ctnTmp = "";
 

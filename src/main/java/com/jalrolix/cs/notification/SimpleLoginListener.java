@@ -42,7 +42,7 @@ class SimpleLoginListener extends UserManagerAuth.GetRegInfoSimpleLoginDcl {
                 // Example: package "p", uid "u" and credit ID "c" are joined as "p;u;c". That
                 // string is Base64 URL encoded and appended after "&appParam=".
                 appParam += Base64Util.encodeBase64Url(service.getPackageName() + ";" + uid + ";" + credintId);
-                KTDataManager.getInstance().loadDashboardData(service.dashboardListener, Base64Util.encodeBase64Url(ollehId), "", Base64Util.encodeBase64Url(credintId), appParam, NotiService.getCtn2(),String.valueOf(service.requestMode));
+                KTDataManager.getInstance().loadDashboardData(service.dashboardListener, Base64Util.encodeBase64Url(ollehId), "", Base64Util.encodeBase64Url(credintId), appParam, NotiService.getCtn(),String.valueOf(service.requestMode));
             } else {
                 /** 간편로그인 실패 */
                 CsLog.logInfo("KTCS","NotiService mGetRegInfoSimpleLoginDcl - 간편로그인 실패 - UID / CREDIT_ID 비어있음");
