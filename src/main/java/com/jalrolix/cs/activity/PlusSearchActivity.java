@@ -297,7 +297,7 @@ public class PlusSearchActivity extends LockAwareActivity {
 	}
 
 
-	public String getUserName2(boolean isEmpty) {
+	public String getUserName(boolean isEmpty) {
 		
 		String userName = "";
 		// A SessionException leaves the name empty, which then falls back like a missing name.
@@ -418,7 +418,7 @@ public class PlusSearchActivity extends LockAwareActivity {
 		initLayout();
 		initPopup();
 		// isEmpty is true, so a missing name yields an empty suffix rather than the token.
-		sendChattingData("플러스 검색 INTRO NAME " + getUserName2(true), false);
+		sendChattingData("플러스 검색 INTRO NAME " + getUserName(true), false);
 		// Posts message 0 to this handler after 700 ms.
 		searchDelayHandler.sendEmptyMessageDelayed(0, 700L);
 	}
