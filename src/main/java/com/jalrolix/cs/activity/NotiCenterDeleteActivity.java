@@ -105,7 +105,7 @@ public class NotiCenterDeleteActivity extends LockAwareActivity {
     protected void initFromBundle(Bundle savedInstanceState) {
         super.initFromBundle(savedInstanceState);
         showLockScreenIfNeeded();
-        loadPushList2();
+        loadPushList();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class NotiCenterDeleteActivity extends LockAwareActivity {
         super.onDestroyWork();
     }
 
-    private void loadPushList2() {
+    private void loadPushList() {
         setLoadingFlag(ThemeColor.RED, true);
         String id = PrefStore.peekInstance().getUserId();
         // no stored id: fall back to the encoded simple-login id

@@ -61,7 +61,7 @@ public class NotiCenterDetailListActivity extends LockAwareActivity {
 	 * item 1. Otherwise it starts one past the rows already shown; for example, 20 rows gives
 	 * start 21.
 	 */
-	void loadNoticeList2(boolean reset) {
+	void loadNoticeList(boolean reset) {
 		if(reset) {
 			lastPackage = null;
 			listView.reset();
@@ -93,7 +93,7 @@ public class NotiCenterDetailListActivity extends LockAwareActivity {
 	
 	/**
 	 * Inflates the layout and wires the action bar and the list for listType. listView must be set
-	 * before loadNoticeList2 runs, because that method uses it without a null check.
+	 * before loadNoticeList runs, because that method uses it without a null check.
 	 */
 	private void showLockScreenIfNeeded() {
 		setContentView(R.layout.activity_noti_center_detail_list);
@@ -137,7 +137,7 @@ public class NotiCenterDetailListActivity extends LockAwareActivity {
 		super.onResumeWork();
 		// Reset on every resume so that returning to the screen refetches from the start instead
 		// of appending to stale rows.
-		loadNoticeList2(true);
+		loadNoticeList(true);
 	}
 	
 	@Override

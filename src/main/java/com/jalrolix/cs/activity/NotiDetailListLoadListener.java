@@ -22,7 +22,7 @@ class NotiDetailListLoadListener implements PagingCallback {
 		// Requests the next page only while the status is LOADING, set when fewer items than the
 		// total are loaded.
 		if(activity.listView.getLoadingStatus() == NotiListState.LOADING) {
-			activity.loadNoticeList2(false);
+			activity.loadNoticeList(false);
 		}
 	}
 
