@@ -71,7 +71,7 @@ public class KTCSApplication extends Application implements AuthSession, DataCon
 	private void notifySimpleAuthListeners(String userIdParam) {
 		for (Iterator<SimpleAuthListener> it = simpleAuthListeners.iterator(); it.hasNext();) {
 			SimpleAuthListener l = it.next();
-			l.onSimpleAuthSuccess2(userIdParam);
+			l.onSimpleAuthSuccess(userIdParam);
 		}
 	}
 

@@ -5,5 +5,5 @@ package com.jalrolix.cs;
  */
 public interface SimpleAuthListener
 {
-	void onSimpleAuthSuccess2(String userId);
+	void onSimpleAuthSuccess(String userId);
 }

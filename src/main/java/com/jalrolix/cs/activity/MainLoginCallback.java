@@ -11,7 +11,7 @@ class MainLoginCallback implements SimpleAuthListener {
 	}
 
 	@Override
-	public void onSimpleAuthSuccess2(String token) {
+	public void onSimpleAuthSuccess(String token) {
 		activity.notifyPagesVisible();
 		if (!PrefStore.peekInstance().isNotiSimpleAuthImeiCheck()) {
 			activity.startSimpleAuthTimer();
