@@ -40,7 +40,7 @@ import org.krysalis.barcode4j.HumanReadablePlacement;
 import org.krysalis.barcode4j.impl.code128.Code128Bean;
 
 public class BarcodeActivity extends LockAwareActivity implements View.OnClickListener {
-    private static final String TAG3 = BarcodeActivity.class.getSimpleName();
+    private static final String TAG = BarcodeActivity.class.getSimpleName();
     private ImageView barcodeImage;
     private TextView fullText;
     private TextView errorText;
@@ -265,12 +265,12 @@ public class BarcodeActivity extends LockAwareActivity implements View.OnClickLi
                 barcodeImage.setImageBitmap(b);
                 barcdoeBitmapCanvas.finish();
             } catch (Exception e) {
-                CsLog.logException(TAG3, "[createBarcodeCode128] Exception : ", e);
+                CsLog.logException(TAG, "[createBarcodeCode128] Exception : ", e);
             } finally {
                 out.close();
             }
         } catch (Exception e) {
-            CsLog.logException(TAG3, "[createBarcodeCode128] Exception : ", e);
+            CsLog.logException(TAG, "[createBarcodeCode128] Exception : ", e);
         }
     }
 }

@@ -30,7 +30,7 @@ import com.jalrolix.cs.util.PackageUtil;
 import com.jalrolix.cs.util.TrackingHelper;
 
 public class CheckUserInfoActivity extends LockAwareActivity {
-    private static final String TAG4 = CheckUserInfoActivity.class.getSimpleName();
+    private static final String TAG = CheckUserInfoActivity.class.getSimpleName();
 
     private CheckUserInfoView checkUserInfoView = null;
 
@@ -89,7 +89,7 @@ public class CheckUserInfoActivity extends LockAwareActivity {
 
         try {
             getCsApplication().getWebBridge().trackEvent("S03");
-        } catch (Exception e) { try { getCsApplication().getWebBridge().trackMessage("error " + e); } catch (Exception ie) { CsLog.logException(TAG4, "SAM 메뉴별 통계 Exception: ", ie); }  }
+        } catch (Exception e) { try { getCsApplication().getWebBridge().trackMessage("error " + e); } catch (Exception ie) { CsLog.logException(TAG, "SAM 메뉴별 통계 Exception: ", ie); }  }
     }
 
     protected void onDestroyWork() {
@@ -97,7 +97,7 @@ public class CheckUserInfoActivity extends LockAwareActivity {
 
         try {
             getCsApplication().getWebBridge().trackUserAction("S03");
-        } catch (Exception e) { try { getCsApplication().getWebBridge().trackMessage("error " + e); } catch (Exception ie) { CsLog.logException(TAG4, "SAM 메뉴별 통계 Exception: ", ie); }  }
+        } catch (Exception e) { try { getCsApplication().getWebBridge().trackMessage("error " + e); } catch (Exception ie) { CsLog.logException(TAG, "SAM 메뉴별 통계 Exception: ", ie); }  }
     }
 
     protected void onResumeWork() {

@@ -26,7 +26,7 @@ class DataManagerErrorCallback implements ErrorHandler {
             Intent noticeIntent = PackageUtil.getNoticeIntent();
             activity.startActivity(noticeIntent);
         } catch (Exception e) {
-            CsLog.logException(VersionInfoActivity.TAG10, "[onInterrupted] Exception: ", e);
+            CsLog.logException(VersionInfoActivity.TAG, "[onInterrupted] Exception: ", e);
         }
     }
 
@@ -36,7 +36,7 @@ class DataManagerErrorCallback implements ErrorHandler {
             Intent noticeIntent = PackageUtil.getNoticeIntent();
             activity.startActivity(noticeIntent);
         } catch (Exception e) {
-            CsLog.logException(VersionInfoActivity.TAG10, "[onDataSrcAccessFailException] Exception: ", e);
+            CsLog.logException(VersionInfoActivity.TAG, "[onDataSrcAccessFailException] Exception: ", e);
         }
     }
 
@@ -46,7 +46,7 @@ class DataManagerErrorCallback implements ErrorHandler {
             Intent noticeIntent = PackageUtil.getNoticeIntent();
             activity.startActivity(noticeIntent);
         } catch (Exception e) {
-            CsLog.logException(VersionInfoActivity.TAG10, "[onTimeout] Exception: ", e);
+            CsLog.logException(VersionInfoActivity.TAG, "[onTimeout] Exception: ", e);
         }
     }
 
@@ -56,7 +56,7 @@ class DataManagerErrorCallback implements ErrorHandler {
             Intent noticeIntent = PackageUtil.getNoticeIntent();
             activity.startActivity(noticeIntent);
         } catch (Exception e) {
-            CsLog.logException(VersionInfoActivity.TAG10, "[onServerError] Exception: ", e);
+            CsLog.logException(VersionInfoActivity.TAG, "[onServerError] Exception: ", e);
         }
     }
 }

@@ -39,7 +39,7 @@ class OnestoreUpdateListener implements VersionActionListener {
             Intent marketIntent = PackageUtil.getMarketIntent(packageName);
             activity.startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
-            CsLog.logException(VersionInfoActivity.TAG10, "[onUpdateGoogleStore] Exception: ", e);
+            CsLog.logException(VersionInfoActivity.TAG, "[onUpdateGoogleStore] Exception: ", e);
             // For package "com.example.app", the URL ends in "?id=com.example.app".
             String playStoreUrl = "http://play.google.com/store/apps/details?id=" + packageName;
             Intent playStoreIntent = new Intent("android.intent.action.VIEW", Uri.parse(playStoreUrl));

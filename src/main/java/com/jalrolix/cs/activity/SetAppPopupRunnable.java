@@ -45,16 +45,16 @@ class SetAppPopupRunnable implements Runnable {
                 // to openWebViewActivity.
                 String decoded = URLDecoder.decode(message, "UTF-8");
                 com.jalrolix.cs.util.CsLog.logDebug(
-                    SubWebviewActivity.TAG9, "[setAppPopup] \uacfc\uae08 \ubb38\uad6c: " + decoded);
+                    SubWebviewActivity.TAG, "[setAppPopup] \uacfc\uae08 \ubb38\uad6c: " + decoded);
                 com.jalrolix.cs.util.CsLog.logDebug(
-                    SubWebviewActivity.TAG9, "[setAppPopup] URL: " + url);
+                    SubWebviewActivity.TAG, "[setAppPopup] URL: " + url);
                 com.jalrolix.cs.util.CsLog.logDebug(
-                    SubWebviewActivity.TAG9, "[setAppPopup] \uc678\ubd80\ub9c1\ud06c \uc5ec\ubd80:" + externalLinkFlag);
+                    SubWebviewActivity.TAG, "[setAppPopup] \uc678\ubd80\ub9c1\ud06c \uc5ec\ubd80:" + externalLinkFlag);
                 this.activity.goWebViewActivity(url, message, true, isExternal);
             }
         } catch (Exception e) {
             com.jalrolix.cs.util.CsLog.logException(
-                SubWebviewActivity.TAG9, "[JSMSG_SET_APP_POPUP] Exception: ", e);
+                SubWebviewActivity.TAG, "[JSMSG_SET_APP_POPUP] Exception: ", e);
         }
     }
 }

@@ -59,7 +59,7 @@ import java.util.Date;
  *
  */
 public class SettingActivity extends LockAwareActivity {
-	static final String TAG8 = SettingActivity.class.getSimpleName();
+	static final String TAG = SettingActivity.class.getSimpleName();
 
 	/**
 	 * 로그인 설정
@@ -334,7 +334,7 @@ public class SettingActivity extends LockAwareActivity {
 				SettingSelectDto selectDto = gson.fromJson(jsonStr, SettingSelectDto.class);
 				returnList.add(selectDto);
 			} catch (JsonSyntaxException e) {
-				CsLog.logException(TAG8,
+				CsLog.logException(TAG,
 						"[getSettingValue] Exception: ", e);
 			}
 		}

@@ -25,7 +25,7 @@ class SettingDataCallback implements ErrorHandler {
             Intent i = PackageUtil.getNoticeIntent();
             activity.startActivity(i);
         } catch (Exception e) {
-            CsLog.logException(SettingActivity.TAG8, "[onInterrupted] Exception: ", e);
+            CsLog.logException(SettingActivity.TAG, "[onInterrupted] Exception: ", e);
         }
     }
 
@@ -35,7 +35,7 @@ class SettingDataCallback implements ErrorHandler {
             Intent i = PackageUtil.getNoticeIntent();
             activity.startActivity(i);
         } catch (Exception e) {
-            CsLog.logException(SettingActivity.TAG8, "[onTimeout] Exception: ", e);
+            CsLog.logException(SettingActivity.TAG, "[onTimeout] Exception: ", e);
         }
     }
 
@@ -45,7 +45,7 @@ class SettingDataCallback implements ErrorHandler {
             Intent i = PackageUtil.getNoticeIntent();
             activity.startActivity(i);
         } catch (Exception e) {
-            CsLog.logException(SettingActivity.TAG8, "[onServerError] Exception: ", e);
+            CsLog.logException(SettingActivity.TAG, "[onServerError] Exception: ", e);
         }
     }
 
@@ -55,7 +55,7 @@ class SettingDataCallback implements ErrorHandler {
             Intent i = PackageUtil.getNoticeIntent();
             activity.startActivity(i);
         } catch (Exception e) {
-            CsLog.logException(SettingActivity.TAG8, "[onDataSrcAccessFailException] Exception: ", e);
+            CsLog.logException(SettingActivity.TAG, "[onDataSrcAccessFailException] Exception: ", e);
         }
     }
 }

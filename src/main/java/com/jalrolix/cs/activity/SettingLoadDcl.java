@@ -24,7 +24,7 @@ class SettingLoadDcl extends BaseDcl {
             Intent i = PackageUtil.getNoticeIntent();
             activity.startActivity(i);
         } catch (Exception e) {
-            CsLog.logException(SettingActivity.TAG8, "[onServerResponseBizError] Exception: ", e);
+            CsLog.logException(SettingActivity.TAG, "[onServerResponseBizError] Exception: ", e);
         }
     }
 
@@ -37,12 +37,12 @@ class SettingLoadDcl extends BaseDcl {
             Intent i = PackageUtil.getHelpIntent();
             activity.startActivity(i);
         } catch (Exception e) {
-            CsLog.logException(SettingActivity.TAG8, "[onDataChanged] Exception: ", e);
+            CsLog.logException(SettingActivity.TAG, "[onDataChanged] Exception: ", e);
             try {
                 Intent i = PackageUtil.getNoticeIntent();
                 activity.startActivity(i);
             } catch (Exception e2) {
-                CsLog.logException(SettingActivity.TAG8, "[onDataChanged] Exception: ", e2);
+                CsLog.logException(SettingActivity.TAG, "[onDataChanged] Exception: ", e2);
             }
         }
     }

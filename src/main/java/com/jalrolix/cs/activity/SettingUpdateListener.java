@@ -47,7 +47,7 @@ class SettingUpdateListener implements UpdateActionListener {
             Intent intent = PackageUtil.getMarketIntent(packageName);
             activity.startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
-            CsLog.logException(SettingActivity.TAG8, "[onUpdateGoogleStore] Exception: ", anfe);
+            CsLog.logException(SettingActivity.TAG, "[onUpdateGoogleStore] Exception: ", anfe);
             String packageURL = "http://play.google.com/store/apps/details?id=" + packageName;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(packageURL));
             activity.startActivity(intent);

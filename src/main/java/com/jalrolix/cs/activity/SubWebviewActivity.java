@@ -47,7 +47,7 @@ import java.util.ArrayList;
 
 public class SubWebviewActivity extends BaseActivity2 {
 
-	static final String TAG9 = SubWebviewActivity.class.getSimpleName();
+	static final String TAG = SubWebviewActivity.class.getSimpleName();
 
 	private String title; // 타이틀명
 	private String url; // URL
@@ -161,7 +161,7 @@ public class SubWebviewActivity extends BaseActivity2 {
 		try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {
-        	CsLog.logException(TAG9, "[updateContent] Exception: ", e);
+        	CsLog.logException(TAG, "[updateContent] Exception: ", e);
         }
 
 		loadJavaScript("javascript:$('#frmTest').submit()");
@@ -359,12 +359,12 @@ public class SubWebviewActivity extends BaseActivity2 {
 						} else {
 
 							String appUrl = params[0];
-							CsLog.logDebug(TAG9, "=== custom url string === " + appUrl);
+							CsLog.logDebug(TAG, "=== custom url string === " + appUrl);
 
 							try {
 								// url 파싱
 								Uri appUri = Uri.parse(appUrl);
-								CsLog.logDebug(TAG9, "Uri = " + appUri.toString());
+								CsLog.logDebug(TAG, "Uri = " + appUri.toString());
 
 								if (appUri.toString().contains("logout")) {
 									this.runOnUiThread(new ReloadRunnable(this));
@@ -379,14 +379,14 @@ public class SubWebviewActivity extends BaseActivity2 {
 
 									try {
 										winOpen = uri.toString().substring(idx + 8);
-										CsLog.logDebug(TAG9, "winOpen = " + winOpen);
+										CsLog.logDebug(TAG, "winOpen = " + winOpen);
 
 										KTCSApplication.networkReady = true;
 
 										startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(winOpen)));
 
 									} catch (Exception e) {
-										CsLog.logException(TAG9, "[updateFromJs] Exception: ", e);
+										CsLog.logException(TAG, "[updateFromJs] Exception: ", e);
 									}
 								} 
 								else if(appUrl.startsWith("cstore:")){
@@ -398,10 +398,10 @@ public class SubWebviewActivity extends BaseActivity2 {
 									try {
 
 										appUri = Uri.parse(appUrl);
-										CsLog.logDebug(TAG9, "Uri = " + appUri.toString());
+										CsLog.logDebug(TAG, "Uri = " + appUri.toString());
 
 										String appDownUrl = appUrl;
-										CsLog.logDebug(TAG9, "appDownUrl = " + appDownUrl);
+										CsLog.logDebug(TAG, "appDownUrl = " + appDownUrl);
 
 										try {
 
@@ -418,7 +418,7 @@ public class SubWebviewActivity extends BaseActivity2 {
 											this.getApplicationContext().startActivity(launchIntent);
 
 										} catch (PackageManager.NameNotFoundException e) {
-											CsLog.logException(TAG9, "[ollehRemote.apk] Exception: ", e);
+											CsLog.logException(TAG, "[ollehRemote.apk] Exception: ", e);
 
 											FileUtil2.downloadApk(this, appDownUrl);
 
@@ -431,13 +431,13 @@ public class SubWebviewActivity extends BaseActivity2 {
 										}
 
 									} catch (Exception e) {
-										CsLog.logException(TAG9, "[ollehRemote.apk] Exception: ", e);
+										CsLog.logException(TAG, "[ollehRemote.apk] Exception: ", e);
 									}
 
 								}
 
 							} catch (Exception e) {
-								CsLog.logDebug(TAG9, "=== JSMSG_SETTING_ALERT === : " + e);
+								CsLog.logDebug(TAG, "=== JSMSG_SETTING_ALERT === : " + e);
 							}
 						}
 					}
@@ -561,7 +561,7 @@ public class SubWebviewActivity extends BaseActivity2 {
 			webViews.add(newWebView);
 			
 		} catch (Exception e) {
-			CsLog.logException(TAG9, "[createNewWindow] Exception: ", e);
+			CsLog.logException(TAG, "[createNewWindow] Exception: ", e);
 		}
 	}
 
@@ -594,7 +594,7 @@ public class SubWebviewActivity extends BaseActivity2 {
 			startActivityForResult(chooserIntent, 2889);
 			
 		} catch (Exception e) {
-			CsLog.logException(TAG9, "[openFileChoose] Exception: ", e);
+			CsLog.logException(TAG, "[openFileChoose] Exception: ", e);
 		}
 	}
 
@@ -606,7 +606,7 @@ public class SubWebviewActivity extends BaseActivity2 {
 
 	public void goWebViewActivity(String url, String message, boolean showPopup, boolean external) {
 
-		CsLog.logError(TAG9, "goWebViewActivity() " + url + " , " + message + " , " + showPopup + " , " + external);
+		CsLog.logError(TAG, "goWebViewActivity() " + url + " , " + message + " , " + showPopup + " , " + external);
 
 		if (!TextUtils.isEmpty(url)) {
 
@@ -660,7 +660,7 @@ public class SubWebviewActivity extends BaseActivity2 {
 	@Override
 	public void openFileChooser(ValueCallback<Uri[]> valueCallback) {
 
-		CsLog.logDebug(TAG9, "openFileChooserLollipopEx() : " + fileUploadCallbackLollipop);
+		CsLog.logDebug(TAG, "openFileChooserLollipopEx() : " + fileUploadCallbackLollipop);
 
 		if (fileUploadCallbackLollipop != null) {
 			fileUploadCallbackLollipop.onReceiveValue(null);
@@ -753,7 +753,7 @@ public class SubWebviewActivity extends BaseActivity2 {
 					}
 
 				} catch (Exception e) {
-					CsLog.logException(TAG9, "[onActivityResult] Exception: ", e);
+					CsLog.logException(TAG, "[onActivityResult] Exception: ", e);
 					result = null;
 				}
 
@@ -783,7 +783,7 @@ public class SubWebviewActivity extends BaseActivity2 {
 				}
 
 			} catch (Exception e) {
-				CsLog.logException(TAG9, "[onActivityResult] Exception: ", e);
+				CsLog.logException(TAG, "[onActivityResult] Exception: ", e);
 			}
 		} else if (requestCode == 2890) {
 

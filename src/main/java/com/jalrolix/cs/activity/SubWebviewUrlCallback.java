@@ -44,7 +44,7 @@ class SubWebviewUrlCallback implements WebLoginListener {
                     }
                 } catch (Exception e) {
                     com.jalrolix.cs.util.CsLog.logException(
-                        SubWebviewActivity.TAG9, "[setUrlAndGo] Exception: ", e);
+                        SubWebviewActivity.TAG, "[setUrlAndGo] Exception: ", e);
                 }
             }
 

@@ -21,7 +21,7 @@ import com.jalrolix.cs.util.TrackingHelper;
 
 public class VersionInfoActivity extends LockAwareActivity {
 
-	static final String TAG10 = VersionInfoActivity.class.getSimpleName();
+	static final String TAG = VersionInfoActivity.class.getSimpleName();
 	private VersionInfoView versionInfoView = null;
 	private ActionBarListener actionBarListener = new VersionInfoListener(this);
 	private VersionActionListener versionInfoListener = new OnestoreUpdateListener(this);

@@ -27,12 +27,12 @@ class VersionInfoDataCallback extends KTDataManager.BaseDcl {
             Intent helpIntent = PackageUtil.getHelpIntent();
             activity.startActivity(helpIntent);
         } catch (Exception e) {
-            CsLog.logException(VersionInfoActivity.TAG10, "[onDataChanged] Exception: ", e);
+            CsLog.logException(VersionInfoActivity.TAG, "[onDataChanged] Exception: ", e);
             try {
                 Intent noticeIntent = PackageUtil.getNoticeIntent();
                 activity.startActivity(noticeIntent);
             } catch (Exception retryException) {
-                CsLog.logException(VersionInfoActivity.TAG10, "[onDataChanged] Exception: ", retryException);
+                CsLog.logException(VersionInfoActivity.TAG, "[onDataChanged] Exception: ", retryException);
             }
         }
     }
@@ -57,7 +57,7 @@ class VersionInfoDataCallback extends KTDataManager.BaseDcl {
             Intent noticeIntent = PackageUtil.getNoticeIntent();
             activity.startActivity(noticeIntent);
         } catch (Exception e) {
-            CsLog.logException(VersionInfoActivity.TAG10, "[onServerResponseBizError] Exception: ", e);
+            CsLog.logException(VersionInfoActivity.TAG, "[onServerResponseBizError] Exception: ", e);
         }
     }
 }

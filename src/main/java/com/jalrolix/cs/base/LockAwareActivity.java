@@ -17,11 +17,11 @@ import com.jalrolix.cs.util.SystemBroadcastReceiver;
  */
 public abstract class LockAwareActivity extends BaseActivity {
 
-    private static final String TAG2 = LockAwareActivity.class.getSimpleName();
+    private static final String TAG = LockAwareActivity.class.getSimpleName();
     private SystemBroadcastReceiver screenReceiver = null;
 
     private void showLockScreenIfNeeded() {
-        CsLog.logWarning(TAG2, "isScreenOff = " + KTCSApplication.pushEnabled + " isHomeKey = "
+        CsLog.logWarning(TAG, "isScreenOff = " + KTCSApplication.pushEnabled + " isHomeKey = "
                              + KTCSApplication.networkReady);
 
         LockState lockState = PrefStore.peekInstance().getLockState();

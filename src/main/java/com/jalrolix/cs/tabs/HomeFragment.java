@@ -17,7 +17,7 @@ import com.jalrolix.cs.util.PhoneUtil;
 public class HomeFragment extends BaseWebFragment {
 	private boolean isAloneLoad = false;
 
-	static final String TAG11 = HomeFragment.class.getSimpleName();
+	static final String TAG = HomeFragment.class.getSimpleName();
 
 	private void applyRedTheme() {
         scheduleAnimation(ThemeColor.RED, true);
@@ -29,7 +29,7 @@ public class HomeFragment extends BaseWebFragment {
 
 	@Override
 	public void onTabReset() {
-		CsLog.logWarning(TAG11, "loadData()");
+		CsLog.logWarning(TAG, "loadData()");
 		loadUrlWithToken(ServerUrls.mainUrl);
 	}
 
@@ -70,11 +70,11 @@ public class HomeFragment extends BaseWebFragment {
 	public void setLoadingState(boolean isAloneLoad) {
 		// When offline or detached, returns without reloading and leaves isAloneLoad unchanged.
 		if (isActivityUnavailable() || !PhoneUtil.isNetworkConnected(getMainActivity())) {
-			CsLog.logWarning(TAG11, "Home reload() is Not NetworkAvailable");
+			CsLog.logWarning(TAG, "Home reload() is Not NetworkAvailable");
 			return;
 		}
 
-		CsLog.logWarning(TAG11, "reload() isAloneLoad : "+ isAloneLoad);
+		CsLog.logWarning(TAG, "reload() isAloneLoad : "+ isAloneLoad);
 		// true suppresses the onHomePageFinished call on the next page finish. false lets it
 		// happen again.
 		this.isAloneLoad = isAloneLoad;
@@ -84,7 +84,7 @@ public class HomeFragment extends BaseWebFragment {
 
 	@Override
 	public void onRefresh() {
-		CsLog.logWarning(TAG11, "onFocusFragment()");
+		CsLog.logWarning(TAG, "onFocusFragment()");
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class HomeFragment extends BaseWebFragment {
 
 		clearRedTheme();
 
-		CsLog.logWarning(TAG11, "getPageFinishedUrl : " + url);
+		CsLog.logWarning(TAG, "getPageFinishedUrl : " + url);
 		// The activity is notified once, after which isAloneLoad stays true until
 		// setLoadingState(false).
 		if (!isActivityUnavailable() && !isAloneLoad) {

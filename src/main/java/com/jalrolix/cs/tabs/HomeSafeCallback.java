@@ -17,7 +17,7 @@ class HomeSafeCallback implements Runnable {
             try {
             	mInstance.getMainActivity().sendUserInfo();
             } catch (Exception ex) {
-                CsLog.logException(HomeFragment.TAG11, "[mUiHandler] Exception: ", ex);
+                CsLog.logException(HomeFragment.TAG, "[mUiHandler] Exception: ", ex);
             }
         }
     }

@@ -16,7 +16,7 @@ import com.jalrolix.cs.util.CsLog;
 import com.jalrolix.cs.util.PhoneUtil;
 
 public class MenuFragment extends BaseWebFragment {
-	private static final String TAG12 = MenuFragment.class.getSimpleName();
+	private static final String TAG = MenuFragment.class.getSimpleName();
 
 	/**
 	 * Clears the focus/page-finish handshake but leaves hasWebError set, so no reload follows.
@@ -39,11 +39,11 @@ public class MenuFragment extends BaseWebFragment {
 		// hasWebError acts as a load-issued flag. It is set before loading, so repeated calls load
 		// menuUrl only once until setLoadingState clears it.
 		if (!hasWebError) {
-			CsLog.logWarning(TAG12, "loadData()");
+			CsLog.logWarning(TAG, "loadData()");
 			hasWebError = true;
 			loadUrlWithToken(ServerUrls.menuUrl);
 		} else {
-			CsLog.logWarning(TAG12, "이미 loadData()");
+			CsLog.logWarning(TAG, "이미 loadData()");
 		}
 	}
 
@@ -70,7 +70,7 @@ public class MenuFragment extends BaseWebFragment {
 	@Override
 	public void setLoadingState(boolean isAloneLoad) {
 		if (isActivityUnavailable() || !PhoneUtil.isNetworkConnected(getMainActivity())) {
-			CsLog.logWarning(TAG12, "Menu reload() is Not NetworkAvailable");
+			CsLog.logWarning(TAG, "Menu reload() is Not NetworkAvailable");
 			return;
 		}
 
@@ -82,7 +82,7 @@ public class MenuFragment extends BaseWebFragment {
 
 	@Override
 	public void onRefresh() {
-		CsLog.logWarning(TAG12, "onFocusFragment()");
+		CsLog.logWarning(TAG, "onFocusFragment()");
 
 		// Marks the tab focused before deciding. If nothing was loaded yet, it loads now; if the
 		// page already finished, it clears the handshake.
@@ -92,13 +92,13 @@ public class MenuFragment extends BaseWebFragment {
 			onTabReset();
 		else if (hasPendingLoad) {
 			resetFlags();
-			CsLog.logWarning(TAG12, "onFocusFragment java call()");
+			CsLog.logWarning(TAG, "onFocusFragment java call()");
 		}
 	}
 
 	@Override
 	protected void onWebError(String url) {
-		CsLog.logWarning(TAG12, "getPageFinishedUrl() : " + url);
+		CsLog.logWarning(TAG, "getPageFinishedUrl() : " + url);
 
 		clearRedTheme();
 
@@ -106,7 +106,7 @@ public class MenuFragment extends BaseWebFragment {
 		hasPendingLoad = true;
 		if (isWebLoaded) {
 			resetFlags();
-			CsLog.logWarning(TAG12, "getPageFinishedUrl java call()");
+			CsLog.logWarning(TAG, "getPageFinishedUrl java call()");
 		}
 	}
 

@@ -16,7 +16,7 @@ import com.jalrolix.cs.util.CsLog;
 import com.jalrolix.cs.util.PhoneUtil;
 
 public class MypageFragment extends BaseWebFragment {
-	private static final String TAG13 = MypageFragment.class.getSimpleName();
+	private static final String TAG = MypageFragment.class.getSimpleName();
 
 	/**
 	 * Clears the focus/page-finish handshake but leaves hasWebError set, so no reload follows.
@@ -39,11 +39,11 @@ public class MypageFragment extends BaseWebFragment {
 		// hasWebError acts as a load-issued flag. It is set before loading, so repeated calls load
 		// mypageUrl only once until setLoadingState clears it.
 		if (!hasWebError) {
-			CsLog.logWarning(TAG13, "loadData()");
+			CsLog.logWarning(TAG, "loadData()");
 			hasWebError = true;
 			loadUrlWithToken(ServerUrls.mypageUrl);
 		} else {
-			CsLog.logWarning(TAG13, "이미 loadData()");
+			CsLog.logWarning(TAG, "이미 loadData()");
 		}
 	}
 
@@ -70,12 +70,12 @@ public class MypageFragment extends BaseWebFragment {
 	@Override
 	public void setLoadingState(boolean isAloneLoad) {
 		if (isActivityUnavailable() || !PhoneUtil.isNetworkConnected(getMainActivity())) {
-			CsLog.logWarning(TAG13, "Mypage reload() is Not NetworkAvailable");
+			CsLog.logWarning(TAG, "Mypage reload() is Not NetworkAvailable");
 			return;
 		}
 
 		// isAloneLoad is only logged. Clearing both flags makes onTabReset load again.
-		CsLog.logWarning(TAG13, "reload() isAloneLoad : "+ isAloneLoad);
+		CsLog.logWarning(TAG, "reload() isAloneLoad : "+ isAloneLoad);
 		hasWebError = false;
 		hasPendingLoad = false;
 		onTabReset();
@@ -83,7 +83,7 @@ public class MypageFragment extends BaseWebFragment {
 
 	@Override
 	public void onRefresh() {
-		CsLog.logWarning(TAG13, "onFocusFragment()");
+		CsLog.logWarning(TAG, "onFocusFragment()");
 
 		// Marks the tab focused before deciding. If nothing was loaded yet, it loads now; if the
 		// page already finished, it clears the handshake.
@@ -93,13 +93,13 @@ public class MypageFragment extends BaseWebFragment {
 			onTabReset();
 		else if (hasPendingLoad) {
 			resetFlags();
-			CsLog.logWarning(TAG13, "onFocusFragment java call()");
+			CsLog.logWarning(TAG, "onFocusFragment java call()");
 		}
 	}
 
 	@Override
 	protected void onWebError(String url) {
-		CsLog.logWarning(TAG13, "getPageFinishedUrl() : " + url);
+		CsLog.logWarning(TAG, "getPageFinishedUrl() : " + url);
 
 		clearRedTheme();
 
@@ -107,7 +107,7 @@ public class MypageFragment extends BaseWebFragment {
 		hasPendingLoad = true;
 		if (isWebLoaded) {
 			resetFlags();
-			CsLog.logWarning(TAG13, "getPageFinishedUrl java call()");
+			CsLog.logWarning(TAG, "getPageFinishedUrl java call()");
 		}
 	}
 
