@@ -27,7 +27,7 @@ class PageIndicatorChangeListener
     CsLog.logInfo("ACMECS", "indicatorPageChangeListener onPageSelected position = " + paramInt);
     // The loop runs to the adapter count, so indicatorImages must hold at least that many views.
     // Only the selected page gets navi_selected.
-    for (int i = 0; i < this.activity.subMenuAdapter2.getCount(); i++) {
+    for (int i = 0; i < this.activity.subMenuAdapter.getCount(); i++) {
       if (i == paramInt) {
         this.activity.indicatorImages[i].setImageDrawable(this.activity.getResources().getDrawable(R.drawable.navi_selected));
       } else {

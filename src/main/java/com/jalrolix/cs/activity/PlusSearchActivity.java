@@ -71,7 +71,7 @@ public class PlusSearchActivity extends LockAwareActivity {
 
 	ArrayList<PlusSearchChattingDto> chattingList = null;
 	private ArrayList<PlusSearchSubMenuDto> subMenuList = null;
-	PlusSearchSubMenuPagerAdapter subMenuAdapter2 = null;
+	PlusSearchSubMenuPagerAdapter subMenuAdapter = null;
 	TextCallback subMenuItemListener = new SearchSuggestionListener(this);
 
 	ImageView subMenuButton;
@@ -99,7 +99,7 @@ public class PlusSearchActivity extends LockAwareActivity {
 	private HomeNoticeHandler searchDelayHandler = new HomeNoticeHandler(PlusSearchActivity.this);
 	boolean bool_isTimeoutRowAdded = true;
 	int keyboardHeight;
-	int pendingCount2 = 0;
+	int pendingCount = 0;
 	int loadingPosition = 0;
 	long lastClickTime = 0;
 	ActionCallback keyboardLayoutListener = new PlusSearchSubMenuIconOpener(this);
@@ -138,7 +138,7 @@ public class PlusSearchActivity extends LockAwareActivity {
 	void setSubMenu(ArrayList<PlusSearchSubMenuDto> submenuList) {
 
 		CsLog.logDebug("KTCS", "PlusSearchActivity SetSubMenu");
-		subMenuAdapter2.setSubMenus(submenuList);
+		subMenuAdapter.setSubMenus(submenuList);
 		if(submenuList.size() > 0) {
 			subMenuPager.setCurrentItem(0);
 		}
@@ -187,10 +187,10 @@ public class PlusSearchActivity extends LockAwareActivity {
 			rightIndicatorButton.setOnClickListener(nextIndicatorClickListener);
 		}
 		
-		subMenuAdapter2 = new PlusSearchSubMenuPagerAdapter(this, this, subMenuList, subMenuItemListener);
+		subMenuAdapter = new PlusSearchSubMenuPagerAdapter(this, this, subMenuList, subMenuItemListener);
 
 		if(subMenuPager != null)
-			subMenuPager.setAdapter(subMenuAdapter2);
+			subMenuPager.setAdapter(subMenuAdapter);
 
 		// Closing the popup by any route restores the "open" sub-menu icon.
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener(){
@@ -204,7 +204,7 @@ public class PlusSearchActivity extends LockAwareActivity {
 
 	private void setSubMenuIndicator(){
 
-		CsLog.logDebug("KTCS", "SetSubMenuIndicator getCount = " + subMenuAdapter2.getCount());
+		CsLog.logDebug("KTCS", "SetSubMenuIndicator getCount = " + subMenuAdapter.getCount());
 
 		// Old dots and the page listener are cleared first, so repeated calls never stack views or
 		// register the listener twice.
@@ -214,10 +214,10 @@ public class PlusSearchActivity extends LockAwareActivity {
 		subMenuPager.removeOnPageChangeListener(subMenuPageListener);
 
 		// With no pages, indicatorImages stays null and no page listener is attached.
-		if(subMenuAdapter2.getCount() > 0) {
+		if(subMenuAdapter.getCount() > 0) {
 
-			indicatorImages = new ImageView[subMenuAdapter2.getCount()];
-			for(int i = 0; i < subMenuAdapter2.getCount(); i++) {
+			indicatorImages = new ImageView[subMenuAdapter.getCount()];
+			for(int i = 0; i < subMenuAdapter.getCount(); i++) {
 				indicatorImages[i] = new ImageView(PlusSearchActivity.this);
 
 				// The first dot starts selected to match setSubMenu moving the pager to page 0.

@@ -168,10 +168,10 @@ public class PlusSearchTest {
 		PlusSearchActivity a = open();
 		// the intro's HOME marker goes out 700 ms after the screen opens
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-		StandIn.await(() -> a.subMenuAdapter2.getCount() == 2);
+		StandIn.await(() -> a.subMenuAdapter.getCount() == 2);
 		assertEquals(2, a.indicatorImages.length);
 
-		View second = (View) a.subMenuAdapter2.instantiateItem(a.subMenuPager, 1);
+		View second = (View) a.subMenuAdapter.instantiateItem(a.subMenuPager, 1);
 		Button first = (Button) second.findViewById(R.id.view_submenu_btn_1);
 		assertEquals("고객센터", first.getText().toString());
 		assertEquals(View.GONE, second.findViewById(R.id.view_submenu_btn_3).getVisibility());
