@@ -57,7 +57,7 @@ public class KTCSApplication extends Application implements AuthSession, DataCon
 
 	private int orientation = Configuration.ORIENTATION_PORTRAIT;
 	private int pushCount = 0;
-	private Tracker webBridge = null;
+	private Tracker tracker = null;
 	private SystemBroadcastReceiver screenOffReceiver = null;
 	/**
 	 * These lists are plain ArrayLists. A listener that adds or removes listeners while being
@@ -146,8 +146,8 @@ public class KTCSApplication extends Application implements AuthSession, DataCon
 	}
 
 	// public methods
-	public void setWebBridge(final Tracker source) {
-		this.webBridge = source;
+	public void setTracker(final Tracker source) {
+		this.tracker = source;
 	}
 
 	public void addWebLoginListener(WebLoginListener l) {
@@ -170,8 +170,8 @@ public class KTCSApplication extends Application implements AuthSession, DataCon
 		authenticated = isAuthenticated;
 	}
 
-	public Tracker getWebBridge() {
-		return webBridge;
+	public Tracker getTracker() {
+		return tracker;
 	}
 
 	public void removeWebLoginListener(WebLoginListener l) {

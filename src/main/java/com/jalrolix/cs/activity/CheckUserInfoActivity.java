@@ -88,16 +88,16 @@ public class CheckUserInfoActivity extends LockAwareActivity {
         showLockScreenIfNeeded();
 
         try {
-            getCsApplication().getWebBridge().trackEvent("S03");
-        } catch (Exception e) { try { getCsApplication().getWebBridge().trackMessage("error " + e); } catch (Exception ie) { CsLog.logException(TAG, "SAM 메뉴별 통계 Exception: ", ie); }  }
+            getCsApplication().getTracker().trackEvent("S03");
+        } catch (Exception e) { try { getCsApplication().getTracker().trackMessage("error " + e); } catch (Exception ie) { CsLog.logException(TAG, "SAM 메뉴별 통계 Exception: ", ie); }  }
     }
 
     protected void onDestroyWork() {
         super.onDestroyWork();
 
         try {
-            getCsApplication().getWebBridge().trackUserAction("S03");
-        } catch (Exception e) { try { getCsApplication().getWebBridge().trackMessage("error " + e); } catch (Exception ie) { CsLog.logException(TAG, "SAM 메뉴별 통계 Exception: ", ie); }  }
+            getCsApplication().getTracker().trackUserAction("S03");
+        } catch (Exception e) { try { getCsApplication().getTracker().trackMessage("error " + e); } catch (Exception ie) { CsLog.logException(TAG, "SAM 메뉴별 통계 Exception: ", ie); }  }
     }
 
     protected void onResumeWork() {

@@ -85,10 +85,10 @@ public class EasyLoginActivity extends LockAwareActivity {
 
 		// SAM 통계
 		try{
-			getCsApplication().getWebBridge().trackEvent("S02");
+			getCsApplication().getTracker().trackEvent("S02");
 		}catch(Exception e){
 			try{
-				getCsApplication().getWebBridge().trackMessage("error "+e);
+				getCsApplication().getTracker().trackMessage("error "+e);
 			}catch(Exception ce){
 				CsLog.logException(TAG, "SAM 메뉴별 통계 Exception: ", ce);
 			}
@@ -119,10 +119,10 @@ public class EasyLoginActivity extends LockAwareActivity {
 
 		// SAM 통계
 		try{
-			getCsApplication().getWebBridge().trackUserAction("S02");
+			getCsApplication().getTracker().trackUserAction("S02");
 		}catch(Exception e){
 			try{
-				getCsApplication().getWebBridge().trackMessage("error "+e);
+				getCsApplication().getTracker().trackMessage("error "+e);
 			}catch(Exception ce){
 				CsLog.logException(TAG, "SAM 메뉴별 통계 Exception: ", ce);
 			}

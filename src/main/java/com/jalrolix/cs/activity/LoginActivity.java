@@ -187,10 +187,10 @@ public class LoginActivity extends LockAwareActivity {
         TrackingHelper.trackCategoryEvents("^APP^Acme고객센터5.0^로그인^일반로그인", PackageUtil.getVersionName(this));
         showLockScreenIfNeeded();
         try {
-            getCsApplication().getWebBridge().trackEvent("S01");
+            getCsApplication().getTracker().trackEvent("S01");
         } catch (Exception eSAM) {
             try {
-                getCsApplication().getWebBridge().trackMessage("error " + eSAM);
+                getCsApplication().getTracker().trackMessage("error " + eSAM);
             } catch (Exception e) {
                 CsLog.logException(logTag, "SAM 메뉴별 통계 Exception: ", e);
             }
@@ -212,10 +212,10 @@ public class LoginActivity extends LockAwareActivity {
     @Override
     protected void onDestroyWork() {
         try {
-            getCsApplication().getWebBridge().trackUserAction("S01");
+            getCsApplication().getTracker().trackUserAction("S01");
         } catch (Exception eSAM) {
             try {
-                getCsApplication().getWebBridge().trackMessage("error " + eSAM);
+                getCsApplication().getTracker().trackMessage("error " + eSAM);
             } catch (Exception e) {
                 CsLog.logException(logTag, "SAM 메뉴별 통계 Exception: ", e);
             }

@@ -864,17 +864,17 @@ public class MainActivity extends LockAwareActivity {
 
 		// create SAM 통계 객체
 		try {
-			getCsApplication().setWebBridge(com.app.core.Tracker.initialize(
+			getCsApplication().setTracker(com.app.core.Tracker.initialize(
 				getApplicationContext(),
 				"YOUR_SAM_ACCESS_KEY",
 				PackageUtil.getVersionName(this),         // app version
 				"1",
 				"YOUR_SAM_SID",
 				false));
-			getCsApplication().getWebBridge().trackActivity();
+			getCsApplication().getTracker().trackActivity();
 		} catch (Exception e) {
 			try{
-				getCsApplication().getWebBridge().trackMessage("error "+e);
+				getCsApplication().getTracker().trackMessage("error "+e);
 			} catch (Exception e2) {
 				CsLog.logException(TAG, "SAM 통계 객체 초기화 Exception: ", e2);
 			}
@@ -1071,11 +1071,11 @@ public class MainActivity extends LockAwareActivity {
 
 		// release SAM 통계
 		try {
-			getCsApplication().getWebBridge().endSession();
+			getCsApplication().getTracker().endSession();
 		} catch (Exception e) {
 			CsLog.logException(TAG, "SAM 통계 END Exception: ", e);
 			try {
-				getCsApplication().getWebBridge().trackMessage("error " + e.getLocalizedMessage());
+				getCsApplication().getTracker().trackMessage("error " + e.getLocalizedMessage());
 			} catch (Exception e1) {
 				CsLog.logException(TAG, "SAM 통계 END Exception: ", e1);
 			}
