@@ -3,7 +3,6 @@ package com.jalrolix.cs.activity;
 import android.content.Intent;
 
 import com.jalrolix.cs.callback.ActionCallback;
-import com.jalrolix.cs.manager.dto.PlusSearchChattingDto;
 import com.jalrolix.cs.util.CsLog;
 import com.jalrolix.cs.util.PackageUtil;
 import com.jalrolix.cs.util.TrackingHelper;
@@ -44,7 +43,7 @@ class ButtonLinkPressListener
         CsLog.logInfo("ACMECS", this.activity.getLocalClassName() + "buttonLinkPressCallback ClickMoreButton position = " + position);
         this.activity.chattingScrollListener.removeMessages(0);
         if (!(this.activity.checkClickEnabled())) return;
-        ((PlusSearchChattingDto) this.activity.chattingList.get(position)).setMoreButtonListEnabled(isChecked);
+        this.activity.chattingList.get(position).setMoreButtonListEnabled(isChecked);
         this.activity.chattingAdapter.setChattingList(this.activity.chattingList);
         this.activity.chattingListView.post(new ScrollToPositionRunnable(this, position));
     }

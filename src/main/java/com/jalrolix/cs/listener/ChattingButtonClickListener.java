@@ -2,8 +2,6 @@ package com.jalrolix.cs.listener;
 
 import android.view.View;
 
-import com.jalrolix.cs.manager.dto.PlusSearchChattingDto;
-import com.jalrolix.cs.manager.dto.PlusSearchOptionButtonDto;
 import com.jalrolix.cs.util.CsLog;
 
 /**
@@ -23,7 +21,7 @@ class ChattingButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Looked up in chattingList at click time; both indexes must still be in range.
-        CsLog.logInfo("KTCS", "btn click event = " + ((PlusSearchOptionButtonDto) ((PlusSearchChattingDto) this.adapter.chattingList.get(this.itemPosition)).getArrayList_optionButton().get(this.buttonIndex)).getButtonTitle());
-        this.adapter.listener.onSelected(((PlusSearchOptionButtonDto) ((PlusSearchChattingDto) this.adapter.chattingList.get(this.itemPosition)).getArrayList_optionButton().get(this.buttonIndex)).getButtonTitle());
+        CsLog.logInfo("KTCS", "btn click event = " + this.adapter.chattingList.get(this.itemPosition).getArrayList_optionButton().get(this.buttonIndex).getButtonTitle());
+        this.adapter.listener.onSelected(this.adapter.chattingList.get(this.itemPosition).getArrayList_optionButton().get(this.buttonIndex).getButtonTitle());
     }
 }

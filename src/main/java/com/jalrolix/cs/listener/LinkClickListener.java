@@ -2,8 +2,6 @@ package com.jalrolix.cs.listener;
 
 import android.view.View;
 
-import com.jalrolix.cs.manager.dto.PlusSearchChattingDto;
-import com.jalrolix.cs.manager.dto.PlusSearchLinkDto;
 
 /**
  * Link tap in a chat item; title and URL are looked up at click time.
@@ -23,6 +21,6 @@ class LinkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both indexes must still be valid in chattingList and its link list when tapped, or get
         // throws.
-        this.adapter.listener.onConfirmed(((PlusSearchLinkDto) ((PlusSearchChattingDto) this.adapter.chattingList.get(this.itemPosition)).getArrayList_link().get(this.linkIndex)).getLinkTitle(), ((PlusSearchLinkDto) ((PlusSearchChattingDto) this.adapter.chattingList.get(this.itemPosition)).getArrayList_link().get(this.linkIndex)).getLinkUrl());
+        this.adapter.listener.onConfirmed(this.adapter.chattingList.get(this.itemPosition).getArrayList_link().get(this.linkIndex).getLinkTitle(), this.adapter.chattingList.get(this.itemPosition).getArrayList_link().get(this.linkIndex).getLinkUrl());
     }
 }

@@ -2,7 +2,6 @@ package com.jalrolix.cs.listener;
 
 import android.view.View;
 
-import com.jalrolix.cs.manager.dto.PlusSearchLinkDto;
 import com.jalrolix.cs.manager.dto.PlusSearchMultipleContentsDto;
 
 /**
@@ -22,6 +21,6 @@ class LinkItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // linkIndex must be within the captured DTO's link list, or get throws.
-        this.adapter.listener.onConfirmed(((PlusSearchLinkDto) this.contentsDto.getArrayList_link().get(this.linkIndex)).getLinkTitle(), ((PlusSearchLinkDto) this.contentsDto.getArrayList_link().get(this.linkIndex)).getLinkUrl());
+        this.adapter.listener.onConfirmed(this.contentsDto.getArrayList_link().get(this.linkIndex).getLinkTitle(), this.contentsDto.getArrayList_link().get(this.linkIndex).getLinkUrl());
     }
 }

@@ -3,7 +3,6 @@ package com.jalrolix.cs.listener;
 import android.view.View;
 
 import com.jalrolix.cs.manager.dto.PlusSearchMultipleContentsDto;
-import com.jalrolix.cs.manager.dto.PlusSearchOptionButtonDto;
 import com.jalrolix.cs.util.CsLog;
 
 /**
@@ -24,7 +23,7 @@ class MultipleContentsButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reads from the DTO captured at bind time, not from chattingList; buttonIndex must be
         // within its button list.
-        CsLog.logInfo("KTCS", "PlusSearchMultipleContentsRecyclerViewAdapter btn click event = " + ((PlusSearchOptionButtonDto) this.contentsDto.getArrayList_button().get(this.buttonIndex)).getButtonTitle());
-        this.adapter.listener.onSelected(((PlusSearchOptionButtonDto) this.contentsDto.getArrayList_button().get(this.buttonIndex)).getButtonTitle());
+        CsLog.logInfo("KTCS", "PlusSearchMultipleContentsRecyclerViewAdapter btn click event = " + this.contentsDto.getArrayList_button().get(this.buttonIndex).getButtonTitle());
+        this.adapter.listener.onSelected(this.contentsDto.getArrayList_button().get(this.buttonIndex).getButtonTitle());
     }
 }
