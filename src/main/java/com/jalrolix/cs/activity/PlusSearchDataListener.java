@@ -2,7 +2,6 @@ package com.jalrolix.cs.activity;
 
 import com.jalrolix.cs.manager.datamanager.listener.ErrorHandler;
 import com.jalrolix.cs.manager.datamanager.manager.KTDataManager;
-import com.jalrolix.cs.manager.dto.PlusSearchChattingDto;
 import com.jalrolix.cs.manager.dto.PlusSearchDto;
 import com.jalrolix.cs.util.CsLog;
 
@@ -28,10 +27,10 @@ class PlusSearchDataListener
     // list gets written. Anything else is handled as a data error.
     if ((paramPlusSearchDto != null) && (paramPlusSearchDto.getArrayList_chatting() != null) && (paramPlusSearchDto.getArrayList_chatting().size() != 0) && (paramPlusSearchDto.getArrayList_chatting().get(0) != null))
     {
-      CsLog.logWarning("ACMECS", "PlusSearchActivity plusSearchDcl onDataChanged position = " + ((PlusSearchChattingDto)paramPlusSearchDto.getArrayList_chatting().get(0)).getPosition());
+      CsLog.logWarning("ACMECS", "PlusSearchActivity plusSearchDcl onDataChanged position = " + paramPlusSearchDto.getArrayList_chatting().get(0).getPosition());
       CsLog.logWarning("ACMECS", "PlusSearchActivity plusSearchDcl onDataChanged data = " + paramPlusSearchDto.toString());
       // This passes false; the retry path in PlusSearchErrorCallback passes true.
-      this.activity.sendServerRequest(((PlusSearchChattingDto)paramPlusSearchDto.getArrayList_chatting().get(0)).getPosition(), paramPlusSearchDto.getArrayList_chatting(), false);
+      this.activity.sendServerRequest(paramPlusSearchDto.getArrayList_chatting().get(0).getPosition(), paramPlusSearchDto.getArrayList_chatting(), false);
     }
     else
     {

@@ -1,7 +1,5 @@
 package com.jalrolix.cs.activity;
 
-import com.jalrolix.cs.manager.dto.PlusSearchChattingDto;
-import com.jalrolix.cs.manager.dto.PlusSearchOptionButtonDto;
 import com.jalrolix.cs.manager.dto.PlusSearchSubMenuDto;
 import com.jalrolix.cs.util.CsLog;
 
@@ -28,7 +26,7 @@ class PlusSearchRowsDispatcher
     {
       // Types 1 to 3 replace the row and set the flag. For type 1, removing the pending message
       // first leaves exactly one scroll message queued, due 5000 ms later.
-      if (((PlusSearchChattingDto)this.params.rows.get(i)).getInputType() == 1)
+      if (this.params.rows.get(i).getInputType() == 1)
       {
         CsLog.logInfo("ACMECS", "ServerDataReceive inputType PLUSSEARCH_INPUT_ROW_INTRO_1");
         this.params.activity.chattingList.set(this.params.startIndex + i, this.params.rows.get(i));
@@ -36,38 +34,38 @@ class PlusSearchRowsDispatcher
         this.params.activity.chattingScrollListener.sendEmptyMessageDelayed(0, 5000L);
         this.params.activity.bool_isTimeoutRowAdded = true;
       }
-      else if (((PlusSearchChattingDto)this.params.rows.get(i)).getInputType() == 2)
+      else if (this.params.rows.get(i).getInputType() == 2)
       {
         CsLog.logInfo("ACMECS", "ServerDataReceive inputType PLUSSEARCH_INPUT_ROW_INTRO_2");
         this.params.activity.chattingList.set(this.params.startIndex + i, this.params.rows.get(i));
         this.params.activity.bool_isTimeoutRowAdded = true;
       }
-      else if (((PlusSearchChattingDto)this.params.rows.get(i)).getInputType() == 3)
+      else if (this.params.rows.get(i).getInputType() == 3)
       {
         CsLog.logInfo("ACMECS", "ServerDataReceive inputType PLUSSEARCH_INPUT_ROW_N_SECOND_DELAYED");
         this.params.activity.chattingList.set(this.params.startIndex + i, this.params.rows.get(i));
         this.params.activity.bool_isTimeoutRowAdded = true;
       }
-      else if (((PlusSearchChattingDto)this.params.rows.get(i)).getInputType() == 4)
+      else if (this.params.rows.get(i).getInputType() == 4)
       {
         // Type 4 is not written into the list. Its option button titles become the sub-menu, and a
         // null button list leaves the sub-menu unchanged.
         CsLog.logInfo("ACMECS", "ServerDataReceive inputType PLUSSEARCH_INPUT_ROW_SUBMENU");
-        if (((PlusSearchChattingDto)this.params.rows.get(i)).getArrayList_optionButton() != null)
+        if (this.params.rows.get(i).getArrayList_optionButton() != null)
         {
           // sub menu entries built from the row's option button titles
           ArrayList localArrayList = new ArrayList();
-          for (int m = 0; m < ((PlusSearchChattingDto)this.params.rows.get(i)).getArrayList_optionButton().size(); m++)
+          for (int m = 0; m < this.params.rows.get(i).getArrayList_optionButton().size(); m++)
           {
             PlusSearchSubMenuDto localPlusSearchSubMenuDto = new PlusSearchSubMenuDto();
-            localPlusSearchSubMenuDto.setTitle(((PlusSearchOptionButtonDto)((PlusSearchChattingDto)this.params.rows.get(i)).getArrayList_optionButton().get(m)).getButtonTitle());
+            localPlusSearchSubMenuDto.setTitle(this.params.rows.get(i).getArrayList_optionButton().get(m).getButtonTitle());
             localArrayList.add(localPlusSearchSubMenuDto);
           }
           this.params.activity.setSubMenu(localArrayList);
         }
         this.params.activity.bool_isTimeoutRowAdded = true;
       }
-      else if (((PlusSearchChattingDto)this.params.rows.get(i)).getInputType() == 5)
+      else if (this.params.rows.get(i).getInputType() == 5)
       {
         // Type 5 reports a data error at startIndex itself, not at startIndex + i.
         this.params.activity.loadWithDataError(this.params.startIndex);
