@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -1194,7 +1195,7 @@ public class MainActivity extends LockAwareActivity {
 		try {
 			boolean allGranted = true;
 			for (int idx = 0; idx < permissions.length; idx++) {
-				if (grantResults[idx] != 0) {
+				if (grantResults[idx] != PackageManager.PERMISSION_GRANTED) {
 					allGranted = false;
 				}
 			}

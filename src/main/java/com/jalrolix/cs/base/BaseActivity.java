@@ -1,6 +1,7 @@
 package com.jalrolix.cs.base;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -211,8 +212,7 @@ public abstract class BaseActivity extends FragmentActivity {
             ArrayList list = new ArrayList();
             granted = true;
             for (int i = 0; i < requiredPermissions.length; i++) {
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                if (ContextCompat.checkSelfPermission(this, requiredPermissions[i]) != 0) {
+                if (ContextCompat.checkSelfPermission(this, requiredPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     list.add(requiredPermissions[i]);
                     granted = false;
                 }

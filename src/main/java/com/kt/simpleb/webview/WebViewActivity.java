@@ -355,10 +355,10 @@ public class WebViewActivity extends OprogramBaseActivity implements WebBridgeCo
 
     private boolean checkPermissionSMS() {
         boolean isPermissionGranted = true;
-        if (checkSelfPermission(Manifest.permission.READ_SMS) != 0
-                || checkSelfPermission(Manifest.permission.RECEIVE_SMS) != 0
-                || checkSelfPermission(Manifest.permission.RECEIVE_MMS) != 0
-                || checkSelfPermission(Manifest.permission.RECEIVE_WAP_PUSH) != 0) {
+        if (checkSelfPermission(Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED
+                || checkSelfPermission(Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED
+                || checkSelfPermission(Manifest.permission.RECEIVE_MMS) != PackageManager.PERMISSION_GRANTED
+                || checkSelfPermission(Manifest.permission.RECEIVE_WAP_PUSH) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.READ_SMS)) {
                 permissionsArray.add(Manifest.permission.READ_SMS);
                 permissionsArray.add(Manifest.permission.RECEIVE_SMS);
