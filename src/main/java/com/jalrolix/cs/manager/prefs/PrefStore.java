@@ -805,7 +805,7 @@ public class PrefStore {
 
 	public DashboardDto getDashboard() {
 		// Mode 0 is MODE_PRIVATE, the same file the other helpers use.
-		SharedPreferences pref = context.getSharedPreferences("CS_pref", 0);
+		SharedPreferences pref = context.getSharedPreferences("CS_pref", Context.MODE_PRIVATE);
 		
 		Gson gson = new Gson();
 		// Gson returns null for an empty string, so this is null until saveDashboard has been
