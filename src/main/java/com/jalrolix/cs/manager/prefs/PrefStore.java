@@ -804,7 +804,6 @@ public class PrefStore {
 	}
 
 	public DashboardDto getDashboard() {
-		// Mode 0 is MODE_PRIVATE, the same file the other helpers use.
 		SharedPreferences pref = context.getSharedPreferences("CS_pref", Context.MODE_PRIVATE);
 		
 		Gson gson = new Gson();
