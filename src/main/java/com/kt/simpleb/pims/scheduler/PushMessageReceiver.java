@@ -94,7 +94,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	 * Runs authentication, then stores the token and fetches the config. Nothing is sent when the
 	 * ctn is missing.
 	 */
-	private void runAuthenticate3(final Context context) {
+	private void runAuthenticate(final Context context) {
 		Log.i(TAG, "runAuthenticate(+)");
 		
 		// 1. initial clientManager
@@ -278,7 +278,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	}
 	
 	/**
-	 * Unlike runAuthenticate3, this only acts on cancel or pause codes from the server and never
+	 * Unlike runAuthenticate, this only acts on cancel or pause codes from the server and never
 	 * fetches the config.
 	 */
 	private void requestAuth(final Context context) {
@@ -385,7 +385,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			
 			// A value of 0 means no config has been received yet.
 			if (CommonPreference.getPreferenceInt(context, "already_receive_config") == 0) {
-				runAuthenticate3(context);
+				runAuthenticate(context);
 			} else {
 				Log.e(TAG, "already receive config from server!");
 				resetBackupAlarm(context);
