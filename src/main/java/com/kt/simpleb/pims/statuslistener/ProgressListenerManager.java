@@ -59,7 +59,7 @@ public class ProgressListenerManager implements PimsStatusListener {
 	static int retryUploadCount = 0;
 	
 	/**
-	 * Retry state written by createFileMeta2 and AuthCallback and read by retryUpload and the
+	 * Retry state written by createFileMeta and AuthCallback and read by retryUpload and the
 	 * chain callbacks.
 	 */
 	private File retryFile;
@@ -240,7 +240,7 @@ public class ProgressListenerManager implements PimsStatusListener {
 	 * this step with the same arguments. Files over the limit are never sent. Auto backup then
 	 * ends the run and moves to the next scheduled date; manual backup only shows a dialog.
 	 */
-	private void createFileMeta2(Context context, String fileType, File file) {
+	private void createFileMeta(Context context, String fileType, File file) {
 		retryContext = context;
 		retryFileType = fileType;
 		retryFile = file;
@@ -871,7 +871,7 @@ public class ProgressListenerManager implements PimsStatusListener {
 								Util.getSettingsIfExists();
 								fetchSeparationDate(serviceContext, target, type);
 							} else {
-								createFileMeta2(serviceContext, "addr", target);
+								createFileMeta(serviceContext, "addr", target);
 							}
 						}
 					}
@@ -901,12 +901,12 @@ public class ProgressListenerManager implements PimsStatusListener {
 								// request. Only a single-type auto backup takes the separation
 								// date and authentication steps first.
 								if (dataType == 1) {
-									createFileMeta2(serviceContext, "sms", target);
+									createFileMeta(serviceContext, "sms", target);
 								} else {
 									fetchSeparationDate(serviceContext, target, type);
 								}
 							} else {
-								createFileMeta2(serviceContext, "sms", target);
+								createFileMeta(serviceContext, "sms", target);
 							}
 						}
 					}
@@ -929,7 +929,7 @@ public class ProgressListenerManager implements PimsStatusListener {
 								Util.getSettingsIfExists();
 								fetchSeparationDate(serviceContext, target, type);
 							} else {
-								createFileMeta2(serviceContext, "calllog", target);
+								createFileMeta(serviceContext, "calllog", target);
 							}
 						}
 					}
@@ -2044,7 +2044,7 @@ public class ProgressListenerManager implements PimsStatusListener {
 					ErrorManager.writeLog(("resultCode : "+resultCode));
 					ErrorManager.writeLog(("resultMessage : "+resultMessage));
 
-					createFileMeta2(context, retryFileType, file);
+					createFileMeta(context, retryFileType, file);
 				} else {
 					sendProgressCallback("common", "network_error", "RS301", "backup");
 					cancelProgressNotification();
@@ -2305,7 +2305,7 @@ public class ProgressListenerManager implements PimsStatusListener {
 		Log.e(logTag, "retryAutoBackupCreateMeta()");
 		retryUploadCount = retryCount;
 		File retryFile = new File(Constants.PATH_DATABASE + File.separator + fileName);
-		createFileMeta2(serviceContext, retryFileType, retryFile);
+		createFileMeta(serviceContext, retryFileType, retryFile);
 	}
 	
 	public void retryAutoBackupUpload(String uploadType, String fileId, String fileType, String fileName, int retryCount) {
@@ -2344,11 +2344,11 @@ public class ProgressListenerManager implements PimsStatusListener {
 	}
 	
 	/**
-	 * Repeats from the meta request with the state last saved by createFileMeta2 or AuthCallback.
+	 * Repeats from the meta request with the state last saved by createFileMeta or AuthCallback.
 	 */
 	public void retryUpload() {
 		Log.e(logTag, "retryUpload()");
-		createFileMeta2(retryContext, retryFileType, retryFile);
+		createFileMeta(retryContext, retryFileType, retryFile);
 	}
 
 	/**
