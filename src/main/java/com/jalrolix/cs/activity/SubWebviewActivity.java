@@ -37,7 +37,7 @@ import com.jalrolix.cs.common.ThemeColor;
 import com.jalrolix.cs.ui.IndexSelectListener;
 import com.jalrolix.cs.ui.MainTabLayout;
 import com.jalrolix.cs.util.CsLog;
-import com.jalrolix.cs.util.FileUtil2;
+import com.jalrolix.cs.util.FileUtil;
 import com.jalrolix.cs.util.ImageUploadHelper;
 import com.jalrolix.cs.util.PhoneUtil;
 import com.jalrolix.cs.web.NewWindow;
@@ -420,7 +420,7 @@ public class SubWebviewActivity extends BaseActivity2 {
 										} catch (PackageManager.NameNotFoundException e) {
 											CsLog.logException(TAG, "[ollehRemote.apk] Exception: ", e);
 
-											FileUtil2.downloadApk(this, appDownUrl);
+											FileUtil.downloadApk(this, appDownUrl);
 
 											File downLoadedFile = new File(KTCSApplication.downloadedApkPath);
 											Intent intent2 = new Intent(Intent.ACTION_VIEW);

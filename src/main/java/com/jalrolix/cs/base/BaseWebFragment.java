@@ -26,7 +26,7 @@ import com.jalrolix.cs.manager.prefs.PrefStore;
 import com.jalrolix.cs.util.AesUtil;
 import com.jalrolix.cs.util.Base64Util;
 import com.jalrolix.cs.util.CsLog;
-import com.jalrolix.cs.util.FileUtil2;
+import com.jalrolix.cs.util.FileUtil;
 import com.jalrolix.cs.web.JsInterface;
 import com.jalrolix.cs.web.JsObserver;
 
@@ -163,7 +163,7 @@ public abstract class BaseWebFragment extends Fragment implements JsObserver {
                                 } catch (PackageManager.NameNotFoundException notFound) {
                                     // remote support app missing: download and install it
                                     CsLog.logException(TAG, "[ollehRemote.apk] Exception: ", notFound);
-                                    FileUtil2.downloadApk(this.getMainActivity(), customUrl);
+                                    FileUtil.downloadApk(this.getMainActivity(), customUrl);
                                     File apkFile = new File(KTCSApplication.downloadedApkPath);
                                     Intent installIntent = new Intent("android.intent.action.VIEW");
                                     installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");

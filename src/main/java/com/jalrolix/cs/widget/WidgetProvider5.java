@@ -19,7 +19,7 @@ import com.jalrolix.cs.manager.prefs.PrefStore;
 import com.jalrolix.cs.manager.dto.WidgetMenuDto;
 import com.jalrolix.cs.util.CsLog;
 import com.jalrolix.cs.util.DisplayUtil;
-import com.jalrolix.cs.util.FileUtil2;
+import com.jalrolix.cs.util.FileUtil;
 import com.jalrolix.cs.util.PackageUtil;
 import com.jalrolix.cs.util.StringUtil;
 import com.jalrolix.cs.util.TrackingHelper;
@@ -263,7 +263,7 @@ public class WidgetProvider5 extends WidgetProvider {
 
             try {
                 //Layout에 Icon 설정
-                Bitmap bitmap = FileUtil2.getFileBitmap(ctx, getMenuIconPath(ctx, menuIndex));
+                Bitmap bitmap = FileUtil.getFileBitmap(ctx, getMenuIconPath(ctx, menuIndex));
                 RemoteViews remoteHolder = new RemoteViews(ctx.getPackageName(), R.layout.widget_type5);
                 // menuIndex is 1-based (1 to 4). A MENU_INDEX missing from the broadcast arrives
                 // as -1 and throws here. The catch then logs it once per widget instance.
@@ -340,7 +340,7 @@ public class WidgetProvider5 extends WidgetProvider {
                     isLoad = false;
                 }else if(!StringUtil.isEmpty(savedMenuVersion) && newVer.equalsIgnoreCase(savedMenuVersion)){
                     if(hasMenuIcons(ctx)){
-                        for(int i=1; i<5; i++) remoteHolder.setImageViewBitmap(menuIconIds[i-1], FileUtil2.getFileBitmap(ctx, getMenuIconPath(ctx, i)));
+                        for(int i=1; i<5; i++) remoteHolder.setImageViewBitmap(menuIconIds[i-1], FileUtil.getFileBitmap(ctx, getMenuIconPath(ctx, i)));
                         isLoad = false;
                     }
                 }

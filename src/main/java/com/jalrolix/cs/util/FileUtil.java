@@ -18,7 +18,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class FileUtil2 {
+public class FileUtil {
 
 
 	/**
