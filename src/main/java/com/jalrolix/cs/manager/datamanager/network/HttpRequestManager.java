@@ -15,11 +15,11 @@ import java.util.concurrent.TimeoutException;
 public class HttpRequestManager {
 	private static HttpRequestManager instance = null;
 	private Context context = null;
-	private ConnectionManager2 connectionManager = null;
+	private ConnectionManager connectionManager = null;
 
 	private HttpRequestManager(Context context) {
 		this.context = context;
-		connectionManager = ConnectionManager2.getInstance();
+		connectionManager = ConnectionManager.getInstance();
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class HttpRequestManager {
 
 		HttpRequest newReq = null;
 		try {
-			newReq = ConnectionManager2.createRequest(url, params, headers, timeout);
+			newReq = ConnectionManager.createRequest(url, params, headers, timeout);
 		} catch (MalformedURLException e) {
 			CsLog.logException("HttpRequest", "[buildRequest] MalformedURLException : ", e);
 		}

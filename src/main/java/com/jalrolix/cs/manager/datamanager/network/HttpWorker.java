@@ -25,9 +25,9 @@ import javax.net.ssl.SSLHandshakeException;
  * success or failure.
  */
 class HttpWorker {
-	final ConnectionManager2 owner;
+	final ConnectionManager owner;
 	
-	HttpWorker(ConnectionManager2 owner) {
+	HttpWorker(ConnectionManager owner) {
 		this.owner = owner;
 	}
 	
@@ -51,7 +51,7 @@ class HttpWorker {
 			conn.setConnectTimeout(req.getTimeout());
 			// Read timeout is half the connect timeout, e.g. 10000 ms connect gives 5000 ms read.
 			conn.setReadTimeout(req.getTimeout() / 2);
-			ConnectionManager2.addHeaders(conn, req.getHeaders());
+			ConnectionManager.addHeaders(conn, req.getHeaders());
 			is = conn.getInputStream(); // 결과값이 없을 경우 여기서 exception 발생
 			// HttpURLConnection usually throws an IOException from getInputStream for codes of 400
 			// and up, so such responses mostly arrive as ErrorType.NETWORK.
@@ -60,17 +60,17 @@ class HttpWorker {
 			}
 			response = new HttpResponse(conn.getHeaderFields(), StreamUtil.readBytes(is));
 		} catch (SSLHandshakeException e) {
-			CsLog.logException(ConnectionManager2.TAG,"[get] SSLHandshakeException : ", e);
+			CsLog.logException(ConnectionManager.TAG,"[get] SSLHandshakeException : ", e);
 			throw new DataException(ErrorType.NETWORK_SSL, e.getMessage());
 		} catch (SocketTimeoutException e) {
 			// re-throw as TimeoutException when a SocketTimeoutException occurs
-			CsLog.logException(ConnectionManager2.TAG,"[get] SocketTimeoutException : ", e);
+			CsLog.logException(ConnectionManager.TAG,"[get] SocketTimeoutException : ", e);
 			throw new TimeoutException(e.getMessage());
 		} catch (IOException e) {
-			CsLog.logException(ConnectionManager2.TAG,"[get] IOException : ", e);
+			CsLog.logException(ConnectionManager.TAG,"[get] IOException : ", e);
 			throw new DataException(ErrorType.NETWORK, e.getMessage());
 		} finally {
-			ConnectionManager2.closeStream(is);
+			ConnectionManager.closeStream(is);
 			if (conn != null) conn.disconnect();
 			// Skipping this add would lose a pool slot, and after five losses takeWorker would
 			// block forever.
@@ -112,18 +112,18 @@ class HttpWorker {
 			}
 			response = new HttpResponse(conn.getHeaderFields(), StreamUtil.readBytes(is));
 		} catch (SSLHandshakeException e) {
-			CsLog.logException(ConnectionManager2.TAG,"[post] SSLHandshakeException : ", e);
+			CsLog.logException(ConnectionManager.TAG,"[post] SSLHandshakeException : ", e);
 			throw new DataException(ErrorType.NETWORK_SSL, e.getMessage());
 		} catch (SocketTimeoutException e) {
 			// re-throw as TimeoutException when a SocketTimeoutException occurs
-			CsLog.logException(ConnectionManager2.TAG,"[post] SocketTimeoutException : ", e);
+			CsLog.logException(ConnectionManager.TAG,"[post] SocketTimeoutException : ", e);
 			throw new TimeoutException(e.getMessage());
 		} catch (IOException e) {
-			CsLog.logException(ConnectionManager2.TAG,"[post] IOException : ", e);
+			CsLog.logException(ConnectionManager.TAG,"[post] IOException : ", e);
 			throw new DataException(ErrorType.NETWORK, e.getMessage());
 		} finally {
-			ConnectionManager2.closeStream(os);
-			ConnectionManager2.closeStream(is);
+			ConnectionManager.closeStream(os);
+			ConnectionManager.closeStream(is);
 			if (conn != null) conn.disconnect();
 			// Like in get, this must run on every path so the pool keeps its size.
 			owner.connectionPool.add(this);

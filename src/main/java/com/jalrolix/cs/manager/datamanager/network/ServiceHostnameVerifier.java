@@ -7,9 +7,9 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 class ServiceHostnameVerifier implements HostnameVerifier {
-	final ConnectionManager2 owner;
+	final ConnectionManager owner;
 	
-	ServiceHostnameVerifier(ConnectionManager2 owner) {
+	ServiceHostnameVerifier(ConnectionManager owner) {
 		this.owner = owner;
 	}
 	

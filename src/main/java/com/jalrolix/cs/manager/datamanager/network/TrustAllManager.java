@@ -13,10 +13,10 @@ import javax.net.ssl.X509TrustManager;
  * Server chains are judged by the platform trust store. Client chains are not checked.
  */
 class TrustAllManager implements X509TrustManager {
-	final ConnectionManager2 owner;
+	final ConnectionManager owner;
 	private final X509TrustManager platformTrustManager;
 	
-	TrustAllManager(ConnectionManager2 owner) {
+	TrustAllManager(ConnectionManager owner) {
 		this.owner = owner;
 		this.platformTrustManager = findPlatformTrustManager();
 	}

@@ -28,9 +28,9 @@ import javax.net.ssl.TrustManager;
  * Process-wide HTTP client: a fixed pool of workers, a TLS socket factory and a cookie handler.
  * All of them are set up once, by the singleton constructor.
  */
-public class ConnectionManager2 {
-	final static String TAG = ConnectionManager2.class.getSimpleName();
-	private static ConnectionManager2 instance = null;
+public class ConnectionManager {
+	final static String TAG = ConnectionManager.class.getSimpleName();
+	private static ConnectionManager instance = null;
 	final static int POOL_SIZE = 5;
 	/**
 	 * Static, but filled only by the private constructor. A second construction would overflow it,
@@ -42,7 +42,7 @@ public class ConnectionManager2 {
 	TrustManager[] trustManagers = null;	
 	final HostnameVerifier hostnameVerifier = new ServiceHostnameVerifier(this);
 	
-	private ConnectionManager2() {
+	private ConnectionManager() {
 		for (int i = 0; i < POOL_SIZE; i++) {
 			connectionPool.add(new HttpWorker(this));
 		}
@@ -55,10 +55,10 @@ public class ConnectionManager2 {
 		}
 	}
 	
-	public static ConnectionManager2 getInstance() {
-		synchronized(ConnectionManager2.class) {
+	public static ConnectionManager getInstance() {
+		synchronized(ConnectionManager.class) {
 			if (instance == null) {
-				instance = new ConnectionManager2();
+				instance = new ConnectionManager();
 			}
 		}
 		return instance;
