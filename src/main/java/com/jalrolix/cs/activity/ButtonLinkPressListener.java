@@ -20,19 +20,19 @@ class ButtonLinkPressListener
     }
 
     @Override
-    public void onCancelled(String paramString) {
-        CsLog.logInfo("ACMECS", this.activity.getLocalClassName() + "buttonLinkPressCallback ClickKeywordButton keyword = " + paramString);
+    public void onCancelled(String keyword) {
+        CsLog.logInfo("ACMECS", this.activity.getLocalClassName() + "buttonLinkPressCallback ClickKeywordButton keyword = " + keyword);
         this.activity.chattingScrollListener.removeMessages(0);
         TrackingHelper.trackClickEvent("^APP^ACME고객센터5.0^톡검색", "^키워드검색으로찾기", PackageUtil.getVersionName(this.activity));
-        this.activity.openSearchUrl(paramString);
+        this.activity.openSearchUrl(keyword);
     }
 
     @Override
-    public void onConfirmed(String paramString1, String paramString2) {
-        CsLog.logInfo("ACMECS", this.activity.getLocalClassName() + "buttonLinkPressCallback ClickLink str_url = " + paramString2);
+    public void onConfirmed(String linkTitle, String linkUrl) {
+        CsLog.logInfo("ACMECS", this.activity.getLocalClassName() + "buttonLinkPressCallback ClickLink str_url = " + linkUrl);
         this.activity.chattingScrollListener.removeMessages(0);
         if (!(this.activity.checkClickEnabled())) return;
-        Intent intent = new Intent(SubWebviewActivity.createIntentHiddenSearch(this.activity.getApplicationContext(), paramString2, true));
+        Intent intent = new Intent(SubWebviewActivity.createIntentHiddenSearch(this.activity.getApplicationContext(), linkUrl, true));
         // setFlags replaces any flags the created intent carried with NEW_TASK alone.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(intent);

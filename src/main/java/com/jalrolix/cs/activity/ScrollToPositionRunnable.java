@@ -9,10 +9,10 @@ class ScrollToPositionRunnable
   final ButtonLinkPressListener parent;
   final int position;
   
-  ScrollToPositionRunnable(ButtonLinkPressListener paramButtonLinkPressListener, int paramInt)
+  ScrollToPositionRunnable(ButtonLinkPressListener paramButtonLinkPressListener, int position)
   {
     this.parent = paramButtonLinkPressListener;
-    this.position = paramInt;
+    this.position = position;
   }
   
   @Override
