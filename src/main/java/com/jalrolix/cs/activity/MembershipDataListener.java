@@ -32,8 +32,8 @@ class MembershipDataListener
     }
 
     @Override
-    public void onDataChanged(Object paramObject) {
-        handleMembership((MembershipDto) paramObject);
+    public void onDataChanged(Object data) {
+        handleMembership((MembershipDto) data);
     }
 
     @Override
@@ -42,7 +42,7 @@ class MembershipDataListener
     }
 
     @Override
-    public void onServerResponseBizError(String paramString, MembershipDto paramMembershipDto) {
+    public void onServerResponseBizError(String devMsg, MembershipDto paramMembershipDto) {
         this.activity.cancelPending(ThemeColor.RED);
         // Without a DTO only a warning is shown. Otherwise the message, returnUrl as memberBirth
         // and btnText as memberPhone are kept. The second showStatus flag is true only when
@@ -50,7 +50,7 @@ class MembershipDataListener
         if (paramMembershipDto == null) {
             this.activity.showWarning();
         } else {
-            this.activity.message = paramString;
+            this.activity.message = devMsg;
             this.activity.memberBirth = paramMembershipDto.returnUrl;
             this.activity.memberPhone = paramMembershipDto.btnText;
             if (TextUtils.isEmpty(this.activity.memberPhone))
