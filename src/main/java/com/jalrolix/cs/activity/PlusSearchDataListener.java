@@ -42,9 +42,9 @@ class PlusSearchDataListener
   }
   
   @Override
-  public void onDataChanged(Object paramObject)
+  public void onDataChanged(Object data)
   {
-    handleSearchResult((PlusSearchDto)paramObject);
+    handleSearchResult((PlusSearchDto)data);
   }
   
   @Override
@@ -58,9 +58,9 @@ class PlusSearchDataListener
   }
   
   @Override
-  public void onServerResponseBizError(String paramString)
+  public void onServerResponseBizError(String errorMessage)
   {
-    CsLog.logError("ACMECS", "PlusSearchActivity plusSearchDcl onServerResponseBizError errorMsg = " + paramString.toString());
+    CsLog.logError("ACMECS", "PlusSearchActivity plusSearchDcl onServerResponseBizError errorMsg = " + errorMessage.toString());
     if (getTag() != -1) {
       this.activity.loadWithTimeout(getTag());
     }

@@ -24,44 +24,44 @@ class PlusSearchErrorCallback
   }
   
   @Override
-  public void onCodeFailed(int paramInt)
+  public void onCodeFailed(int tag)
   {
-    CsLog.logError("ACMECS", "PlusSearchActivity onInterrupted() tag = " + paramInt);
-    if (paramInt != -1) {
-      this.activity.loadWithTimeout(paramInt);
+    CsLog.logError("ACMECS", "PlusSearchActivity onInterrupted() tag = " + tag);
+    if (tag != -1) {
+      this.activity.loadWithTimeout(tag);
     }
   }
   
   @Override
-  public void onCodeIgnored(int paramInt)
+  public void onCodeIgnored(int tag)
   {
-    CsLog.logError("ACMECS", "PlusSearchActivity onServerError() tag = " + paramInt);
-    if (paramInt != -1) {
-      this.activity.loadWithTimeout(paramInt);
+    CsLog.logError("ACMECS", "PlusSearchActivity onServerError() tag = " + tag);
+    if (tag != -1) {
+      this.activity.loadWithTimeout(tag);
     }
   }
   
   @Override
-  public void onCodeRetry(int paramInt)
+  public void onCodeRetry(int tag)
   {
-    CsLog.logError("ACMECS", "PlusSearchActivity onTimeout() tag = " + paramInt);
-    if (paramInt != -1)
+    CsLog.logError("ACMECS", "PlusSearchActivity onTimeout() tag = " + tag);
+    if (tag != -1)
     {
       // Unlike the other failures, a retry adds a timeout row and resends it through
       // sendServerRequest with true. A blocking dialog with a null callback is shown first.
       ArrayList<PlusSearchChattingDto> localArrayList = new ArrayList<>();
       PlusSearchRow.AddTimeoutRow(this.activity, localArrayList);
       this.activity.showBlockingDialog((NetworkErrorCallback) null);
-      this.activity.sendServerRequest(paramInt, localArrayList, true);
+      this.activity.sendServerRequest(tag, localArrayList, true);
     }
   }
   
   @Override
-  public void onSourceFailed(DataSource paramDataSource, String paramString, int paramInt)
+  public void onSourceFailed(DataSource paramDataSource, String code, int tag)
   {
-    CsLog.logError("ACMECS", "PlusSearchActivity onDataSrcAccessFailException() tag = " + paramInt);
-    if (paramInt != -1) {
-      this.activity.loadWithTimeout(paramInt);
+    CsLog.logError("ACMECS", "PlusSearchActivity onDataSrcAccessFailException() tag = " + tag);
+    if (tag != -1) {
+      this.activity.loadWithTimeout(tag);
     }
   }
 }

@@ -16,12 +16,12 @@ class PlusSearchRowsUpdater
   final int startIndex;
   final boolean addTimeoutRow;
   
-  PlusSearchRowsUpdater(PlusSearchActivity paramPlusSearchActivity, ArrayList<PlusSearchChattingDto> paramArrayList, int paramInt, boolean paramBoolean)
+  PlusSearchRowsUpdater(PlusSearchActivity paramPlusSearchActivity, ArrayList<PlusSearchChattingDto> rows, int startIndex, boolean addTimeoutRow)
   {
     this.activity = paramPlusSearchActivity;
-    this.rows = paramArrayList;
-    this.startIndex = paramInt;
-    this.addTimeoutRow = paramBoolean;
+    this.rows = rows;
+    this.startIndex = startIndex;
+    this.addTimeoutRow = addTimeoutRow;
   }
   
   @Override
