@@ -16,19 +16,19 @@ class PageIndicatorChangeListener
   }
   
   @Override
-  public void onPageScrollStateChanged(int paramInt) {}
+  public void onPageScrollStateChanged(int state) {}
   
   @Override
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {}
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
   
   @Override
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
-    CsLog.logInfo("ACMECS", "indicatorPageChangeListener onPageSelected position = " + paramInt);
+    CsLog.logInfo("ACMECS", "indicatorPageChangeListener onPageSelected position = " + position);
     // The loop runs to the adapter count, so indicatorImages must hold at least that many views.
     // Only the selected page gets navi_selected.
     for (int i = 0; i < this.activity.subMenuAdapter.getCount(); i++) {
-      if (i == paramInt) {
+      if (i == position) {
         this.activity.indicatorImages[i].setImageDrawable(this.activity.getResources().getDrawable(R.drawable.navi_selected));
       } else {
         this.activity.indicatorImages[i].setImageDrawable(this.activity.getResources().getDrawable(R.drawable.navi_normal));

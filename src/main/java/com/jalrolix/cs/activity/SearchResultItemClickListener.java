@@ -14,7 +14,7 @@ class SearchResultItemClickListener
   }
   
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long id)
   {
     // A tap on any result only calls hideInputViews; the position and id are unused.
     this.activity.hideInputViews();

@@ -15,18 +15,18 @@ class SearchSuggestionListener
   }
   
   @Override
-  public void onText(String paramString)
+  public void onText(String text)
   {
     this.activity.chattingScrollListener.removeMessages(0);
     // Null text or a blocked click is ignored, but only after the scroll message has been
     // cancelled. One fixed label opens keyword search with no keyword instead of sending text.
-    if ((paramString != null) && (this.activity.checkClickEnabled()))
+    if ((text != null) && (this.activity.checkClickEnabled()))
     {
-      TrackingHelper.trackClickEvent("^APP^ACME고객센터5.0^톡검색", "^플러스버튼^" + paramString, PackageUtil.getVersionName(this.activity));
-      if (paramString.equals("키워드 검색으로 찾아보기")) {
+      TrackingHelper.trackClickEvent("^APP^ACME고객센터5.0^톡검색", "^플러스버튼^" + text, PackageUtil.getVersionName(this.activity));
+      if (text.equals("키워드 검색으로 찾아보기")) {
         this.activity.openSearchUrl(null);
       } else {
-        this.activity.sendChattingData(paramString, true);
+        this.activity.sendChattingData(text, true);
       }
     }
   }

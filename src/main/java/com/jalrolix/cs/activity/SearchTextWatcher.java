@@ -19,11 +19,11 @@ class SearchTextWatcher
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence paramCharSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence paramCharSequence, int start, int before, int count) {
         CsLog.logError("ACMECS", "onTextChanged data = " + this.activity.inputEditText.getText().toString());
         // The send button is visible only while the input holds text, so clearing the input hides
         // it.
