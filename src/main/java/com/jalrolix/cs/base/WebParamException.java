@@ -5,7 +5,7 @@ package com.jalrolix.cs.base;
  */
 public class WebParamException extends Exception {
 
-    public WebParamException(String paramString) {
-        super(paramString);
+    public WebParamException(String message) {
+        super(message);
     }
 }
