@@ -61,18 +61,18 @@ public class HttpClient {
 	public void sendGetData(String enc) throws Exception {
 
 		try {
-			String paramVal = "";
+			String query = "";
 
 			if (paramList.size() > 0)
 			{
-				paramVal = encodeString(paramList);
+				query = encodeString(paramList);
 
 				miniSeed.setCryptoPaddingSvc(miniPaddingSvc);
 				
-				paramVal = "?inparam=" + new String(miniSeed.encryptBase64ByURLEncooder(paramVal));
+				query = "?inparam=" + new String(miniSeed.encryptBase64ByURLEncooder(query));
 			}
 			
-			URL url = new URL(connUrl.toExternalForm() + paramVal);
+			URL url = new URL(connUrl.toExternalForm() + query);
 			if (this.connUrl.toString().contains("https")) {
 				
 				conn2 = (HttpsURLConnection) url.openConnection();
@@ -100,18 +100,18 @@ public class HttpClient {
 		String strUrl = "";
 		
 		try {
-			String paramVal = "";
+			String query = "";
 
 			if (paramList.size() > 0)
 			{
-				paramVal = encodeString(paramList);
+				query = encodeString(paramList);
 
 				miniSeed.setCryptoPaddingSvc(miniPaddingSvc);
 				
-				paramVal = "?inparam=" + new String(miniSeed.encryptBase64ByURLEncooder(paramVal));
+				query = "?inparam=" + new String(miniSeed.encryptBase64ByURLEncooder(query));
 			}
 			
-			URL url = new URL(connUrl.toExternalForm() + paramVal);		
+			URL url = new URL(connUrl.toExternalForm() + query);		
 			strUrl = url.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
