@@ -28,46 +28,46 @@ public abstract class AbstractBaseContent {
 		this.mClientAdapter = new ClientAdapter(paramContext, paramClientManager);
 	}
 
-	protected void performDeleteRequest(String paramString1,
-			String paramString2, RequestParam paramRequestParam,
-			RequestProperty paramRequestProperty, byte[] paramArrayOfByte,
+	protected void performDeleteRequest(String api,
+			String subPath, RequestParam paramRequestParam,
+			RequestProperty paramRequestProperty, byte[] postData,
 			ClientManager.ResponseListener paramResponseListener) {
 		// The seventh argument stays null here. Only the multipart and upload calls in
 		// CommonBaseContent fill it.
-		this.mClientAdapter.performRequest(paramString1, paramString2,
+		this.mClientAdapter.performRequest(api, subPath,
 				paramRequestParam, MethodType.DELETE, paramRequestProperty,
-				paramArrayOfByte, null, "application/json;charset=UTF-8", paramResponseListener);
+				postData, null, "application/json;charset=UTF-8", paramResponseListener);
 	}
 
 	/**
 	 * A GET never sends a byte body, and its content type is form-urlencoded rather than JSON.
 	 */
-	protected void performGetRequest(String paramString1, String paramString2,
+	protected void performGetRequest(String api, String subPath,
 			RequestParam paramRequestParam, RequestProperty paramRequestProperty,
 			ClientManager.ResponseListener paramResponseListener) {
-		this.mClientAdapter.performRequest(paramString1, paramString2,
+		this.mClientAdapter.performRequest(api, subPath,
 				paramRequestParam, MethodType.GET, paramRequestProperty, null,
 				null, 
 				"application/x-www-form-urlencoded;charset=UTF-8", paramResponseListener);
 	}
 
-	protected void performPostRequest(String paramString1,
-			String paramString2, RequestParam paramRequestParam,
-			RequestProperty paramRequestProperty, byte[] paramArrayOfByte,
+	protected void performPostRequest(String api,
+			String subPath, RequestParam paramRequestParam,
+			RequestProperty paramRequestProperty, byte[] postData,
 			ClientManager.ResponseListener paramResponseListener) {
 		// The content type is always JSON. CommonBaseContent has an overload that takes the type
 		// from the caller.
-		this.mClientAdapter.performRequest(paramString1, paramString2,
+		this.mClientAdapter.performRequest(api, subPath,
 				paramRequestParam, MethodType.POST, paramRequestProperty,
-				paramArrayOfByte, null, "application/json;charset=UTF-8", paramResponseListener);
+				postData, null, "application/json;charset=UTF-8", paramResponseListener);
 	}
 
-	protected void performPutRequest(String paramString1, String paramString2,
+	protected void performPutRequest(String api, String subPath,
 			RequestParam paramRequestParam, RequestProperty paramRequestProperty,
-			byte[] paramArrayOfByte,
+			byte[] postData,
 			ClientManager.ResponseListener paramResponseListener) {
-		this.mClientAdapter.performRequest(paramString1, paramString2,
+		this.mClientAdapter.performRequest(api, subPath,
 				paramRequestParam, MethodType.PUT, paramRequestProperty,
-				paramArrayOfByte, null, "application/json;charset=UTF-8", paramResponseListener);
+				postData, null, "application/json;charset=UTF-8", paramResponseListener);
 	}
 }

@@ -22,10 +22,10 @@ public class CommonBaseContent extends AbstractBaseContent {
 	 * A plain GET with no body. It differs from performGetRequest only by the octet-stream content
 	 * type.
 	 */
-	protected void performDownload(String paramString1, String paramString2,
+	protected void performDownload(String api, String subPath,
 			RequestParam paramRequestParam, RequestProperty paramRequestProperty,
 			ClientManager.ResponseListener paramResponseListener) {
-		this.mClientAdapter.performRequest(paramString1, paramString2,
+		this.mClientAdapter.performRequest(api, subPath,
 				paramRequestParam, MethodType.GET, paramRequestProperty, null,
 				null, 
 				"application/octet-stream;charset=UTF-8", paramResponseListener);
@@ -35,14 +35,14 @@ public class CommonBaseContent extends AbstractBaseContent {
 	 * The caller's string fills the slot every other request leaves null. The content type is
 	 * always multipart/form-data.
 	 */
-	protected void performMultipartRequest(String paramString1,
-			String paramString2, RequestParam paramRequestParam,
-			String paramString3, RequestProperty paramRequestProperty,
-			byte[] paramArrayOfByte,
-			ClientManager.ResponseListener paramResponseListener, String paramString4) {
-		this.mClientAdapter.performRequest(paramString1, paramString2,
+	protected void performMultipartRequest(String api,
+			String subPath, RequestParam paramRequestParam,
+			String postFilename, RequestProperty paramRequestProperty,
+			byte[] postData,
+			ClientManager.ResponseListener paramResponseListener, String postContentType) {
+		this.mClientAdapter.performRequest(api, subPath,
 				paramRequestParam, MethodType.POST, paramRequestProperty,
-				paramArrayOfByte, paramString3,
+				postData, postFilename,
 				"multipart/form-data;charset=UTF-8", paramResponseListener);
 	}
 
@@ -50,26 +50,26 @@ public class CommonBaseContent extends AbstractBaseContent {
 	 * Same as the inherited POST, except the caller picks the content type instead of getting
 	 * JSON.
 	 */
-	protected void performPostRequest(String paramString1,
-			String paramString2, RequestParam paramRequestParam,
-			RequestProperty paramRequestProperty, byte[] paramArrayOfByte,
-			ClientManager.ResponseListener paramResponseListener, String paramString3) {
-		this.mClientAdapter.performRequest(paramString1, paramString2,
+	protected void performPostRequest(String api,
+			String subPath, RequestParam paramRequestParam,
+			RequestProperty paramRequestProperty, byte[] postData,
+			ClientManager.ResponseListener paramResponseListener, String postContentType) {
+		this.mClientAdapter.performRequest(api, subPath,
 				paramRequestParam, MethodType.POST, paramRequestProperty,
-				paramArrayOfByte, null, paramString3, paramResponseListener);
+				postData, null, postContentType, paramResponseListener);
 	}
 
 	/**
 	 * Like performMultipartRequest, but the caller supplies both the extra string and the content
 	 * type.
 	 */
-	protected void performUpload(String paramString1, String paramString2,
-			String paramString3, RequestParam paramRequestParam,
-			RequestProperty paramRequestProperty, byte[] paramArrayOfByte,
-			ClientManager.ResponseListener paramResponseListener, String paramString4) {
-		this.mClientAdapter.performRequest(paramString1, paramString2,
+	protected void performUpload(String api, String subPath,
+			String postFilename, RequestParam paramRequestParam,
+			RequestProperty paramRequestProperty, byte[] postData,
+			ClientManager.ResponseListener paramResponseListener, String postContentType) {
+		this.mClientAdapter.performRequest(api, subPath,
 				paramRequestParam, MethodType.POST, paramRequestProperty,
-				paramArrayOfByte, paramString3, paramString4,
+				postData, postFilename, postContentType,
 				paramResponseListener);
 	}
 }

@@ -46,51 +46,51 @@ public class RequestContent extends CommonBaseContent {
 	 * The parameter object must not be null. A version parameter is added to the caller's own
 	 * object before sending, so that object is changed.
 	 */
-	public void authenticate(String paramString1, String paramString2,
+	public void authenticate(String api, String subPath,
 			RequestParam paramRequestParam,
 			ClientManager.ResponseListener paramResponseListener) {
 		paramRequestParam.addParam("version", "1.3.1");
-		performPostRequest(paramString1, paramString2, paramRequestParam,
+		performPostRequest(api, subPath, paramRequestParam,
 				null, null, paramResponseListener);
 	}
 
 	/**
 	 * Sends only the parameters, with no second URL string, headers or body.
 	 */
-	public void checkModel(String paramString,
+	public void checkModel(String api,
 			RequestParam paramRequestParam,
 			ClientManager.ResponseListener paramResponseListener) {
-		performPostRequest(paramString, null, paramRequestParam,
+		performPostRequest(api, null, paramRequestParam,
 				null, null, paramResponseListener);
 	}
 
-	public void confirmPassword(String paramString1,
-			String paramString2, RequestParam paramRequestParam,
+	public void confirmPassword(String api,
+			String subPath, RequestParam paramRequestParam,
 			ClientManager.ResponseListener paramResponseListener) {
-		performPostRequest(paramString1, paramString2, paramRequestParam,
+		performPostRequest(api, subPath, paramRequestParam,
 				null, null, paramResponseListener);
 	}
 
 	/**
-	 * Uses the seven-argument POST, so the content type is the caller's paramString3 and not the
+	 * Uses the seven-argument POST, so the content type is the caller's postContentType and not the
 	 * JSON default.
 	 */
-	public void createFileMeta(String paramString1, String paramString2,
+	public void createFileMeta(String api, String subPath,
 			RequestParam paramRequestParam,
-			RequestProperty paramRequestProperty, String paramString3,
+			RequestProperty paramRequestProperty, String postContentType,
 			ClientManager.ResponseListener paramResponseListener) {
-		performPostRequest(paramString1, paramString2, paramRequestParam,
+		performPostRequest(api, subPath, paramRequestParam,
 				paramRequestProperty, null, paramResponseListener,
-				paramString3);
+				postContentType);
 	}
 
 	/**
 	 * Sends DELETE with no parameters and no body; only the URL strings and headers go out.
 	 */
-	public void deleteRestoreBackupFile(String paramString1,
-			String paramString2, RequestProperty paramRequestProperty,
+	public void deleteRestoreBackupFile(String api,
+			String subPath, RequestProperty paramRequestProperty,
 			ClientManager.ResponseListener paramResponseListener) {
-		performDeleteRequest(paramString1, paramString2, null,
+		performDeleteRequest(api, subPath, null,
 				paramRequestProperty, null, paramResponseListener);
 	}
 
@@ -98,11 +98,11 @@ public class RequestContent extends CommonBaseContent {
 	 * Goes through performDownload, so this GET is typed as octet-stream rather than
 	 * form-urlencoded.
 	 */
-	public void download(String paramString,
+	public void download(String api,
 			RequestParam paramRequestParam,
 			RequestProperty paramRequestProperty,
 			ClientManager.ResponseListener paramResponseListener) {
-		performDownload(paramString, null, paramRequestParam,
+		performDownload(api, null, paramRequestParam,
 				paramRequestProperty, paramResponseListener);
 	}
 
@@ -110,80 +110,80 @@ public class RequestContent extends CommonBaseContent {
 	 * This and the next three getters send the same GET with no parameters. Only the URL the
 	 * caller passes tells them apart.
 	 */
-	public void getBackupDelay(String paramString,
+	public void getBackupDelay(String api,
 			RequestProperty paramRequestProperty,
 			ClientManager.ResponseListener paramResponseListener) {
-		performGetRequest(paramString, null, null,
+		performGetRequest(api, null, null,
 				paramRequestProperty, paramResponseListener);
 	}
 
-	public void getConfig(String paramString,
+	public void getConfig(String api,
 			RequestProperty paramRequestProperty,
 			ClientManager.ResponseListener paramResponseListener) {
-		performGetRequest(paramString, null, null,
+		performGetRequest(api, null, null,
 				paramRequestProperty, paramResponseListener);
 	}
 
-	public void getLastBackupDate(String paramString,
+	public void getLastBackupDate(String api,
 			RequestProperty paramRequestProperty,
 			ClientManager.ResponseListener paramResponseListener) {
-		performGetRequest(paramString, null, null,
+		performGetRequest(api, null, null,
 				paramRequestProperty, paramResponseListener);
 	}
 
-	public void getSeparationDate(String paramString,
+	public void getSeparationDate(String api,
 			RequestProperty paramRequestProperty,
 			ClientManager.ResponseListener paramResponseListener) {
-		performGetRequest(paramString, null, null,
+		performGetRequest(api, null, null,
 				paramRequestProperty, paramResponseListener);
 	}
 
-	public void inquire(String paramString1, String paramString2,
-			RequestParam paramRequestParam, String paramString3,
-			RequestProperty paramRequestProperty, String paramString4,
+	public void inquire(String api, String subPath,
+			RequestParam paramRequestParam, String postFilename,
+			RequestProperty paramRequestProperty, String postContentType,
 			ClientManager.ResponseListener paramResponseListener) {
-		// Sent as a multipart POST without a byte body. paramString3 fills the multipart slot.
-		performMultipartRequest(paramString1, paramString2,
-				paramRequestParam, paramString3, paramRequestProperty,
+		// Sent as a multipart POST without a byte body. postFilename fills the multipart slot.
+		performMultipartRequest(api, subPath,
+				paramRequestParam, postFilename, paramRequestProperty,
 				null, paramResponseListener, null);
 	}
 
-	public void oPGAppRegister(String paramString1,
-			RequestParam paramRequestParam, String paramString2,
+	public void oPGAppRegister(String api,
+			RequestParam paramRequestParam, String postContentType,
 			ClientManager.ResponseListener paramResponseListener) {
-		// The caller's paramString2 becomes the content type. No headers or body are sent.
-		performPostRequest(paramString1, null, paramRequestParam,
-				null, null, paramResponseListener, paramString2);
+		// The caller picks the content type. No headers or body are sent.
+		performPostRequest(api, null, paramRequestParam,
+				null, null, paramResponseListener, postContentType);
 	}
 
-	public void setConfig(String paramString,
+	public void setConfig(String api,
 			RequestParam paramRequestParam,
 			ClientManager.ResponseListener paramResponseListener) {
-		performPostRequest(paramString, null, paramRequestParam,
+		performPostRequest(api, null, paramRequestParam,
 				null, null, paramResponseListener);
 	}
 
-	public void setPassword(String paramString1, String paramString2,
+	public void setPassword(String api, String subPath,
 			RequestParam paramRequestParam,
 			ClientManager.ResponseListener paramResponseListener) {
-		performPostRequest(paramString1, paramString2, paramRequestParam,
+		performPostRequest(api, subPath, paramRequestParam,
 				null, null, paramResponseListener);
 	}
 
-	public void setRestoreResult(String paramString,
+	public void setRestoreResult(String api,
 			RequestParam paramRequestParam,
 			RequestProperty paramRequestProperty,
 			ClientManager.ResponseListener paramResponseListener) {
-		performPostRequest(paramString, null, paramRequestParam,
+		performPostRequest(api, null, paramRequestParam,
 				paramRequestProperty, null, paramResponseListener);
 	}
 
-	public void upload(String paramString1, String paramString2,
-			String paramString3, RequestParam paramRequestParam,
-			byte[] paramArrayOfByte, RequestProperty paramRequestProperty,
+	public void upload(String api, String subPath,
+			String postFilename, RequestParam paramRequestParam,
+			byte[] postData, RequestProperty paramRequestProperty,
 			ClientManager.ResponseListener paramResponseListener) {
 		// The byte array is the body and the content type is always binary/octet-stream.
-		performUpload(paramString1, paramString2, paramString3, paramRequestParam, paramRequestProperty, paramArrayOfByte,
+		performUpload(api, subPath, postFilename, paramRequestParam, paramRequestProperty, postData,
 				paramResponseListener, "binary/octet-stream");
 	}
 }
