@@ -23,14 +23,8 @@ class GetRegInfoSimpleLoginLoader extends ErrorCodeLoadTask<Boolean> {
 	private BizException generateGetRegSimpleLoginException(SimpleLoginDto aSimpleLogin) {
 		BizException aException = null;
 
-		// Integer.valueOf throws NumberFormatException when slot 0 was absent or non-numeric. That
-		// case maps to NOT_HANDLED_SERVER_RESPONED.
-		int aResultCode;
-		try {
-			aResultCode = Integer.valueOf(aSimpleLogin.resultCode);
-		} catch (NumberFormatException e) {
-			return new BizException(UserManagerAuth.NOT_HANDLED_SERVER_RESPONED, aSimpleLogin.resultMessage);
-		}
+		// A missing or non-numeric code reads as -1 and falls to NOT_HANDLED_SERVER_RESPONED.
+		int aResultCode = UserManagerAuth.resultCodeOf(aSimpleLogin);
 		String aMessage = aSimpleLogin.resultMessage;
 
 		// Only NEED_AUTH, NETWORK_ERROR, TIMEOUT and CHANGE_USIM attach the dto; listeners cast it

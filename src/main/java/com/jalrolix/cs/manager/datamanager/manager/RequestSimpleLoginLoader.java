@@ -27,13 +27,8 @@ class RequestSimpleLoginLoader extends ErrorCodeLoadTask<Boolean> {
 	private BizException generateReqSimpleLoginException(SimpleLoginDto aSimpleLogin) {
 		BizException aException = null;
 
-		// A missing or non-numeric code maps to NOT_HANDLED_SERVER_RESPONED.
-		int aResultCode;
-		try {
-			aResultCode = Integer.valueOf(aSimpleLogin.resultCode);
-		} catch (NumberFormatException e) {
-			return new BizException(UserManagerAuth.NOT_HANDLED_SERVER_RESPONED, aSimpleLogin.resultMessage);
-		}
+		// A missing or non-numeric code reads as -1 and falls to NOT_HANDLED_SERVER_RESPONED.
+		int aResultCode = UserManagerAuth.resultCodeOf(aSimpleLogin);
 		String aMessage = aSimpleLogin.resultMessage;
 
 		// None of these exceptions carry the dto, so listeners get only the message.

@@ -37,13 +37,8 @@ class SetRegisterSimpleLoginLoader extends ErrorCodeLoadTask<Boolean> {
 	private BizException generateSetRegSimpleLoginException(SimpleLoginDto aSimpleLogin) {
 		BizException aException = null;
 
-		// A missing or non-numeric code maps to NOT_HANDLED_SERVER_RESPONED.
-		int aResultCode;
-		try {
-			aResultCode = Integer.valueOf(aSimpleLogin.resultCode);
-		} catch (NumberFormatException e) {
-			return new BizException(UserManagerAuth.NOT_HANDLED_SERVER_RESPONED, aSimpleLogin.resultMessage);
-		}
+		// A missing or non-numeric code reads as -1 and falls to NOT_HANDLED_SERVER_RESPONED.
+		int aResultCode = UserManagerAuth.resultCodeOf(aSimpleLogin);
 		String aMessage = aSimpleLogin.resultMessage;
 
 		// Code 2 is mapped only when authCode is "1"; code 2 with any other authCode falls to

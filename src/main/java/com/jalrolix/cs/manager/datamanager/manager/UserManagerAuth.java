@@ -222,6 +222,18 @@ public class UserManagerAuth {
 	}
 
 	/**
+	 * The dto's result code as a number. A missing or non-numeric code gives -1, which no
+	 * loader's mapping names.
+	 */
+	static int resultCodeOf(SimpleLoginDto aSimpleLogin) {
+		try {
+			return Integer.valueOf(aSimpleLogin.resultCode);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	/**
 	 * Integer keys are the positional slots the SimpleLogin library fills in. A missing slot
 	 * leaves that field at its default, and slots 2, 4 and 5 are not read. Message text holding
 	 * literal backslash sequences becomes real line breaks. The "\\r\\n" pair is replaced first so
