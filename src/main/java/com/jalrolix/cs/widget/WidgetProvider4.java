@@ -470,9 +470,6 @@ public class WidgetProvider4 extends WidgetProvider {
     	// never stacks two repeating alarms.
     	isEventTime();
         
-        Intent intentService = new Intent(context, WidgetProvider4.class);	        
-        intentService.setAction("com.jalrolix.cs.WIDGET_UPDATE_TIME");	            
-       
         long currMillis = System.currentTimeMillis();
 		
 		Calendar nextAlarmCal = Calendar.getInstance(Locale.getDefault());                        		
@@ -492,7 +489,7 @@ public class WidgetProvider4 extends WidgetProvider {
 
 		// The same action, component and request code give back the same PendingIntent on each
 		// call, so FLAG_UPDATE_CURRENT replaces it rather than adding one.
-		alarmIntent = PendingIntent.getBroadcast(context, 10070, intentService, PendingIntent.FLAG_UPDATE_CURRENT);                   		
+		alarmIntent = makeAlarmIntent(context);
 			        	
 		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);					
 		// From API 19 on, repeating alarms are inexact, so ticks can drift. TIME_TICK from the
@@ -507,14 +504,9 @@ public class WidgetProvider4 extends WidgetProvider {
     	int[] appWidgetIds = appWidgetManager.getAppWidgetIds(widget);
  
     	for (int appWidgetId : appWidgetIds) {
-    		// Only theme views are pushed, as a partial update from API 11 on, so usage data and
-    		// click intents stay in place. It uses whatever timeOnly this instance holds.
-    		RemoteViews views = applyThemeColors(new RemoteViews(context.getPackageName(), R.layout.widget_type4));
-    		if (Build.VERSION.SDK_INT < 11) {
-    			appWidgetManager.updateAppWidget(appWidgetId, views);
-    		} else {
-    			appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
-    		}
+    		// Only theme views are pushed, as a partial update, so usage data and click intents
+    		// stay in place. It uses whatever timeOnly this instance holds.
+    		appWidgetManager.partiallyUpdateAppWidget(appWidgetId, applyThemeColors(new RemoteViews(context.getPackageName(), R.layout.widget_type4)));
     	} 
     }	
     
@@ -766,11 +758,16 @@ public class WidgetProvider4 extends WidgetProvider {
     	}    	
     }
     
+    // The minute alarm's broadcast, shared by registerAlarm and restoreAlarmIntent.
+    private static PendingIntent makeAlarmIntent(Context context) {
+        Intent intentService = new Intent(context, WidgetProvider4.class);
+        intentService.setAction("com.jalrolix.cs.WIDGET_UPDATE_TIME");
+        return PendingIntent.getBroadcast(context, 10070, intentService, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+    
     private void restoreAlarmIntent(Context context) {
 		if (alarmManager == null || alarmIntent == null) {
-			Intent intentService = new Intent(context, WidgetProvider4.class);
-			intentService.setAction("com.jalrolix.cs.WIDGET_UPDATE_TIME");
-			alarmIntent = PendingIntent.getBroadcast(context, 10070, intentService, PendingIntent.FLAG_UPDATE_CURRENT);
+			alarmIntent = makeAlarmIntent(context);
 			alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		}
 	}
