@@ -170,8 +170,7 @@ public class StringUtil {
 				// entire text is one allowed call.
 				if (!isTrustedJavascriptUrl(injectedHTML)
 						|| javascript.matcher(injectedHTML.substring(1)).find()) {
-					injectedHTML = Pattern.compile("javascript:", Pattern.CASE_INSENSITIVE).matcher(
-							injectedHTML).replaceAll("");
+					injectedHTML = javascript.matcher(injectedHTML).replaceAll("");
 				}
 			}
 			Pattern vbscript = Pattern.compile("vbscript:", Pattern.CASE_INSENSITIVE);
