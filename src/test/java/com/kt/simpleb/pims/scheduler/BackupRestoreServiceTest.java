@@ -111,6 +111,23 @@ public class BackupRestoreServiceTest {
 		assertFalse(BackupServer.files(SimplebTestSupport.CTN).values().stream().anyMatch(f -> "sms".equals(f[0])));
 	}
 
+	/**
+	 * The main page learns the last backup dates, then the user restores everything; returns the
+	 * SMS role request that the screen then makes.
+	 */
+	private Intent restoreAllUntilTheSmsRoleRequest() throws Exception {
+		AndroidBridge bridge = AndroidBridge.getInstance();
+		bridge.callNativeModule("main", "get_main_page", "");
+		assertTrue(SimplebTestSupport.waitFor(() -> !"-1".equals(Util.getRecentCallLogBackupDate(app)), 10000));
+		bridge.callNativeModule("restore", "restore_all", "Phone;vnd.sec.contact.phone");
+
+		ShadowActivity screen = shadowOf(activity);
+		assertTrue(SimplebTestSupport.waitFor(() -> screen.peekNextStartedActivityForResult() != null, 30000));
+		Intent change = screen.getNextStartedActivityForResult().intent;
+		assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, change.getAction());
+		return change;
+	}
+
 	@Test
 	public void restoreAllWritesTheBackupBackToTheDevice() throws Exception {
 		backUpDevice();
@@ -121,18 +138,9 @@ public class BackupRestoreServiceTest {
 		device.get("call_log").db().execSQL("DELETE FROM calls");
 		ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
 
-		AndroidBridge bridge = AndroidBridge.getInstance();
-		// the main page learns the last backup dates, then the user restores everything
-		bridge.callNativeModule("main", "get_main_page", "");
-		assertTrue(SimplebTestSupport.waitFor(() -> !"-1".equals(Util.getRecentCallLogBackupDate(app)), 10000));
-		bridge.callNativeModule("restore", "restore_all", "Phone;vnd.sec.contact.phone");
-
 		// after the messages the screen hands the SMS role back; the user's answer goes on with the calls
-		ShadowActivity screen = shadowOf(activity);
-		assertTrue(SimplebTestSupport.waitFor(() -> screen.peekNextStartedActivityForResult() != null, 30000));
-		Intent change = screen.getNextStartedActivityForResult().intent;
-		assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, change.getAction());
-		screen.receiveResult(change, Activity.RESULT_OK, null);
+		Intent change = restoreAllUntilTheSmsRoleRequest();
+		shadowOf(activity).receiveResult(change, Activity.RESULT_OK, null);
 
 		assertTrue(SimplebTestSupport.waitFor(() -> count(device.get("call_log"), "calls", "number='01011112222'") == 1, 30000));
 		assertEquals(1, count(device.get("com.android.contacts"), "data", "data1='홍길동'"));
@@ -141,6 +149,7 @@ public class BackupRestoreServiceTest {
 		// the restore page deletes the contact backup on the server
 		String contactFile = BackupServer.files(SimplebTestSupport.CTN).entrySet().stream()
 				.filter(f -> "addr".equals(f.getValue()[0])).findFirst().get().getKey();
+		AndroidBridge bridge = AndroidBridge.getInstance();
 		bridge.callNativeModule("restore", "set_file_info", contactFile + ";24576");
 		bridge.callNativeModule("restore", "remove_backupfile", "");
 		assertTrue(SimplebTestSupport.waitFor(() -> "-1".equals(Util.getRecentContactBackupDate(app)), 10000));
@@ -152,16 +161,8 @@ public class BackupRestoreServiceTest {
 		backUpDevice();
 		ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
 
-		AndroidBridge bridge = AndroidBridge.getInstance();
-		bridge.callNativeModule("main", "get_main_page", "");
-		assertTrue(SimplebTestSupport.waitFor(() -> !"-1".equals(Util.getRecentCallLogBackupDate(app)), 10000));
-		bridge.callNativeModule("restore", "restore_all", "Phone;vnd.sec.contact.phone");
-
 		// after the contacts the screen asks the user to make the app the SMS app
-		ShadowActivity screen = shadowOf(activity);
-		assertTrue(SimplebTestSupport.waitFor(() -> screen.peekNextStartedActivityForResult() != null, 30000));
-		Intent change = screen.getNextStartedActivityForResult().intent;
-		assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, change.getAction());
+		Intent change = restoreAllUntilTheSmsRoleRequest();
 		assertEquals(app.getPackageName(), change.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
 	}
 
