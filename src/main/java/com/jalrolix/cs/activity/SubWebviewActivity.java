@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Message;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.ValueCallback;
@@ -424,8 +425,8 @@ public class SubWebviewActivity extends BaseActivity2 {
 
 											File downLoadedFile = new File(KTCSApplication.downloadedApkPath);
 											Intent intent2 = new Intent(Intent.ACTION_VIEW);
-											intent2.setDataAndType(Uri.fromFile(downLoadedFile), "application/vnd.android.package-archive");
-											intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+											intent2.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", downLoadedFile), "application/vnd.android.package-archive");
+											intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 											this.getApplicationContext().startActivity(intent2);
 										}

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,7 +167,8 @@ public abstract class BaseWebFragment extends Fragment implements JsObserver {
                                     FileUtil.downloadApk(this.getMainActivity(), customUrl);
                                     File apkFile = new File(KTCSApplication.downloadedApkPath);
                                     Intent installIntent = new Intent("android.intent.action.VIEW");
-                                    installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+                                    installIntent.setDataAndType(FileProvider.getUriForFile(this.getMainActivity(), this.getMainActivity().getPackageName() + ".fileprovider", apkFile), "application/vnd.android.package-archive");
+                                    installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     this.getMainActivity().startActivity(installIntent);
                                 }
                             } catch (Exception ex) {

@@ -178,6 +178,21 @@ public class WebPagesTest {
 	}
 
 	@Test
+	public void remoteSupportNotInstalledHandsTheDownloadedApkToTheInstaller() throws Exception {
+		SubWebviewActivity sub = open();
+		File apk = new File(app.getCacheDir(), "ollehRemote.apk");
+		try (FileOutputStream out = new FileOutputStream(apk)) {
+			out.write("PK".getBytes());
+		}
+		((JsInterface) web(sub, R.id.sub_webview).getJavascriptInterface("App")).settingAlert(Uri.fromFile(apk).toString());
+
+		Intent install = nextStarted();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertEquals("content://com.jalrolix.cs.fileprovider/apk/ollehRemote.apk", install.getDataString());
+	}
+
+	@Test
 	public void pageAlertsAndConfirmsAreAppPopupsThatAnswerThePage() throws Exception {
 		SubWebviewActivity sub = open();
 		WebView view = (WebView) sub.findViewById(R.id.sub_webview);
