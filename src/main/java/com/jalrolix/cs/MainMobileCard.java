@@ -245,13 +245,13 @@ public class MainMobileCard extends Activity implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// The order matters: results are applied to the views, the progress dialog closes,
-			// ErrDialog opens if an error tag was set, and setWaitOff runs last and resets the
-			// buttons based on sPoint.
+			// The order matters: setWaitOff resets the buttons based on sPoint, then the results
+			// are applied to the views, the progress dialog closes, and ErrDialog opens if an
+			// error tag was set.
+			setWaitOff();
 			resultProc();
 			dialog.dismiss();
 			errProc();
-			setWaitOff();
 			super.onPostExecute(result);
 		}
 	}
