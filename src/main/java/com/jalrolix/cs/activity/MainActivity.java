@@ -913,8 +913,8 @@ public class MainActivity extends LockAwareActivity {
 			}
 		}
 
-        lookupPopup = new BarcodePopup(this, popupType, cmsError, upperMessage, amount, bitmap, barcodeData, new MainUrlDialogAction(this, bodyMessage, termsMessage, cmsCode));
 		if (!isFinishing() && !lookupPopupShowing) {
+			lookupPopup = new BarcodePopup(this, popupType, cmsError, upperMessage, amount, bitmap, barcodeData, new MainUrlDialogAction(this, bodyMessage, termsMessage, cmsCode));
 			lookupPopup.show();
 			lookupPopupShowing = true;
 		}

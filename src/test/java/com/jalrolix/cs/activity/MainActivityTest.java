@@ -390,6 +390,19 @@ public class MainActivityTest {
 		assertFalse(popup.findViewById(R.id.view_barcode_popup_btn_mobile_card_apply).isShown());
 	}
 
+	@Test
+	public void aSecondMembershipCallLeavesTheShownPopupClosable() {
+		MainActivity main = startMain(new IntroDto(), null);
+		bridge(main).openMobileCard("1234567890123456", "VIP", "12500", "", "", "", "1", "");
+		Dialog popup = ShadowDialog.getLatestDialog();
+
+		bridge(main).openMobileCard("1234567890123456", "VIP", "12500", "", "", "", "1", "");
+		bridge(main).exitSimpleLookup();
+
+		assertFalse(popup.isShowing());
+		assertFalse(main.lookupPopupShowing);
+	}
+
 	// job 7: the notice popup from Intro's data
 
 	@Test
