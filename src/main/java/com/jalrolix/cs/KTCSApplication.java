@@ -179,6 +179,16 @@ public class KTCSApplication extends Application implements AuthSession, DataCon
 			webLoginListeners.remove(l);
 	}
 
+	public void removePushCountListener(PushCountListener l) {
+		if (pushCountListeners.contains(l))
+			pushCountListeners.remove(l);
+	}
+
+	public void removeSimpleAuthListener(SimpleAuthListener l) {
+		if (simpleAuthListeners.contains(l))
+			simpleAuthListeners.remove(l);
+	}
+
 	public void initGcm() {
 		GCMRegistrar.a(this);
 		GCMRegistrar.b(this);

@@ -1069,6 +1069,9 @@ public class MainActivity extends LockAwareActivity {
 		KTCSApplication.sessionReady = false;
 
 		unregisterBroadcast();
+		getCsApplication().removePushCountListener(statsListener);
+		getCsApplication().removeWebLoginListener(webCallback);
+		getCsApplication().removeSimpleAuthListener(sessionListener);
 
 		// release SAM 통계
 		try {

@@ -494,4 +494,16 @@ public class MainActivityTest {
 		assertEquals("javascript:setNotiInfo('3')", web(tabWebView(main, 0, R.id.menu_webview)).getLastLoadedUrl());
 		assertEquals("javascript:setNotiInfo('3')", web(tabWebView(main, 2, R.id.mypage_webview)).getLastLoadedUrl());
 	}
+
+	@Test
+	public void aClosedMainScreenNoLongerGetsThePushCount() {
+		MainActivity main = startMain(new IntroDto(), null);
+		WebView menu = tabWebView(main, 0, R.id.menu_webview);
+		started.remove(started.size() - 1).pause().stop().destroy();
+
+		((KTCSApplication) app).setPushCount(3);
+		ShadowLooper.idleMainLooper();
+
+		assertFalse("javascript:setNotiInfo('3')".equals(web(menu).getLastLoadedUrl()));
+	}
 }
