@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.kt.simpleb.SimplebTestSupport;
+import com.kt.simpleb.pims.object.settings.Aeskey;
 import com.kt.simpleb.utils.BaseResourceUtil;
 import com.kt.simpleb.utils.CommonPreference;
 import com.kt.simpleb.utils.Constants;
@@ -136,6 +137,13 @@ public class WebViewActivityTest {
 		bridge.callNativeModule("settings", "set_account_option", "true");
 		bridge.callNativeModule("settings", "get_settings", "");
 		answer("javascript:callJS(\"settings\", \"get_settings\", \"1\", \"0\", \"0\")");
+	}
+
+	@Test
+	public void aesKeyIsReadFromItsJson() {
+		Object key = new Aeskey().fromJson("{\"staging\":\"s\",\"release\":\"r\"}");
+		assertTrue(key instanceof Aeskey);
+		assertEquals("r", ((Aeskey) key).release);
 	}
 
 	@Test

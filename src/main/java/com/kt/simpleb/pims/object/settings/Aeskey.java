@@ -16,9 +16,9 @@ public class Aeskey
     /**
      * Null or empty input, or any parse exception, returns null; the exception is only logged.
      */
-    public Settings fromJson(String json)
+    public Aeskey fromJson(String json)
     {
-        Settings data = null;
+        Aeskey data = null;
 
         try
         {
