@@ -312,15 +312,20 @@ public final class BackupServer {
 					return;
 				}
 			} else if (api.startsWith("inquire/regist/")) {
-				// multipart parts: question.<name> = the text, or the file name of a file part
+				// multipart parts: question.<name> = the text, or the file name of a file part, whose
+				// bytes are kept as fileBytes("question.<name>")
 				String type = String.valueOf(ex.headers.get("Content-Type"));
 				String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
-				for (String part : new String(body, StandardCharsets.UTF_8).split(Pattern.quote(boundary))) {
+				for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
 					int head = part.indexOf("\r\n\r\n");
 					Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
 					if (head > 0 && name.find() && name.start() < head) {
-						state(ctn).put("question." + name.group(1), name.group(3) != null ? name.group(3)
-								: part.substring(head + 4).replaceFirst("\r\n$", ""));
+						byte[] content = part.substring(head + 4).replaceFirst("\r\n$", "").getBytes(StandardCharsets.ISO_8859_1);
+						if (name.group(3) != null) {
+							fileData.put("question." + name.group(1), content);
+						}
+						state(ctn).put("question." + name.group(1), new String((name.group(3) != null ? name.group(3)
+								.getBytes(StandardCharsets.ISO_8859_1) : content), StandardCharsets.UTF_8));
 					}
 				}
 			} else {

@@ -338,7 +338,8 @@ public class HttpUploadConnection extends AbstractHttpConnection {
 	}
 
 	/**
-	 * Writes one multipart part: the header, the full byte array, and a trailing CRLF.
+	 * Writes one multipart part: the header and the full byte array. The next delimiter gets its
+	 * CRLF from the following header or from finishUpload.
 	 */
 	public void uploadBinaryStream(UploadContentInfo uploadInfo)
 			throws NetException {
@@ -346,8 +347,6 @@ public class HttpUploadConnection extends AbstractHttpConnection {
 			writeMultiPartHeader(uploadInfo);
 
 			bufferedOutputStream.write(uploadInfo.getBinaryStream());
-
-			bufferedOutputStream.write(LINEEND.getBytes());
 
 			bufferedOutputStream.flush();
 		} catch (IOException e) {
@@ -367,7 +366,7 @@ public class HttpUploadConnection extends AbstractHttpConnection {
 	}
 
 	/**
-	 * Unlike uploadBinaryStream, no CRLF follows the body. The next delimiter gets its CRLF from
+	 * As in uploadBinaryStream, no CRLF follows the body. The next delimiter gets its CRLF from
 	 * the following header or from finishUpload.
 	 */
 	public void uploadBodyData(UploadContentInfo uploadInfo)

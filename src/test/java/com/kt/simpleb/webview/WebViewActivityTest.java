@@ -41,6 +41,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -116,6 +117,18 @@ public class WebViewActivityTest {
 		assertEquals("restore stops", kept.get("question.contents"));
 		// the library's log file goes along as a file part
 		assertEquals("simpleLog.txt", kept.get("question.file"));
+	}
+
+	@Test
+	public void theAttachedLogArrivesAsItIsOnTheDevice() throws Exception {
+		openWithToken();
+		ErrorManager.writeLog("log line for the question");
+		AndroidBridge.getInstance().callNativeModule("info", "send_question", "me@example.com;backup;restore stops;true");
+		answer("javascript:callJS(\"info\", \"send_question\", \"true\")");
+		// the log grows after it is sent: the part holds how it began
+		byte[] sent = BackupServer.fileBytes("question.file");
+		File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "simpleLog.txt");
+		assertArrayEquals(Arrays.copyOf(Files.readAllBytes(log.toPath()), sent.length), sent);
 	}
 
 	@Test
