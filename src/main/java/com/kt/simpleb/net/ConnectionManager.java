@@ -1011,7 +1011,7 @@ public class ConnectionManager extends Thread {
 				
 				// This blocks until the server answers. cancelRequest, clearRequest and
 				// cleanupSession abort it through stopRequest.
-				result = mainConnection.doRequest(currentRequest.methodType, 
+				result = currentRequest.isCanceled ? null : mainConnection.doRequest(currentRequest.methodType, 
 												  currentRequest.url, 
 												  currentRequest.headerRequestProperties,
 												  currentRequest.filename,

@@ -44,7 +44,11 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import simpleb.BackupServer;
@@ -215,6 +219,39 @@ public class BackupRestoreServiceTest {
 			}, "upload", null, parts, new ClientManager.ClientData(0, new ResponseDefault(), null), null);
 			assertTrue(SimplebTestSupport.waitFor(() -> end.get() != null, 10000));
 			assertTrue(end.get() instanceof NetException);
+		} finally {
+			cm.stopRunning();
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void aQueuedRequestThatIsCancelledIsNotSent() throws Exception {
+		List<String> asked = new CopyOnWriteArrayList<>();
+		CountDownLatch busy = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			asked.add(ex.getRequestURI().getPath());
+			try {
+				busy.await();
+			} catch (InterruptedException e) {
+			}
+			ex.sendResponseHeaders(200, 0);
+			ex.close();
+		});
+		server.start();
+		ConnectionManager cm = new ConnectionManager();
+		try {
+			cm.setContext(RuntimeEnvironment.getApplication());
+			cm.setAddress("127.0.0.1", server.getAddress().getPort());
+			cm.placeRequest(this, 0, MethodType.GET, "first", null, null, null, null, null, null);
+			assertTrue(SimplebTestSupport.waitFor(() -> asked.contains("/first"), 10000));
+			// queued behind the first and cancelled while it waits (callback mode, the default)
+			cm.cancelRequest(cm.placeRequest(this, 0, MethodType.GET, "second", null, null, null, null, null, null));
+			cm.placeRequest(this, 0, MethodType.GET, "third", null, null, null, null, null, null);
+			busy.countDown();
+			assertTrue(SimplebTestSupport.waitFor(() -> asked.contains("/third"), 10000));
+			assertEquals(Arrays.asList("/first", "/third"), asked);
 		} finally {
 			cm.stopRunning();
 			server.stop(0);
