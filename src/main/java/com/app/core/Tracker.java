@@ -21,6 +21,7 @@ public class Tracker
     private static final char[] codeErrorKey = {};
     private static Context appContext;
     private static int counterLimit = 9999;
+    boolean inactive = false;
   
     private Tracker(){
     }
@@ -107,7 +108,7 @@ public class Tracker
 
     private void sendRequest(int requestType, String screenName, String keyword, Handler newHandler, boolean isUrlType)
     {
-        if(!disabled){
+        if(!disabled && !inactive){
             (new ServerRequestTask(this, requestType, screenName, keyword, newHandler)).execute(isUrlType);
         }
     }
@@ -142,7 +143,7 @@ public class Tracker
 
     private void flushQueue()
     {
-        if(!disabled){
+        if(!disabled && !inactive){
             (new ServerRequestTask(this)).execute(false);
         }
     }
@@ -150,7 +151,7 @@ public class Tracker
     private static Tracker createDisabled()
     {
         Tracker scout = new Tracker();
-        scout.disable();
+        scout.inactive = true;
         return scout;
     }
 

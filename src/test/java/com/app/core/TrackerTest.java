@@ -1,5 +1,6 @@
 package com.app.core;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,12 +17,20 @@ public class TrackerTest {
 		// The arguments MainActivity passes: an access key longer than 10 characters is refused.
 		Tracker tracker = Tracker.initialize(RuntimeEnvironment.getApplication(),
 				"YOUR_SAM_ACCESS_KEY", "1.0", "1", "YOUR_SAM_SID", false);
-		assertTrue(Tracker.disabled);
+		assertTrue(tracker.inactive);
 
 		tracker.trackActivity();
 		tracker.trackEvent("S01");
 		tracker.trackMessage("error");
 		// The activity event is queued, and no request takes it off the queue.
 		assertNotNull(SessionIds.getPreferredId());
+	}
+
+	@Test
+	public void aRefusedInitializationLeavesTheValidTrackerOn() {
+		Tracker valid = Tracker.initialize(RuntimeEnvironment.getApplication(), "APP01", "1.0", "1", "1", false);
+		Tracker.initialize(RuntimeEnvironment.getApplication(), "YOUR_SAM_ACCESS_KEY", "1.0", "1", "YOUR_SAM_SID", false);
+		assertFalse(valid.inactive);
+		assertFalse(Tracker.disabled);
 	}
 }
