@@ -1325,7 +1325,9 @@ public class ProgressListenerManager implements PimsStatusListener {
 
 			// Reached for every failing code, in both auto and manual modes.
 			BackupRestoreService.getInstance().stopRunning();
-			webViewListener.sendAndroidBridgeHandlerMsg(true);
+			if (webViewListener != null) {
+				webViewListener.sendAndroidBridgeHandlerMsg(true);
+			}
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.kt.simpleb.SimplebTestSupport;
+import com.kt.simpleb.pims.statuslistener.ProgressListenerManager;
 import com.kt.simpleb.utils.CommonPreference;
 
 import org.junit.After;
@@ -111,5 +112,20 @@ public class AutoBackupTest {
 		app.sendBroadcast(registered, "com.kt.simpleb.permission.GCM_REGISTER");
 		assertTrue(SimplebTestSupport.waitFor(() -> "reg-1".equals(BackupServer.state(SimplebTestSupport.CTN).get("pushId")), 10000));
 		assertEquals(1, CommonPreference.getPreferenceInt(app, "already_regist_push"));
+	}
+
+	@Test
+	public void aFailedStepOfAnAutoBackupWithoutTheBackupScreenStopsTheService() throws Exception {
+		app = SimplebTestSupport.device();
+		// the alarm's process has the service but never opened the backup screen
+		ProgressListenerManager.getInstance().setWebViewListener(null);
+		app.startService(new Intent("android.action.scheduler.backuprestoreservice").setPackage(app.getPackageName()).putExtra("init", "true"));
+		SimplebTestSupport.runStartedServices(app);
+		ProgressListenerManager.getInstance().setState(BackupRestoreService.MODE_AUTO_BACKUP, 4);
+		BackupRestoreService.getInstance().startRunning(BackupRestoreService.MODE_AUTO_BACKUP);
+
+		// the call log agent reports that the call log could not be read
+		ProgressListenerManager.getInstance().onComplete(4, 10, 0, 1, "RS602", -1);
+		assertEquals(0, BackupRestoreService.getInstance().getRunning());
 	}
 }
