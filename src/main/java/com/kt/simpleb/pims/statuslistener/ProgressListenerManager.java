@@ -2054,7 +2054,7 @@ public class ProgressListenerManager implements PimsStatusListener {
 					return;
 				}
 			} catch (JSONException e) {
-				return;
+				handleCreateFileMetaError(context, retryFileType, file, "-1", "backup", false);
 			}		
 		}
 
