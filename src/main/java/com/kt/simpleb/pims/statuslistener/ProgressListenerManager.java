@@ -59,8 +59,8 @@ public class ProgressListenerManager implements PimsStatusListener {
 	static int retryUploadCount = 0;
 	
 	/**
-	 * Retry state written by createFileMeta and AuthCallback and read by retryUpload and the
-	 * chain callbacks.
+	 * Retry state written by createFileMeta and AuthCallback (the file type also by
+	 * fetchSeparationDate) and read by retryUpload and the chain callbacks.
 	 */
 	private File retryFile;
 	private String retryFileType;
@@ -218,6 +218,8 @@ public class ProgressListenerManager implements PimsStatusListener {
 	 * backup delay, create file meta and upload. Each callback starts the next step.
 	 */
 	private void fetchSeparationDate(Context context, File file, int type) {
+		retryFileType = type == 2 ? "addr" : type == 4 ? "calllog" : "sms";
+
 		ClientManager clientManager = new ClientManager();
 		clientManager.init(context);
 		clientManager.setAddress(Constants.OPROGRAM_SERVER, Constants.OPROGRAM_PORT);

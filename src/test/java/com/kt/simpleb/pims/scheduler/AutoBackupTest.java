@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import com.kt.simpleb.SimplebTestSupport;
 import com.kt.simpleb.pims.statuslistener.ProgressListenerManager;
 import com.kt.simpleb.utils.CommonPreference;
+import com.kt.simpleb.webview.AndroidBridge;
 
 import org.junit.After;
 import org.junit.Test;
@@ -127,5 +128,29 @@ public class AutoBackupTest {
 		// the call log agent reports that the call log could not be read
 		ProgressListenerManager.getInstance().onComplete(4, 10, 0, 1, "RS602", -1);
 		assertEquals(0, BackupRestoreService.getInstance().getRunning());
+	}
+
+	@Test
+	public void aFailedSeparationDateIsRetriedWithTheFilesOwnType() throws Exception {
+		app = SimplebTestSupport.device();
+		SimplebTestSupport.fillDevice(app);
+		SimplebTestSupport.openBackupScreen(app);
+		// a backup of all three kinds, the call log last
+		AndroidBridge bridge = AndroidBridge.getInstance();
+		bridge.callNativeModule("backup", "backup_now", "");
+		assertTrue(SimplebTestSupport.waitFor(() -> SimplebTestSupport.uploadedFiles() == 3
+				&& BackupRestoreService.getInstance().getRunning() == 0, 30000));
+
+		// the next auto backup takes the contacts only, and their separation date fails
+		bridge.callNativeModule("backup", "set_message_backup", "false");
+		bridge.callNativeModule("backup", "set_calllog_backup", "false");
+		BackupServer.failNext("separation/date/", 1);
+		fire(alarm(i -> "android.action.scheduler.backupalarm".equals(i.getAction())));
+		fire(alarm(i -> i.getIntExtra("mode", 0) == 12 && !i.hasExtra("retryStep")));
+
+		// the retry sends the contact file as a contact file
+		fire(alarm(i -> i.getIntExtra("retryStep", 0) == 1));
+		assertTrue(SimplebTestSupport.waitFor(() -> SimplebTestSupport.uploadedFiles() == 4, 30000));
+		assertEquals(2, BackupServer.files(SimplebTestSupport.CTN).values().stream().filter(f -> "addr".equals(f[0])).count());
 	}
 }
