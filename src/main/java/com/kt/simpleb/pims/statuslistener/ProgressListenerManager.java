@@ -723,9 +723,9 @@ public class ProgressListenerManager implements PimsStatusListener {
 			case 10:
 			{
 				// The non-zero codes are handled here only while no message count has been
-				// recorded. The break below leaves the mode 10 case, so no file is renamed or
-				// uploaded for them.
-				if (!code.equalsIgnoreCase("0") && messageBackupCount == 0) {
+				// recorded, except the call log's RS601, which may come after the messages. The
+				// break below leaves the mode 10 case, so no file is renamed or uploaded for them.
+				if (!code.equalsIgnoreCase("0") && (messageBackupCount == 0 || type == 4)) {
 					if (code.equalsIgnoreCase("RS100")) {
 						contactBackupCount = 0;
 
@@ -847,6 +847,10 @@ public class ProgressListenerManager implements PimsStatusListener {
 							}
 							BackupRestoreService.getInstance().stopRunning();
 						}			
+
+						if (backupMode != 12) {
+							BackupRestoreService.getInstance().stopRunning();
+						}
 					}
 					break;
 				}

@@ -115,6 +115,18 @@ public class BackupRestoreServiceTest {
 		assertFalse(BackupServer.files(SimplebTestSupport.CTN).values().stream().anyMatch(f -> "sms".equals(f[0])));
 	}
 
+	@Test
+	public void aBackupWithAnEmptyCallLogEndsAfterTheOtherKinds() throws Exception {
+		app = SimplebTestSupport.device();
+		device = SimplebTestSupport.fillDevice(app);
+		device.get("call_log").db().execSQL("DELETE FROM calls");
+		SimplebTestSupport.openBackupScreen(app);
+		AndroidBridge.getInstance().callNativeModule("backup", "backup_now", "");
+
+		assertTrue(SimplebTestSupport.waitFor(() -> SimplebTestSupport.uploadedFiles() == 2
+				&& BackupRestoreService.getInstance().getRunning() == 0, 30000));
+	}
+
 	/**
 	 * The main page learns the last backup dates, then the user restores everything; returns the
 	 * SMS role request that the screen then makes.
