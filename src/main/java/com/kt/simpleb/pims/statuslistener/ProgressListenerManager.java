@@ -537,9 +537,9 @@ public class ProgressListenerManager implements PimsStatusListener {
 	}
 
 	/**
-	 * All four device identifiers must be non-null to authenticate. Otherwise an RS400
-	 * notification is shown when "auto_backup_noti" is "1", which is also the default when the
-	 * preference is unset.
+	 * All four device identifiers must be non-null to authenticate. Otherwise the run ends as a
+	 * final authentication failure does, and an RS400 notification is shown when
+	 * "auto_backup_noti" is "1", which is also the default when the preference is unset.
 	 */
 	final void authenticateDevice(Context context, File file, int type) {
 		ClientManager clientManager = new ClientManager();
@@ -565,6 +565,9 @@ public class ProgressListenerManager implements PimsStatusListener {
 			RequestContent requestContent = new RequestContent(context, clientManager);
 			requestContent.authenticate("auth", strCTN, params, new AuthCallback(context, file, type));
 		} else {
+			BackupRestoreService.getInstance().stopRunning();
+			FileUtil.clearDatabaseDir();
+
 			String autobackupNotiState = CommonPreference.getPreferenceString(context, "auto_backup_noti", "1");
 			if (autobackupNotiState.equalsIgnoreCase("1")) {
 				int contentId = BaseResourceUtil.getResourceId(context, "noti_text_auto_backup_failed_due_to_device_info", "string");
@@ -578,6 +581,7 @@ public class ProgressListenerManager implements PimsStatusListener {
 
 				showAutoBackupNotification(context, pIntent, -1, contentId);
 			}
+			setNextAutoBackupDate(context);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 
 import com.kt.simpleb.SimplebTestSupport;
 import com.kt.simpleb.pims.statuslistener.ProgressListenerManager;
@@ -128,6 +129,23 @@ public class AutoBackupTest {
 		// the call log agent reports that the call log could not be read
 		ProgressListenerManager.getInstance().onComplete(4, 10, 0, 1, "RS602", -1);
 		assertEquals(0, BackupRestoreService.getInstance().getRunning());
+	}
+
+	@Test
+	public void anAutoBackupWithoutTheSimSerialEndsAtTheAuthentication() throws Exception {
+		app = SimplebTestSupport.device();
+		SimplebTestSupport.fillDevice(app);
+		SimplebTestSupport.openBackupScreen(app);
+		AndroidBridge bridge = AndroidBridge.getInstance();
+		bridge.callNativeModule("backup", "set_message_backup", "false");
+		bridge.callNativeModule("backup", "set_calllog_backup", "false");
+
+		// the SIM was taken out before the contacts' auto backup
+		shadowOf(app.getSystemService(TelephonyManager.class)).setSimSerialNumber(null);
+		fire(alarm(i -> "android.action.scheduler.backupalarm".equals(i.getAction())));
+		fire(alarm(i -> i.getIntExtra("mode", 0) == 12 && !i.hasExtra("retryStep")));
+		assertTrue(SimplebTestSupport.waitFor(() -> BackupRestoreService.getInstance().getRunning() == 0, 30000));
+		assertEquals(0, SimplebTestSupport.uploadedFiles());
 	}
 
 	@Test
