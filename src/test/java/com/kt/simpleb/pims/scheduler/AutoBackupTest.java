@@ -58,6 +58,14 @@ public class AutoBackupTest {
 		SimplebTestSupport.runStartedServices(app);
 	}
 
+	private void runContactsAutoBackup() throws InterruptedException {
+		AndroidBridge bridge = AndroidBridge.getInstance();
+		bridge.callNativeModule("backup", "set_message_backup", "false");
+		bridge.callNativeModule("backup", "set_calllog_backup", "false");
+		fire(alarm(i -> "android.action.scheduler.backupalarm".equals(i.getAction())));
+		fire(alarm(i -> i.getIntExtra("mode", 0) == 12 && !i.hasExtra("retryStep")));
+	}
+
 	@Test
 	public void alarmRunsTheAutoBackupWhichRetriesAfterAServerError() throws Exception {
 		app = SimplebTestSupport.device();
@@ -136,14 +144,9 @@ public class AutoBackupTest {
 		app = SimplebTestSupport.device();
 		SimplebTestSupport.fillDevice(app);
 		SimplebTestSupport.openBackupScreen(app);
-		AndroidBridge bridge = AndroidBridge.getInstance();
-		bridge.callNativeModule("backup", "set_message_backup", "false");
-		bridge.callNativeModule("backup", "set_calllog_backup", "false");
-
 		// the SIM was taken out before the contacts' auto backup
 		shadowOf(app.getSystemService(TelephonyManager.class)).setSimSerialNumber(null);
-		fire(alarm(i -> "android.action.scheduler.backupalarm".equals(i.getAction())));
-		fire(alarm(i -> i.getIntExtra("mode", 0) == 12 && !i.hasExtra("retryStep")));
+		runContactsAutoBackup();
 		assertTrue(SimplebTestSupport.waitFor(() -> BackupRestoreService.getInstance().getRunning() == 0, 30000));
 		assertEquals(0, SimplebTestSupport.uploadedFiles());
 	}
@@ -160,11 +163,8 @@ public class AutoBackupTest {
 				&& BackupRestoreService.getInstance().getRunning() == 0, 30000));
 
 		// the next auto backup takes the contacts only, and their separation date fails
-		bridge.callNativeModule("backup", "set_message_backup", "false");
-		bridge.callNativeModule("backup", "set_calllog_backup", "false");
 		BackupServer.failNext("separation/date/", 1);
-		fire(alarm(i -> "android.action.scheduler.backupalarm".equals(i.getAction())));
-		fire(alarm(i -> i.getIntExtra("mode", 0) == 12 && !i.hasExtra("retryStep")));
+		runContactsAutoBackup();
 
 		// the retry sends the contact file as a contact file
 		fire(alarm(i -> i.getIntExtra("retryStep", 0) == 1));
