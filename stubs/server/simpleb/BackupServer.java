@@ -323,9 +323,9 @@ public final class BackupServer {
 						byte[] content = part.substring(head + 4).replaceFirst("\r\n$", "").getBytes(StandardCharsets.ISO_8859_1);
 						if (name.group(3) != null) {
 							fileData.put("question." + name.group(1), content);
+							content = name.group(3).getBytes(StandardCharsets.ISO_8859_1);
 						}
-						state(ctn).put("question." + name.group(1), new String((name.group(3) != null ? name.group(3)
-								.getBytes(StandardCharsets.ISO_8859_1) : content), StandardCharsets.UTF_8));
+						state(ctn).put("question." + name.group(1), new String(content, StandardCharsets.UTF_8));
 					}
 				}
 			} else {
